@@ -1,0 +1,45 @@
+package com.beltavia.etax.desktop.editor;
+
+import com.beltavia.taxcloud.declaration.DeclarationEntry;
+import com.beltavia.taxcloud.declaration.DeclarationExtra;
+import com.beltavia.taxcloud.declaration.DeclarationMark;
+import com.beltavia.taxcloud.declaration.DeclarationNote;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class ContentBundle {
+	
+	private static final Logger LOG = LoggerFactory.getLogger(ContentBundle.class.getName());
+	
+	private List<DeclarationEntry> entries;
+	private List<DeclarationNote> notes;
+	private List<DeclarationMark> marks;
+	private List<DeclarationExtra> extras;
+	
+	public ContentBundle() {
+		entries = new ArrayList<>();
+		notes = new ArrayList<>();
+		marks = new ArrayList<>();
+		extras = new ArrayList<>();
+	}
+	
+	public List<DeclarationEntry> getEntries() {
+		return entries;
+	}
+	
+	public List<DeclarationNote> getNotes() {
+		return notes;
+	}
+	
+	public List<DeclarationMark> getMarks() {
+		return marks;
+	}
+	
+	public List<DeclarationExtra> getExtras() {
+		return extras;
+	}
+}

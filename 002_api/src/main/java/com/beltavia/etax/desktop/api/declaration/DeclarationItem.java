@@ -1,0 +1,7 @@
+package com.beltavia.etax.desktop.api.declaration;
+
+/**
+ * Маркер за елемент от декларация.
+ */
+public interface DeclarationItem {
+}

@@ -1,0 +1,5 @@
+package com.beltavia.etax.desktop.api.document;
+
+public interface DatedEntity extends DatedItem {
+
+}

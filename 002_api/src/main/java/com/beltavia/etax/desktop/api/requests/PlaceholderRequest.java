@@ -1,0 +1,10 @@
+package com.beltavia.etax.desktop.api.requests;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class PlaceholderRequest implements Request {
+	
+	private static final Logger log = LoggerFactory.getLogger(PlaceholderRequest.class.getName());
+
+}

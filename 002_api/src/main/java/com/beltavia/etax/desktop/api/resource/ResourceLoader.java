@@ -1,0 +1,7 @@
+package com.beltavia.etax.desktop.api.resource;
+
+import java.io.InputStream;
+
+public interface ResourceLoader {
+	InputStream openResource(String path);
+}

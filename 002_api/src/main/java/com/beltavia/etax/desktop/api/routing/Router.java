@@ -1,0 +1,9 @@
+package com.beltavia.etax.desktop.api.routing;
+
+public interface Router {
+
+	RouteResponse route(RouteRequest request);
+
+	String getCurrentRoutePath();
+
+}

@@ -1,0 +1,24 @@
+package com.beltavia.etax.desktop.api.view.model;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class CheckableItem extends LabeledValue {
+
+	private static final Logger logger = LoggerFactory.getLogger(CheckableItem.class.getName());
+	
+	private boolean checked;
+
+	public CheckableItem(Object value, String label) {
+		super(value, label);
+	}
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
+
+}

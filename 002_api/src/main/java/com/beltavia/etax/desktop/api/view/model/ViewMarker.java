@@ -1,0 +1,5 @@
+package com.beltavia.etax.desktop.api.view.model;
+
+public interface ViewMarker {
+
+}

@@ -1,0 +1,24 @@
+package com.beltavia.etax.desktop.app.casemanagement;
+
+import com.beltavia.etax.desktop.api.event.CaseListener;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Container um einen Filter zu transportieren.
+ */
+class FilterHolder implements CaseListener {
+  private static final Logger log = LoggerFactory.getLogger(FilterHolder.class.getName());
+
+  private FilterCriterion filter;
+
+  public FilterHolder(FilterCriterion filter) {
+    this.filter = filter;
+  }
+
+  public FilterCriterion getFilter() {
+    return filter;
+  }
+
+}

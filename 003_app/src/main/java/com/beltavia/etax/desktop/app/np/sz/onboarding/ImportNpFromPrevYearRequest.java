@@ -1,0 +1,27 @@
+package com.beltavia.etax.desktop.app.np.sz.onboarding;
+
+import com.beltavia.etax.desktop.api.request.Request;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class ImportNpFromPrevYearRequest implements Request {
+
+    private static final Logger logger = LoggerFactory.getLogger(ImportNpFromPrevYearRequest.class);
+
+    private String filePath;
+
+    public ImportNpFromPrevYearRequest(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    @Override
+    public String toString() {
+        return "ImportNpFromPrevYearRequest [filePath=" + filePath + "]";
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.beltavia.etax.desktop.components.icon.base;
+
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Paint;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public abstract class ColorIcon extends BaseComponentIcon {
+
+	@SuppressWarnings("unused")
+	private static final Logger LOGGER = LoggerFactory.getLogger(ColorIcon.class);
+	private Paint paint;
+
+	@Override
+	public Paint getPaint() {
+		return paint;
+	}
+
+	public void setPaint(final Paint paint) {
+		this.paint = paint;
+	}
+
+	protected final Paint getBasePaint() {
+		return paint;
+	}
+
+	@Override
+	public void paintIcon(final Component c, final Graphics g, final int x, final int y) {
+		paintIconContent(c, g, x, y);
+	}
+
+}

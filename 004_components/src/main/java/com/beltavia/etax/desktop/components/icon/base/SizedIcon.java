@@ -1,0 +1,5 @@
+package com.beltavia.etax.desktop.components.icon.base;
+
+public interface SizedIcon {
+
+}

@@ -1,0 +1,159 @@
+package com.beltavia.etax.desktop.components.icon.shapes;
+
+import java.awt.AlphaComposite;
+import java.awt.BasicStroke;
+import java.awt.Component;
+import java.awt.Composite;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.GeneralPath;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import com.beltavia.etax.desktop.components.icon.base.AbstractIcon;
+
+public class CircleDownArrowIcon extends AbstractIcon {
+
+    private static final Logger LOG = LoggerFactory.getLogger(CircleDownArrowIcon.class.getName());
+
+    // alpha variable
+    private float _alpha = 1.0f;
+
+    int width;
+    int height;
+
+
+    public void paintOn(Graphics2D g2) {
+        g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        _alpha = 1.0f;
+        // take over the alpha of a SRC_OVER composite already set on the graphics
+        Composite _comp = g2.getComposite();
+        if (_comp instanceof AlphaComposite) {
+            AlphaComposite _ac = (AlphaComposite) _comp;
+            if (_ac.getRule() == AlphaComposite.SRC_OVER) {
+                _alpha = _ac.getAlpha();
+            }
+        }
+
+        AffineTransform _aft = g2.getTransform();
+        drawWithAlpha(g2);
+        g2.setTransform(_aft);
+    }
+
+    private void drawStem(Graphics2D g2) {
+        java.awt.geom.GeneralPath gp;
+        gp = new GeneralPath();
+        gp.moveTo(24.0f, 12.0f);
+        gp.lineTo(24.0f, 34.0f);
+        g2.setPaint(this.getIconPaint());
+        g2.setStroke(new BasicStroke((float) 2.0,BasicStroke.CAP_BUTT,BasicStroke.JOIN_MITER,(float) 10.0,null,(float) 0.0));
+        g2.draw(gp);
+    }
+
+    private void drawArrowHead(Graphics2D g2) {
+        java.awt.geom.GeneralPath gp;
+        gp = new GeneralPath();
+        gp.moveTo(32.0f, 26.0f);
+        gp.lineTo(24.0f, 34.0f);
+        gp.lineTo(16.0f, 26.0f);
+        g2.setStroke(new BasicStroke((float) 2.0,BasicStroke.CAP_SQUARE,BasicStroke.JOIN_MITER,(float) 10.0,null,(float) 0.0));
+        g2.draw(gp);
+    }
+
+    private void drawRing(Graphics2D g2) {
+        Shape shape = new Ellipse2D.Double(2.0, 2.0, 44.0, 44.0);
+        g2.draw(shape);
+    }
+
+    private void drawGroup(Graphics2D g2) {
+        AffineTransform _aft = g2.getTransform();
+        g2.transform(new AffineTransform(1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f));
+        this.drawStem(g2);
+        g2.setTransform(_aft);
+        _aft = g2.getTransform();
+        g2.transform(new AffineTransform(1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f));
+        this.drawArrowHead(g2);
+        g2.setTransform(_aft);
+        _aft = g2.getTransform();
+        g2.transform(new AffineTransform(1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f));
+        this.drawRing(g2);
+        g2.setTransform(_aft);
+    }
+
+    private void drawInner(Graphics2D g2) {
+        AffineTransform _aft = g2.getTransform();
+        g2.transform(new AffineTransform(1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f));
+        this.drawGroup(g2);
+        g2.setTransform(_aft);
+    }
+
+    private void drawWithAlpha(Graphics2D g2) {
+        g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (1.0f) * _alpha));
+        AffineTransform _aft = g2.getTransform();
+        g2.transform(new AffineTransform(1.0f, 0.0f, 0.0f, 1.0f, -0.0f, -0.0f));
+        this.drawInner(g2);
+        g2.setTransform(_aft);
+    }
+
+    public int getOriginX() {
+        return 1;
+    }
+
+    public int getOriginY() {
+        return 1;
+    }
+
+    public int getNaturalWidth() {
+        return 46;
+    }
+
+    public int getNaturalHeight() {
+        return 46;
+    }
+
+    public int getLayoutWidth() {
+        return 48;
+    }
+    public int getLayoutHeight() {
+        return 48;
+    }
+
+    @Override
+    public int getIconHeight() {
+        return height;
+    }
+
+    @Override
+    public int getIconWidth() {
+        return width;
+    }
+
+    @Override
+    public void setIconSize(Dimension size) {
+        width = size.width;
+        height = size.height;
+    }
+
+    @Override
+    public void paintScaledIcon(Component c, Graphics g, int x, int y) {
+
+        Graphics2D g2 = (Graphics2D) g.create();
+        g2.translate(x, y);
+        double newScale = Math.min(width / (double) this.getLayoutWidth(), height / (double) this.getLayoutHeight());
+        g2.scale(newScale, newScale);
+        this.paintOn(g2);
+        g2.dispose();
+    }
+
+    @Override
+    public Dimension getDefaultSize() {
+        return new Dimension(24, 24);
+    }
+
+}

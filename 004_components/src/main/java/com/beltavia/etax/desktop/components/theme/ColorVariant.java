@@ -1,0 +1,10 @@
+package com.beltavia.etax.desktop.components.theme;
+
+/**
+ * The Enum ColorVariant.
+ *
+ *
+ */
+public enum ColorVariant {
+	DEFAULT;
+}

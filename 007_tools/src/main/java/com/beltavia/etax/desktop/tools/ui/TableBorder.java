@@ -1,0 +1,19 @@
+package com.beltavia.etax.desktop.tools.ui;
+
+public enum TableBorder {
+    NO_TABLE_BORDER,
+    COLUMN_CELL,
+    COLUMN_BOTTOM_CELL,
+    HEADLESS_CELL,
+    LEFT_TOP_CELL,
+    LEFT_MIDDLE_CELL,
+    LEFT_BOTTOM_CELL,
+    CENTER_TOP_CELL,
+    CENTER_MIDDLE_CELL,
+    CENTER_BOTTOM_CELL,
+    RIGHT_TOP_CELL,
+    RIGHT_MIDDLE_CELL,
+    RIGHT_BOTTOM_CELL,
+    STANDALONE_CELL,
+    EMPTY_TABLE_BORDER,
+}

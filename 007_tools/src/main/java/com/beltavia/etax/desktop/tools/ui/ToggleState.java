@@ -1,0 +1,7 @@
+package com.beltavia.etax.desktop.tools.ui;
+
+public enum ToggleState {
+    DEFAULT,
+    ON,
+    OFF
+}
