@@ -1,7 +1,7 @@
 package com.beltavia.etax.desktop.tools.spring;
 
 import com.google.gson.Gson;
-import com.beltavia.etax.desktop.tools.text.MessageFormatter;
+import com.beltavia.etax.desktop.tools.messageformat.MessageFormatter;
 
 import java.io.IOException;
 import java.io.InputStreamReader;

@@ -255,7 +255,7 @@ public class RoundedButtonImages {
 
         g.dispose ();
 
-        return ImageUtils.createImageComponent (image);
+        return image;
     }
 
     private BufferedImage createDarkerImage () {

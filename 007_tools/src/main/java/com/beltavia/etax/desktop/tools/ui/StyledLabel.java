@@ -16,7 +16,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class StyledLabel extends JLabel implements StatusAware, TableStyleAware {
+public class StyledLabel extends JLabel implements StatusAware, StyleAware {
    private static final Logger log = LoggerFactory.getLogger(StyledLabel.class);
 
    private ToggleState style = ToggleState.DEFAULT;

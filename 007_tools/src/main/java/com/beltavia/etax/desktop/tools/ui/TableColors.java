@@ -41,7 +41,7 @@ public class TableColors {
 		}
 	}
 
-    public static void applyForeground(StyledCellRenderer renderer) {
+    public static void applyForeground(StyleAware renderer) {
 		TableBackground background = renderer.getBackgroundStyle();
 
         if (background == null || background == TableBackground.NO_TABLE_BACKGROUND) {

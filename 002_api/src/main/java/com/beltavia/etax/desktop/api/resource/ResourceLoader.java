@@ -1,7 +1,0 @@
-package com.beltavia.etax.desktop.api.resource;
-
-import java.io.InputStream;
-
-public interface ResourceLoader {
-	InputStream openResource(String path);
-}
