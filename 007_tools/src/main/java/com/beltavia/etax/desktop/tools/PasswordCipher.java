@@ -10,7 +10,7 @@ import org.springframework.util.Base64Utils;
 
 public class PasswordCipher {
 
-    private static final byte[] salt = {};
+    private static final byte[] salt = {0, 0, 0, 0, 0, 0, 0, 0};
     private static final int iterationCount = 10;
 
     /**
@@ -40,7 +40,7 @@ public class PasswordCipher {
 
     private static Cipher createCipher(final int mode, final char[] password) throws Exception {
         PBEKeySpec pbeKeySpec = new PBEKeySpec(password);
-        SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("");
+        SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("PBEWithMD5AndDES");
         SecretKey key = keyFactory.generateSecret(pbeKeySpec);
 
         Cipher cipher = Cipher.getInstance(key.getAlgorithm());
