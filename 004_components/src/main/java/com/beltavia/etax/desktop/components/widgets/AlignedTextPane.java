@@ -5,7 +5,7 @@ import com.beltavia.etax.desktop.components.fonts.FontKey;
 import com.beltavia.etax.desktop.components.theme.ColorPalette;
 import com.beltavia.etax.desktop.components.theme.ColorPalette.ColorRole;
 import com.beltavia.etax.desktop.tools.ui.TextPainter;
-import com.beltavia.etax.desktop.tools.ui.TextStyle;
+import com.beltavia.etax.desktop.components.fonts.TextStyle;
 import com.beltavia.taxcloud.text.TextAlignment;
 
 import java.awt.Color;

@@ -68,7 +68,7 @@ public class FontUtils {
      * @param antialiasStyle style of anti aliasing desired
      * @param graphics       the graphics to apply the settings to
      */
-    public static void applyAntialiasing(int fontSize, ToggleState antialiasStyle, Graphics graphics) {
+    public static void applyAntialiasing(int fontSize, RenderHints antialiasStyle, Graphics graphics) {
         boolean doAA = false;
         switch (antialiasStyle) {
             case DEFAULT:

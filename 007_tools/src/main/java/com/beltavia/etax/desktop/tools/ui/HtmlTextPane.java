@@ -26,7 +26,7 @@ import org.slf4j.LoggerFactory;
 public class HtmlTextPane extends JTextPane {
    private static final Logger log = LoggerFactory.getLogger(HtmlTextPane.class);
 
-   private ToggleState style = ToggleState.DEFAULT;
+   private RenderHints style = RenderHints.DEFAULT;
 
    private boolean collapseWidth = true;
    private boolean nonInteractive = false;
@@ -152,11 +152,11 @@ public class HtmlTextPane extends JTextPane {
 
    // style ------------------------------------------------------------------
 
-   public ToggleState getStyle() {
+   public RenderHints getStyle() {
       return style;
    }
 
-   public void setStyle(ToggleState style) {
+   public void setStyle(RenderHints style) {
       this.style = style;
    }
 

@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory;
 public class StyledButton extends JButton {
    private static final Logger log = LoggerFactory.getLogger(StyledButton.class);
 
-   private ToggleState style = ToggleState.DEFAULT;
+   private RenderHints style = RenderHints.DEFAULT;
 
    private Color normalColor;
    private Color rolloverColor;
@@ -179,11 +179,11 @@ public class StyledButton extends JButton {
 
    // style ------------------------------------------------------------------
 
-   public ToggleState getStyle() {
+   public RenderHints getStyle() {
       return style;
    }
 
-   public void setStyle(ToggleState style) {
+   public void setStyle(RenderHints style) {
       this.style = style;
    }
 

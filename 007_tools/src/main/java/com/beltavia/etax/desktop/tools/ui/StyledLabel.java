@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
 public class StyledLabel extends JLabel implements StatusAware, StyleAware {
    private static final Logger log = LoggerFactory.getLogger(StyledLabel.class);
 
-   private ToggleState style = ToggleState.DEFAULT;
+   private RenderHints style = RenderHints.DEFAULT;
 
    private boolean collapseWidth = true;
    private boolean showText = true;
@@ -119,11 +119,11 @@ public class StyledLabel extends JLabel implements StatusAware, StyleAware {
 
    // style ------------------------------------------------------------------
 
-   public ToggleState getStyle() {
+   public RenderHints getStyle() {
       return style;
    }
 
-   public void setStyle(ToggleState style) {
+   public void setStyle(RenderHints style) {
       this.style = style;
    }
 

@@ -1,4 +1,4 @@
-package com.beltavia.etax.desktop.app;
+package com.beltavia.etax.desktop.tools;
 
 import com.jgoodies.looks.LookUtils;
 import com.jgoodies.looks.Options;
@@ -10,12 +10,12 @@ import javax.swing.UIManager;
 
 import org.apache.commons.lang3.SystemUtils;
 
-public class LookAndFeelSetup {
+public class AppBootstrap {
 	
 	private static final org.slf4j.Logger	logger	= org.slf4j.LoggerFactory
-															.getLogger( LookAndFeelSetup.class.getName() );
+															.getLogger( AppBootstrap.class.getName() );
 	
-	public static void configure() {
+	public static void initialize() {
 		try {
 			// use system fonts
 			Options.setUseSystemFonts( true );

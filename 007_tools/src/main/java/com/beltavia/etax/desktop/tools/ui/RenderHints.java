@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.tools.ui;
 
-public enum ToggleState {
+public enum RenderHints {
     DEFAULT,
     ON,
     OFF
