@@ -30,7 +30,7 @@ public class TextUtils {
         if (replaceWith == null) {
             replaceWith = EMPTY;
         }
-        return value.replaceAll("", replaceWith);
+        return value.replaceAll("\\r?\\n", replaceWith);
     }
 
     public static String stackTraceToString(Throwable e) {
