@@ -1,0 +1,8 @@
+// Stand-in for the maker's domain-module core library (com.beltavia.core).
+package com.beltavia.core.datamodel;
+
+/** A stored set of declaration data. */
+public interface DataSet {
+
+	long getUpgradeLevel();
+}

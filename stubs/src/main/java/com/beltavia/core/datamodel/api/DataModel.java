@@ -1,0 +1,12 @@
+// Stand-in for the maker's domain-module core library (com.beltavia.core).
+package com.beltavia.core.datamodel.api;
+
+import java.io.IOException;
+
+import com.beltavia.core.datamodel.impl.ModelOutputStream;
+
+/** A complete data model that can be written to a stream. */
+public interface DataModel extends com.beltavia.core.datamodel.DataModel {
+
+	void writeTo(ModelOutputStream out) throws IOException;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the maker's domain-module core library (com.beltavia.core).
+package com.beltavia.core.domain;
+
+/** An element of the domain model. */
+public interface Entity {
+
+	String getId();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the maker's TaxCloud library (com.beltavia.taxcloud).
+package com.beltavia.taxcloud.common.exception;
+
+/** A data model could not be read. */
+public class ModelDeserializationException extends RuntimeException {
+
+	private static final long serialVersionUID = 1L;
+
+	public ModelDeserializationException(final String message, final Exception cause) {
+		super(message, cause);
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the maker's TaxCloud library (com.beltavia.taxcloud).
+package com.beltavia.taxcloud.document;
+
+/** A document of a declaration view. */
+public interface Document {
+}

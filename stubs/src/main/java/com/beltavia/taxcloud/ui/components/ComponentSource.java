@@ -1,0 +1,6 @@
+// Stand-in for the maker's TaxCloud library (com.beltavia.taxcloud).
+package com.beltavia.taxcloud.ui.components;
+
+/** The source of a user-interface component. */
+public interface ComponentSource {
+}
