@@ -1,0 +1,14 @@
+// Stand-in for the maker's domain-module core library (com.beltavia.core).
+package com.beltavia.core.consistency;
+
+import java.util.List;
+import java.util.Set;
+
+import com.beltavia.core.consistency.report.ConsistencyProblem;
+import com.beltavia.core.domain.context.DomainContext;
+
+/** Checks the values of a declaration against the rules of its domain model. */
+public interface ConsistencyChecker {
+
+	List<ConsistencyProblem> getProblems(DomainContext context, Set<Severity> severities);
+}

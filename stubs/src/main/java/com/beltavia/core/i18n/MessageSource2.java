@@ -1,0 +1,12 @@
+// Stand-in for the maker's domain-module core library (com.beltavia.core).
+package com.beltavia.core.i18n;
+
+import java.util.Locale;
+
+/** Texts of a domain model by category, with the translating form of the call. */
+public interface MessageSource2 extends com.beltavia.core.message.MessageSource2 {
+
+	default String translate(final MessageCategory category, final Locale locale, final String key, final Object... args) {
+		return getMessage(category, locale, key, args);
+	}
+}

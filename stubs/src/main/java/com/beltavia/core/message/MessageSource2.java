@@ -1,0 +1,15 @@
+// Stand-in for the maker's domain-module core library (com.beltavia.core).
+package com.beltavia.core.message;
+
+import java.util.Locale;
+
+/** Texts of a domain model by category. */
+public interface MessageSource2 {
+
+	/** The kind of text asked for. */
+	enum MessageCategory {
+		Label, Enumeration, Consistency, Anchors
+	}
+
+	String getMessage(MessageCategory category, Locale locale, String key, Object... args);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the maker's TaxCloud library (com.beltavia.taxcloud).
+package com.beltavia.taxcloud.model;
+
+/** The declaration that templates are searched in and presented for. */
+public interface ModelContext extends com.beltavia.taxcloud.template.ModelContext, com.beltavia.taxcloud.templating.ModelContext {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the maker's TaxCloud library (com.beltavia.taxcloud).
+package com.beltavia.taxcloud.presentation;
+
+/** An element of a presented page. */
+public interface TemplateElement {
+
+	String getName();
+}
