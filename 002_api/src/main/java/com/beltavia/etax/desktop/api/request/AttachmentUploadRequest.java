@@ -1,0 +1,28 @@
+package com.beltavia.etax.desktop.api.request;
+
+import com.beltavia.core.datamodel.ScopeId;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class AttachmentUploadRequest implements PageRequest {
+	
+	private static final Logger log = LoggerFactory.getLogger(AttachmentUploadRequest.class.getName());
+	
+	private String key;
+	
+	private ScopeId scope;
+	
+	public AttachmentUploadRequest(String key, ScopeId scope) {
+		this.key = key;
+		this.scope = scope;
+	}
+	
+	public String getKey() {
+		return key;
+	}
+	
+	public ScopeId getScope() {
+		return scope;
+	}
+}

@@ -1,0 +1,42 @@
+package com.beltavia.etax.desktop.api.request;
+
+import com.beltavia.core.datamodel.ScopeId;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class DeleteAttachmentRequest implements PageRequest {
+	
+	private static final Logger log = LoggerFactory.getLogger(DeleteAttachmentRequest.class.getName());
+	
+	private String key;
+	
+	private String label;
+	
+	private String tag;
+	
+	private ScopeId scope;
+	
+	public DeleteAttachmentRequest(String key, String label, String tag, ScopeId scope) {
+		this.key = key;
+		this.label = label;
+		this.tag = tag;
+		this.scope = scope;
+	}
+	
+	public String getKey() {
+		return key;
+	}
+	
+	public String getLabel() {
+		return label;
+	}
+	
+	public String getTag() {
+		return tag;
+	}
+	
+	public ScopeId getScope() {
+		return scope;
+	}
+}

@@ -1,0 +1,44 @@
+package com.beltavia.etax.desktop.api.request;
+
+import com.beltavia.core.datamodel.ScopeId;
+import com.beltavia.core.domain.Entity;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class FieldValueUpdate implements PageRequest {
+	
+	private static final Logger log = LoggerFactory.getLogger(FieldValueUpdate.class.getName());
+
+	private Entity entity;
+	
+	private ScopeId scope;
+	
+	private Object newValue;
+	
+	public FieldValueUpdate(Entity entity, ScopeId scope, Object newValue) {
+		this.entity = entity;
+		this.scope = scope;
+		this.newValue = newValue;
+	}
+	
+	public Entity getEntity() {
+		return entity;
+	}
+	
+	public ScopeId getScope() {
+		return scope;
+	}
+	
+	public Object getNewValue() {
+		return newValue;
+	}
+	
+	@Override
+	public String toString() {
+		return "FieldValueUpdate" 
+				+ " [entity=" + (entity == null ? String.valueOf(entity) : entity.getId())
+				+ ", scopeId=" + scope + ", newValue=" + newValue + "]";
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.beltavia.etax.desktop.api.request;
+
+import java.util.Map;
+
+import com.beltavia.core.datamodel.ScopeId;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class ImportRequest implements PageRequest {
+	
+	private static final Logger log = LoggerFactory.getLogger(ImportRequest.class.getName());
+	
+	private String key;
+	
+	private ScopeId scope;
+	
+	private Map<String, String> properties;
+
+	public ImportRequest(String key, ScopeId scope, Map<String, String> properties) {
+		this.key = key;
+		this.scope = scope;
+		this.properties = properties;
+	}
+	
+	public String getKey() {
+		return key;
+	}
+	
+	public ScopeId getScope() {
+		return scope;
+	}
+	
+	public Map<String, String> getProperties() {
+		return properties;
+	}
+}

@@ -1,0 +1,8 @@
+package com.beltavia.etax.desktop.api.request;
+
+/**
+ * Base interface for UI requests. 
+ */
+public interface PageRequest {
+	
+}

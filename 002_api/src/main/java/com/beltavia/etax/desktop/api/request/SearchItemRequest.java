@@ -1,0 +1,16 @@
+package com.beltavia.etax.desktop.api.request;
+
+import com.beltavia.core.datamodel.ScopeId;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class SearchItemRequest extends NavigationRequest {
+	
+	private static final Logger log = LoggerFactory.getLogger(SearchItemRequest.class.getName());
+
+	public SearchItemRequest(String key, ScopeId scope) {
+		super(key, scope);
+	}
+
+}

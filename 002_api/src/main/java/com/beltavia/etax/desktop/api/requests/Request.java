@@ -1,8 +1,0 @@
-package com.beltavia.etax.desktop.api.requests;
-
-/**
- * Base interface for UI requests. 
- */
-public interface Request {
-	
-}

@@ -1,0 +1,7 @@
+package com.beltavia.etax.desktop.api.storage;
+
+/**
+ * Marker of a file based declaration storage.
+ */
+public interface FileStorage {
+}
