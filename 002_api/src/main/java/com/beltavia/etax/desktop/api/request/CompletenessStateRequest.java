@@ -13,7 +13,7 @@ public class CompletenessStateRequest implements PageRequest {
 		this.flag = flag;
 	}
 	
-	public boolean isFlag() {
+	public boolean isComplete() {
 		return flag;
 	}
 }

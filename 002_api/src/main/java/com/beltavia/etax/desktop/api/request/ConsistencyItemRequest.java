@@ -15,7 +15,7 @@ public class ConsistencyItemRequest implements PageRequest {
 		this.consistencyItem = consistencyItem;
 	}
 	
-	public ConsistencyItem getConsistencyItem() {
+	public ConsistencyItem getItem() {
 		return consistencyItem;
 	}
 }

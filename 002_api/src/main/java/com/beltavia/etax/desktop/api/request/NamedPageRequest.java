@@ -13,7 +13,7 @@ public class NamedPageRequest implements PageRequest {
 		this.key = key;
 	}
 	
-	public String getKey() {
+	public String getPageName() {
 		return key;
 	}
 }

@@ -20,7 +20,7 @@ public class NavigationRequest implements PageRequest {
 		this.scope = scope;
 	}
 	
-	public String getKey() {
+	public String getTemplateId() {
 		return key;
 	}
 	
@@ -28,11 +28,11 @@ public class NavigationRequest implements PageRequest {
 		return scope;
 	}
 	
-	public boolean isFlag() {
+	public boolean isReplace() {
 		return flag;
 	}
 	
-	public void setFlag(boolean flag) {
+	public void setReplace(boolean flag) {
 		this.flag = flag;
 	}
 }

@@ -19,11 +19,11 @@ public class OverrideStateUpdate implements PageRequest {
 		this.scope = scope;
 	}
 	
-	public Entity getEntity() {
+	public Entity getAttribute() {
 		return entity;
 	}
 	
-	public ScopeId getScope() {
+	public ScopeId getScopeId() {
 		return scope;
 	}
 	

@@ -13,7 +13,7 @@ public class PageStateRequest implements PageRequest {
 		this.value = value;
 	}
 	
-	public Object getValue() {
+	public Object getState() {
 		return value;
 	}
 	

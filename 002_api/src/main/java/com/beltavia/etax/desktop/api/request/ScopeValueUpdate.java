@@ -22,15 +22,15 @@ public class ScopeValueUpdate implements PageRequest {
 		this.newValue = newValue;
 	}
 	
-	public Entity getEntity() {
+	public Entity getAttribute() {
 		return entity;
 	}
 	
-	public ScopeId getScope() {
+	public ScopeId getScopeId() {
 		return scope;
 	}
 	
-	public Object getNewValue() {
+	public Object getValue() {
 		return newValue;
 	}
 	

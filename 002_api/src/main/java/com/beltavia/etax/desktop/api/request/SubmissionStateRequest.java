@@ -13,7 +13,7 @@ public class SubmissionStateRequest implements PageRequest {
 		this.enabled = enabled;
 	}
 	
-	public boolean isEnabled() {
+	public boolean isOfficial() {
 		return enabled;
 	}
 }

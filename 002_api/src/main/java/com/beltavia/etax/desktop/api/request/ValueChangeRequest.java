@@ -18,7 +18,7 @@ public class ValueChangeRequest implements PageRequest {
 		this.scope = scope;
 	}
 	
-	public String getKey() {
+	public String getTemplateId() {
 		return key;
 	}
 	
