@@ -1,0 +1,98 @@
+package com.beltavia.etax.desktop.components.subview;
+
+import java.awt.Color;
+
+/**
+ * A column of a repeating table subview: the value it shows, its title and how it is shown.
+ */
+public class ColumnDefinition {
+
+	/**
+	 * The kind of widget of the column.
+	 */
+	public enum Kind {
+		SELECT, NUMERIC, OUTPUT
+	}
+
+	private String path;
+	private String itemsKey;
+	private Kind kind = Kind.OUTPUT;
+	private String title;
+	private String style;
+	private Color color;
+	private int order;
+	private Enum<?> alignment;
+	private String format;
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(final String path) {
+		this.path = path;
+	}
+
+	public String getItemsKey() {
+		return itemsKey;
+	}
+
+	public void setItemsKey(final String itemsKey) {
+		this.itemsKey = itemsKey;
+	}
+
+	public Kind getKind() {
+		return kind;
+	}
+
+	public void setKind(final Kind kind) {
+		this.kind = kind;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(final String title) {
+		this.title = title;
+	}
+
+	public String getStyle() {
+		return style;
+	}
+
+	public void setStyle(final String style) {
+		this.style = style;
+	}
+
+	public Color getColor() {
+		return color;
+	}
+
+	public void setColor(final Color color) {
+		this.color = color;
+	}
+
+	public int getOrder() {
+		return order;
+	}
+
+	public void setOrder(final int order) {
+		this.order = order;
+	}
+
+	public Enum<?> getAlignment() {
+		return alignment;
+	}
+
+	public void setAlignment(final Enum<?> alignment) {
+		this.alignment = alignment;
+	}
+
+	public String getFormat() {
+		return format;
+	}
+
+	public void setFormat(final String format) {
+		this.format = format;
+	}
+}
