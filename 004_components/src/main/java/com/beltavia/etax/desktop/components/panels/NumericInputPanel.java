@@ -12,7 +12,7 @@ import com.beltavia.etax.desktop.components.widgets.BaseInputField;
 import com.beltavia.etax.desktop.components.widgets.ComponentFactory;
 import com.beltavia.etax.desktop.components.widgets.RoundedDecimalField;
 import com.beltavia.etax.desktop.tools.gui.HelpLink;
-import com.beltavia.taxcloud.model.RoundingMode;
+import com.beltavia.taxcloud.rounding.RoundingMode;
 import com.beltavia.taxcloud.model.help.Attachment;
 
 import java.awt.Color;

@@ -6,7 +6,7 @@ import com.beltavia.etax.desktop.components.theme.ColorPalette;
 import com.beltavia.etax.desktop.components.theme.ColorPalette.ColorRole;
 import com.beltavia.etax.desktop.tools.ui.TextPainter;
 import com.beltavia.etax.desktop.tools.ui.TextStyle;
-import com.beltavia.taxcloud.text.TextAlignment;
+import com.beltavia.taxcloud.model.TextAlignment;
 
 import java.awt.Color;
 import java.awt.Font;

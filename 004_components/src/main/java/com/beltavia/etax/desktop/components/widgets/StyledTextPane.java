@@ -6,7 +6,7 @@ import com.beltavia.etax.desktop.components.theme.ColorPalette;
 import com.beltavia.etax.desktop.components.theme.ColorPalette.ColorRole;
 import com.beltavia.etax.desktop.tools.gui.FontWeight;
 import com.beltavia.etax.desktop.tools.gui.TextPainter;
-import com.beltavia.taxcloud.layout.TextAlignment;
+import com.beltavia.taxcloud.model.TextAlignment;
 
 import java.awt.Font;
 import java.awt.Graphics;
