@@ -44,7 +44,7 @@ public class AmountLabelPanel extends JPanel {
 			"pref:grow"));
 
 		//---- titleLabel ----
-		titleLabel.setTextStyle(TextStyle.HEADING_TINY);
+		titleLabel.setFontSize(TextStyle.HEADING_TINY);
 		titleLabel.setAlignment(TextAlignment.RIGHT);
 		titleLabel.setText("Provisorische Steuern in CHF");
 		titleLabel.setEditable(false);
@@ -53,7 +53,7 @@ public class AmountLabelPanel extends JPanel {
 
 		//---- amountLabel ----
 		amountLabel.setText("120");
-		amountLabel.setTextStyle(TextStyle.HEADING_NUMBER);
+		amountLabel.setFontSize(TextStyle.HEADING_NUMBER);
 		amountLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		amountLabel.setShrinkToFit(false);
 		amountLabel.setName("labelAmount");

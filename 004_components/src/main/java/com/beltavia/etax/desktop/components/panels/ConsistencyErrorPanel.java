@@ -4,7 +4,7 @@ import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.beltavia.etax.desktop.components.fonts.TextStyle;
-import com.beltavia.etax.desktop.components.icon.base.ShapeIcon;
+import com.beltavia.etax.desktop.components.icon.base.AbstractIcon;
 import com.beltavia.etax.desktop.components.icon.shapes.InfoIcon;
 import com.beltavia.etax.desktop.components.theme.ColorPalette;
 import com.beltavia.etax.desktop.components.widgets.ScalableLabel;
@@ -65,7 +65,7 @@ public class ConsistencyErrorPanel extends JPanel {
         if (corrected) {
             this.contentPanel.setBackground(
                     ColorPalette.getInstance().getColor(ColorPalette.ColorRole.CONSISTENCY_EDITOR_PANE_CORRECTED));
-            ShapeIcon infoIcon = new InfoIcon();
+            AbstractIcon infoIcon = new InfoIcon();
             infoIcon.setColor(ColorPalette.getInstance().getColor(ColorPalette.ColorRole.CORRECTED));
             infoIcon.setIconSize(new Dimension(28, 28));
             this.iconLabel.setIcon(infoIcon);
@@ -73,7 +73,7 @@ public class ConsistencyErrorPanel extends JPanel {
         } else {
             this.contentPanel.setBackground(
                     ColorPalette.getInstance().getColor(ColorPalette.ColorRole.CONSISTENCY_EDITOR_PANE_ERROR));
-            ShapeIcon infoIcon = new InfoIcon();
+            AbstractIcon infoIcon = new InfoIcon();
             infoIcon.setColor(ColorPalette.getInstance().getColor(ColorPalette.ColorRole.ERROR));
             infoIcon.setIconSize(new Dimension(28, 28));
             this.iconLabel.setIcon(infoIcon);

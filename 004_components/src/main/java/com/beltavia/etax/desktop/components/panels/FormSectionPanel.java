@@ -303,7 +303,7 @@ public class FormSectionPanel extends JPanel implements SpanProvider, Checkable 
 				titleLabel.setForeground(new Color(38, 1, 1));
 				titleLabel.setBackground(Color.white);
 				titleLabel.setText("Table sample");
-				titleLabel.setTextStyle(TextStyle.HEADING);
+				titleLabel.setFontSize(TextStyle.HEADING);
 				titleLabel.setFocusable(false);
 				titleLabel.setEditable(false);
 				titleLabel.setOpaque(false);
@@ -339,7 +339,7 @@ public class FormSectionPanel extends JPanel implements SpanProvider, Checkable 
 				//---- subtitleLabel ----
 				subtitleLabel.setText("Lorem ipsum dolor sit amet, consectetur adipiscing elit. Curabitur a nisl tincidunt quam varius pulvinar vitae in ex. Donec nunc sapien, posuere sit amet ligula luctus, eleifend maximus nisi.");
 				subtitleLabel.setForeground(new Color(117, 114, 114));
-				subtitleLabel.setTextStyle(TextStyle.SUBHEADING);
+				subtitleLabel.setFontSize(TextStyle.SUBHEADING);
 				subtitleLabel.setEditable(false);
 				subtitleLabel.setFocusable(false);
 				subtitleLabel.setOpaque(false);

@@ -50,7 +50,7 @@ public class MessageListPanel extends JPanel {
   private void initComponents() {
 
     panel = new JPanel();
-    messageList = new com.beltavia.etax.desktop.components.widgets.button.MessageListPanel();
+    messageList = new com.beltavia.etax.desktop.components.button.MessageListPanel();
 
     CellConstraints cc = new CellConstraints();
 
@@ -70,6 +70,6 @@ public class MessageListPanel extends JPanel {
   }
 
   private JPanel panel;
-  private com.beltavia.etax.desktop.components.widgets.button.MessageListPanel messageList;
+  private com.beltavia.etax.desktop.components.button.MessageListPanel messageList;
 
 }

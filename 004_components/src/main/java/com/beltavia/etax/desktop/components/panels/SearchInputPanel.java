@@ -51,7 +51,7 @@ public class SearchInputPanel extends JPanel implements WidgetHolder, SpanProvid
   }
 
   public void reset() {
-    textWidget.refreshUI();
+    textWidget.update();
   }
 
   @Override

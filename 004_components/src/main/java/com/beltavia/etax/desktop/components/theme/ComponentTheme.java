@@ -55,7 +55,7 @@ public abstract class ComponentTheme {
 		map.put(colorResource, color);
 	}
 
-	protected final void putColors(ComponentColors componentColors) {
+	protected final void registerColors(ComponentColors componentColors) {
 		ButtonType componentType = componentColors.getComponentType();
 		for (Map.Entry<ComponentColorResource, Color> entry : componentColors.getColors().entrySet()) {
 			putColor(componentType, entry.getKey(), entry.getValue());
@@ -65,6 +65,10 @@ public abstract class ComponentTheme {
 	@Override
 	public String toString() {
 		return getThemeName();
+	}
+
+	protected static Color withOpacity(final Color color, final double opacity) {
+		return ColorUtils.derive(color, opacity);
 	}
 
 	public static Color shade(Color color, double fraction) {

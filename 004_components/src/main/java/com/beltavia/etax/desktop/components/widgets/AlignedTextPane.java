@@ -1,7 +1,6 @@
 package com.beltavia.etax.desktop.components.widgets;
 
 import com.beltavia.etax.desktop.components.fonts.FontFactory;
-import com.beltavia.etax.desktop.components.fonts.FontKey;
 import com.beltavia.etax.desktop.components.theme.ColorPalette;
 import com.beltavia.etax.desktop.components.theme.ColorPalette.ColorRole;
 import com.beltavia.etax.desktop.tools.ui.TextPainter;
@@ -30,14 +29,14 @@ public class AlignedTextPane extends JTextPane implements Marker {
 	private static final Logger log = LoggerFactory.getLogger(AlignedTextPane.class.getName());
 	
 	private TextStyle textStyle = TextStyle.DEFAULT;
-	private FontKey fontKey;
+	private com.beltavia.etax.desktop.components.fonts.TextStyle fontKey;
 	private TextAlignment alignment = TextAlignment.LEFT;
 	private boolean error;
 	private boolean warning;
 	
 	public AlignedTextPane() {
 		super();
-		fontKey = FontKey.INPUT_WIDGET_LABEL;
+		fontKey = com.beltavia.etax.desktop.components.fonts.TextStyle.INPUT_WIDGET_LABEL;
 		updateColors();
 		setCaret(new DefaultCaret() {
 			@Override
@@ -52,11 +51,11 @@ public class AlignedTextPane extends JTextPane implements Marker {
 		return false;
 	}
 	
-	public FontKey getFontKey() {
+	public com.beltavia.etax.desktop.components.fonts.TextStyle getFontKey() {
 		return fontKey;
 	}
 	
-	public void setFontKey(FontKey fontKey) {
+	public void setFontKey(com.beltavia.etax.desktop.components.fonts.TextStyle fontKey) {
 		this.fontKey = fontKey;
 		setFont(FontFactory.getFont(this.fontKey));
 	}

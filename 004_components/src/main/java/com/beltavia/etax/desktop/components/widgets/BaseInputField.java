@@ -2,11 +2,11 @@ package com.beltavia.etax.desktop.components.widgets;
 
 import com.beltavia.etax.desktop.components.SelectableOption;
 import com.beltavia.etax.desktop.components.fonts.FontFactory;
-import com.beltavia.etax.desktop.components.fonts.FontKey;
+import com.beltavia.etax.desktop.components.fonts.TextStyle;
 import com.beltavia.etax.desktop.components.icon.base.AbstractIcon;
 import com.beltavia.etax.desktop.components.icon.base.ComponentIcon;
 import com.beltavia.etax.desktop.components.icon.shapes.ErrorIcon2;
-import com.beltavia.etax.desktop.components.icon.shapes.HintIcon;
+import com.beltavia.etax.desktop.components.icon.shapes.InfoIcon2;
 import com.beltavia.etax.desktop.components.theme.ColorPalette;
 import com.beltavia.etax.desktop.components.theme.ColorPalette.ColorRole;
 import com.beltavia.etax.desktop.tools.GraphicsState;
@@ -43,11 +43,11 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-abstract class BaseInputField extends JFormattedTextField implements ValidationState {
+public abstract class BaseInputField extends JFormattedTextField implements ValidationState {
 
 	private static final Logger log = LoggerFactory.getLogger(BaseInputField.class.getName());
 	
-	private FontKey fontStyle = FontKey.DEFAULT;
+	private TextStyle fontStyle = TextStyle.DEFAULT;
 	private boolean hovered;
 	private boolean readOnly;
 	private boolean error;
@@ -68,7 +68,7 @@ abstract class BaseInputField extends JFormattedTextField implements ValidationS
 		super();
 		
 		errorIcon = new ErrorIcon2();
-		statusIcon = new HintIcon();
+		statusIcon = new InfoIcon2();
 		fieldBorder = new RoundedFocusBorder();
 		super.setBorder(fieldBorder);
 		
@@ -179,7 +179,7 @@ abstract class BaseInputField extends JFormattedTextField implements ValidationS
 			if (iconArea.contains(event.getPoint())) {
 				final boolean clicked = MouseEvent.MOUSE_PRESSED == event.getID();
 				iconHovered = true;
-				statusIcon.setPressed(clicked);
+				statusIcon.setShifted(clicked);
 				ComponentFactory.setWaitCursor(this);
 				
 				EventQueue.invokeLater(() -> {
@@ -195,7 +195,7 @@ abstract class BaseInputField extends JFormattedTextField implements ValidationS
 				
 			} else {
 				iconHovered = false;
-				statusIcon.setPressed(false);
+				statusIcon.setShifted(false);
 				setCursor(defaultCursor);
 				EventQueue.invokeLater(() -> {
 					invalidate();
@@ -236,11 +236,11 @@ abstract class BaseInputField extends JFormattedTextField implements ValidationS
 		// ignore individual border changes
 	}
 	
-	public FontKey getFontStyle() {
+	public TextStyle getFontStyle() {
 		return fontStyle;
 	}
 
-	public void setFontStyle(FontKey fontStyle) {
+	public void setFontStyle(TextStyle fontStyle) {
 		this.fontStyle = fontStyle;
 		setFont(FontFactory.getFont(fontStyle));
 	}

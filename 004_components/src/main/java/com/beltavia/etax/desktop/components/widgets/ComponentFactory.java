@@ -185,11 +185,15 @@ public class ComponentFactory {
         comp.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     }
 
+    public static void setWaitCursor(Component comp) {
+        comp.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+    }
+
     public static void setDefaultCursor(Component comp) {
         comp.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
-    public static ContextMenuButton createContextMenuButton(ComponentIcon icon, String text) {
+    public static ContextMenuButton createIconLabel(ComponentIcon icon, String text) {
         if (icon instanceof ColorIcon) {
             Color color = ColorPalette.getInstance().getColor(ColorRole.ICON);
             ((ColorIcon) icon).setColor(color);

@@ -103,9 +103,9 @@ public class WidgetsDemo extends JFrame {
     dateInput.setYear(Integer.valueOf(2020));
 
     // Test basic input settings and initialize BaseInputField state
-    textInput.applyDefaults();
-    numericInput.applyDefaults();
-    dateInput.applyDefaults();
+    textInput.update();
+    numericInput.update();
+    dateInput.update();
 
     // Radio buttons
     ButtonGroup radioGroup = new ButtonGroup();

@@ -43,8 +43,8 @@ public abstract class AbstractIcon extends ColorIcon {
 	}
 	
 	@Override
-	public final void setPaint(final Paint paint) {
-		super.setPaint(paint);
+	public final void setColor(final Paint paint) {
+		super.setColor(paint);
 		gradient = false;
 	}
 	
@@ -57,7 +57,7 @@ public abstract class AbstractIcon extends ColorIcon {
 	}
 
 	public void setColors(final Color color, final Color edgeColor, final Color bottomColor, final boolean shifted) {
-		setPaint(color);
+		setColor(color);
 		this.color = color;
 		this.edgeColor = edgeColor;
 		this.bottomColor = bottomColor;

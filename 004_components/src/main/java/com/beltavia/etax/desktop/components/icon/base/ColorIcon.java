@@ -18,8 +18,21 @@ public abstract class ColorIcon extends BaseComponentIcon {
 		return paint;
 	}
 
-	public void setPaint(final Paint paint) {
+	public void setColor(final Paint paint) {
 		this.paint = paint;
+	}
+
+	/** The paint of the shape, as the drawings of the shapes name it. */
+	public Paint getColor() {
+		return getPaint();
+	}
+
+	public Paint getIconPaint() {
+		return getPaint();
+	}
+
+	public Paint getFillPaint() {
+		return getPaint();
 	}
 
 	protected final Paint getBasePaint() {

@@ -16,4 +16,12 @@ public interface ComponentIcon extends Icon {
 	Paint getPaint();
 
 	void paintIconContent(Component c, Graphics g, int x, int y);
+
+	default void setIconSize(final Dimension size) {
+		setSize(size);
+	}
+
+	default Dimension getIconSize() {
+		return new Dimension(getIconWidth(), getIconHeight());
+	}
 }

@@ -1,4 +1,4 @@
-package com.beltavia.etax.desktop.components.icon.shapes;
+package com.beltavia.etax.desktop.components.icon.glyph;
 
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
@@ -16,11 +16,14 @@ import org.slf4j.LoggerFactory;
 
 import com.beltavia.etax.desktop.components.icon.base.AbstractIcon;
 
-public class DocumentIcon extends AbstractIcon {
+/**
+ * The document with the PDF label: submitting the declaration on paper (printed and signed).
+ */
+public class OfficialSubmitIcon extends AbstractIcon {
 
     /* static */
     private static final Logger log =
-            LoggerFactory.getLogger(DocumentIcon.class.getName());
+            LoggerFactory.getLogger(OfficialSubmitIcon.class.getName());
 
     /* instance */
     private float alpha = 1.0F;
@@ -51,7 +54,7 @@ public class DocumentIcon extends AbstractIcon {
         shape.moveTo(20.0f, 1.0f);
         shape.lineTo(20.0f, 9.0f);
         shape.lineTo(28.0f, 9.0f);
-        g2.setPaint(getIconPaint());
+        g2.setPaint(getPaint());
         g2.setStroke(
                 new BasicStroke(2.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f,
                         null, 0.0f));
@@ -220,7 +223,7 @@ public class DocumentIcon extends AbstractIcon {
     }
 
     @Override
-    public void paintScaledIcon(Component c, Graphics g, int x, int y) {
+    public void paintIconContent(Component c, Graphics g, int x, int y) {
         Graphics2D g2 = (Graphics2D) g.create();
         g2.translate(x, y);
         double sx = width / (double) getNominalWidth();
@@ -232,7 +235,7 @@ public class DocumentIcon extends AbstractIcon {
     }
 
     @Override
-    public Dimension getPreferredSize() {
+    public Dimension getDefaultSize() {
         return new Dimension(24, 24);
     }
 }

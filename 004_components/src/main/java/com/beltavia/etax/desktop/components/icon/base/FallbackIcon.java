@@ -8,10 +8,10 @@ import java.awt.Paint;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class SmallIcon extends BaseComponentIcon implements SizedIcon {
+public class FallbackIcon extends BaseComponentIcon implements SizedIcon {
 
 	@SuppressWarnings("unused")
-	private static final Logger LOGGER = LoggerFactory.getLogger(SmallIcon.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(FallbackIcon.class);
 
 	int width;
 	int height;

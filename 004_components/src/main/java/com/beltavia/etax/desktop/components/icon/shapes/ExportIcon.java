@@ -20,12 +20,12 @@ import org.slf4j.LoggerFactory;
 
 import com.beltavia.etax.desktop.components.icon.base.AbstractIcon;
 
-public class UploadIcon2 extends AbstractIcon {
-    private static final Logger logger = LoggerFactory.getLogger(UploadIcon2.class.getName());
+public class ExportIcon extends AbstractIcon {
+    private static final Logger logger = LoggerFactory.getLogger(ExportIcon.class.getName());
 
     private float alpha = 1.0f;
 
-    public UploadIcon2() {
+    public ExportIcon() {
         setColor(new Color(17, 17, 17, 255));
     }
 

@@ -1,0 +1,86 @@
+package com.beltavia.etax.desktop.components.icon.shapes;
+
+import com.beltavia.etax.desktop.components.icon.base.AbstractIcon;
+import com.beltavia.etax.desktop.components.icon.base.SizedIcon;
+
+import java.awt.BasicStroke;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.geom.GeneralPath;
+
+/**
+ * A garage: a house front with a roll-up door (vehicles, parking).
+ */
+public class GarageIcon extends AbstractIcon implements SizedIcon {
+
+	int width;
+	int height;
+
+	public void paintOn(final Graphics2D g) {
+		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+		g.setPaint(getPaint());
+		g.setStroke(new BasicStroke(2f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
+		final GeneralPath path = new GeneralPath();
+		// roof and walls
+		path.moveTo(4f, 20f);
+		path.lineTo(24f, 6f);
+		path.lineTo(44f, 20f);
+		path.moveTo(8f, 18f);
+		path.lineTo(8f, 42f);
+		path.lineTo(40f, 42f);
+		path.lineTo(40f, 18f);
+		// door with its slats
+		path.moveTo(14f, 42f);
+		path.lineTo(14f, 24f);
+		path.lineTo(34f, 24f);
+		path.lineTo(34f, 42f);
+		path.moveTo(14f, 30f);
+		path.lineTo(34f, 30f);
+		path.moveTo(14f, 36f);
+		path.lineTo(34f, 36f);
+		g.draw(path);
+	}
+
+	public int getLayoutWidth() {
+		return 48;
+	}
+
+	public int getLayoutHeight() {
+		return 48;
+	}
+
+	@Override
+	public int getIconHeight() {
+		return height;
+	}
+
+	@Override
+	public int getIconWidth() {
+		return width;
+	}
+
+	@Override
+	public void setSize(final Dimension size) {
+		width = size.width;
+		height = size.height;
+	}
+
+	@Override
+	public void paintIconContent(final Component c, final Graphics g, final int x, final int y) {
+		final Graphics2D g2D = (Graphics2D) g.create();
+		g2D.translate(x, y);
+		final double scale = Math.min((double) width / getLayoutWidth(), (double) height / getLayoutHeight());
+		g2D.scale(scale, scale);
+		paintOn(g2D);
+		g2D.dispose();
+	}
+
+	@Override
+	public Dimension getDefaultSize() {
+		return new Dimension(48, 48);
+	}
+
+}
