@@ -148,7 +148,7 @@ public class AttachmentGroupPanel extends JPanel {
 		if (this.attachment != null && this.listener != null) {
 			this.listener.setModel(this.attachment);
 			this.listener.setComponent(this.helpLink);
-			this.listener.refresh();
+			this.listener.execute();
 		}
 	}
 

@@ -157,7 +157,7 @@ public class BooleanRadioGroupPanel extends JPanel implements WidgetHolder, Span
         if (this.value != null && this.listener != null) {
             listener.setModel(this.value);
             listener.setComponent(helpLink);
-            listener.fire();
+            listener.execute();
         }
     }
     

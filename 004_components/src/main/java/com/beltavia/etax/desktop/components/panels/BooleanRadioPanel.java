@@ -198,7 +198,7 @@ public class BooleanRadioPanel extends JPanel implements WidgetHolder, SpanProvi
 		if (this.attachment != null && this.listener != null) {
 			this.listener.setModel(this.attachment);
 			this.listener.setComponent(this.helpLink);
-			this.listener.refresh();
+			this.listener.execute();
 		}
 	}
 

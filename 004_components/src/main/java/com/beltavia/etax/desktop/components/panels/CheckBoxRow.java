@@ -142,7 +142,7 @@ public class CheckBoxRow extends JPanel implements WidgetHolder, SpanProvider {
         // send the click event to the listener
         selectionHandler.setModel(item);
         selectionHandler.setComponent(helpLink);
-        selectionHandler.apply();
+        selectionHandler.execute();
     }
 
     private void onCheckBoxChanged(ActionEvent evt) {

@@ -210,7 +210,7 @@ public class DateInputPanel extends JPanel
 		if (selection != null && listener != null) {
 			listener.setModel(selection);
 			listener.setComponent(helpButton);
-			listener.apply();
+			listener.execute();
 		}
 	}
 

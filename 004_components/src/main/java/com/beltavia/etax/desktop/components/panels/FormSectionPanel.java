@@ -240,7 +240,7 @@ public class FormSectionPanel extends JPanel implements SpanProvider, Checkable 
 		if (dataSource != null && listener != null) {
 			listener.setModel(dataSource);
 			listener.setComponent(helpButton);
-			listener.show();
+			listener.execute();
 		}	
 	}
 

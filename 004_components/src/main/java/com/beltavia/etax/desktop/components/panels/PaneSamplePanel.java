@@ -185,7 +185,7 @@ public class PaneSamplePanel extends JPanel implements ComponentListHolder, Chec
         if (value != null && listener != null) {
             listener.setModel(value);
             listener.setComponent(helpLink);
-            listener.fire();
+            listener.execute();
         }
     }
     

@@ -3,7 +3,7 @@ package com.beltavia.etax.desktop.components.panels;
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
-import com.beltavia.etax.desktop.api.model.securities.FilterItem;
+import com.beltavia.etax.desktop.api.model.filter.FilterItem;
 import com.beltavia.etax.desktop.api.model.securities.SearchResultsView;
 import com.beltavia.etax.desktop.api.model.securities.SecurityItem;
 import com.beltavia.etax.desktop.components.SelectableOption;

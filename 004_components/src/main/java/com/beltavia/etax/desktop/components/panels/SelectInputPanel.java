@@ -136,7 +136,7 @@ public class SelectInputPanel extends JPanel implements WidgetHolder, SpanProvid
       if (handler != null) {
         handler.setModel(selected);
         handler.setComponent(helpLink);
-        handler.display();
+        handler.execute();
       }
     }
   }

@@ -97,7 +97,7 @@ public class TextInputPanel extends JPanel implements WidgetHolder, OptionHolder
         if(value != null && editor != null) {
             editor.setModel(value);
             editor.setComponent(helpButton);
-            editor.show();
+            editor.execute();
         }
     }
 

@@ -165,7 +165,7 @@ public class TextInputPanel2 extends JPanel implements WidgetHolder, SpanProvide
 		if (dataSource != null && listener != null) {
 			listener.setModel(dataSource);
 			listener.setComponent(helpLink);
-			listener.show();
+			listener.execute();
 		}
 	}
 	

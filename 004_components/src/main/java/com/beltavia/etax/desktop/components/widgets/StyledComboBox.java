@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.components.widgets;
 
-import com.beltavia.etax.desktop.api.model.item.ApiItem;
+import com.beltavia.etax.desktop.api.model.select.ApiItem;
 import com.beltavia.etax.desktop.components.fonts.FontFactory;
 import com.beltavia.etax.desktop.components.fonts.TextStyle;
 import com.beltavia.etax.desktop.components.icon.base.ColorIcon;
