@@ -15,5 +15,8 @@ public interface TableCell {
 
 	String getStyle();
 
-	Integer getWidth();
+	/**
+	 * Gets the width of the cell.
+	 */
+	int getWidth();
 }
