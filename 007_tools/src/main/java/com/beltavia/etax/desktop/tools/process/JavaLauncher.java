@@ -20,7 +20,7 @@ public class JavaLauncher {
    /**
     * Runs the main method of the given class in a new JVM.
     */
-   public static CommandResult launch(Class clazz,
+   public static ProcessResult launch(Class clazz,
                      File directory,  // working directory of the command
                      String[] jvmArgs,  // java arguments just before the '-classpath' parameter
                      String[] args) throws Exception
@@ -54,7 +54,7 @@ public class JavaLauncher {
       if (args != null) {
          cmd.addAll(Arrays.asList(args));
       }
-      CommandResult result = ProcessRunner.execute((String[]) cmd.toArray(new String[cmd.size()]), directory);
+      ProcessResult result = ProcessRunner.execute((String[]) cmd.toArray(new String[cmd.size()]), directory);
       return result;
    }
 
@@ -67,7 +67,7 @@ public class JavaLauncher {
 
    public static void main(String[] args) throws Exception {
       {
-         CommandResult result = launch(TestMainClass.class, null, null, new String[] {"A", "B", "C"});
+         ProcessResult result = launch(TestMainClass.class, null, null, new String[] {"A", "B", "C"});
          log.info(result.toString());
       }
    }

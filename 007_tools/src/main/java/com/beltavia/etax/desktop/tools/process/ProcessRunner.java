@@ -14,9 +14,9 @@ public class ProcessRunner {
    /**
     * Runs the command and collects its exit value and output.
     */
-   public static CommandResult execute(String[] command, File directory)
+   public static ProcessResult execute(String[] command, File directory)
          throws Exception {
-      final CommandResult result = new CommandResult(command);
+      final ProcessResult result = new ProcessResult(command);
       Runtime runtime = Runtime.getRuntime();
       Process process = runtime.exec(command, null, directory);
       StreamReader soutReader = new StreamReader(process.getInputStream());
@@ -59,8 +59,15 @@ public class ProcessRunner {
       }
    }
 
+   /**
+    * Runs the main method of the given class in a new JVM (see {@link JavaLauncher}).
+    */
+   public static ProcessResult run(Class clazz, File directory, String[] jvmArgs, String[] args) throws Exception {
+      return JavaLauncher.launch(clazz, directory, jvmArgs, args);
+   }
+
    public static void runDirectoryListing(String args[]) throws Exception {
-      CommandResult result = ProcessRunner.execute(new String[] {"cmd", "/C",
+      ProcessResult result = ProcessRunner.execute(new String[] {"cmd", "/C",
             "dir"}, null);
       log.info(result.toString());
    }

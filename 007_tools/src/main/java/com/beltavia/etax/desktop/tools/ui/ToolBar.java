@@ -31,7 +31,7 @@ import org.springframework.util.ResourceUtils;
  * Helper class to create a toolbar
  */
 @SuppressWarnings("serial")
-public final class ToolBar extends JToolBar {
+public class ToolBar extends JToolBar {
 	private static final Logger log = LoggerFactory.getLogger(ToolBar.class);
 
 	public final static Dimension buttonSize = new Dimension(36, 36);

@@ -25,7 +25,7 @@ class JavaLauncherTest {
 			libraries.add(location(library));
 		}
 
-		final CommandResult result = JavaLauncher.launch(TestMainClass.class, workDir.toFile(),
+		final ProcessResult result = JavaLauncher.launch(TestMainClass.class, workDir.toFile(),
 				new String[] { "-Xbootclasspath/a:" + libraries }, new String[] { "A", "B", "C" });
 
 		final String stdout = new String(result.getStdout(), StandardCharsets.UTF_8);

@@ -5,15 +5,15 @@ import com.beltavia.etax.desktop.tools.TextUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class CommandResult {
-   private static final Logger log = LoggerFactory.getLogger(CommandResult.class);
+public class ProcessResult {
+   private static final Logger log = LoggerFactory.getLogger(ProcessResult.class);
 
    private String[] command = null;
    private byte[] stdout = null;
    private byte[] stderr = null;
    private int exitValue = Integer.MIN_VALUE;
 
-   public CommandResult(String[] command) {
+   public ProcessResult(String[] command) {
       this.command = command;
    }
 
@@ -43,6 +43,10 @@ public class CommandResult {
 
    public void setExitValue(int exitValue) {
       this.exitValue = exitValue;
+   }
+
+   public int exitCode() {
+      return exitValue;
    }
 
    @Override

@@ -1,4 +1,4 @@
-package com.beltavia.etax.desktop.snapshare;
+package com.beltavia.etax.desktop.tools;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,9 +15,35 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 @Deprecated
-public class ImageToPdfConverter
+public class ImagesPdfConverter
 {
-    private static final Logger logger = LoggerFactory.getLogger(ImageToPdfConverter.class.getName());
+    private static final Logger logger = LoggerFactory.getLogger(ImagesPdfConverter.class.getName());
+
+    private final boolean convertToPortrait;
+
+    /**
+     * @param convertToPortrait whether landscape pages are turned to portrait afterwards
+     */
+    public ImagesPdfConverter(final boolean convertToPortrait)
+    {
+        this.convertToPortrait = convertToPortrait;
+    }
+
+    /**
+     * Writes the images to a PDF, one page each.
+     */
+    public void convert(final List<File> images, final File output) throws Exception
+    {
+        convertImagesToPdf(output, images);
+        if (convertToPortrait)
+        {
+            final File rotated = new PageRotator().rotatePages(output);
+            if (!rotated.equals(output))
+            {
+                java.nio.file.Files.copy(rotated.toPath(), output.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
 
     public static final void convertImagesToPdf(File output, List<File> images) throws IOException
     {        

@@ -10,15 +10,15 @@ import org.slf4j.LoggerFactory;
 /**
  * Basic frame state holder class.
  */
-public class WindowState {
+public class WindowPlacement {
 
-    private static final Logger LOG = LoggerFactory.getLogger(WindowState.class.getName());
+    private static final Logger LOG = LoggerFactory.getLogger(WindowPlacement.class.getName());
 
     private Rectangle bounds;
     private int extendedState;
 
-    public static WindowState fromFrame(JFrame frame) {
-        final WindowState state = new WindowState();
+    public static WindowPlacement fromFrame(JFrame frame) {
+        final WindowPlacement state = new WindowPlacement();
         state.bounds = new Rectangle(frame.getBounds());
         state.extendedState = frame.getExtendedState();
         return state;
