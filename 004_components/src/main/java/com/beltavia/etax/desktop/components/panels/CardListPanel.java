@@ -193,7 +193,7 @@ public class CardListPanel extends JPanel implements WidgetHolder, ComponentList
             if (isEditing()) {
                 // align labels with input fields
                 if (comp instanceof LabelPanel) {
-                    ((LabelPanel) comp).getLabel().setFontSize(TextStyle.SUBHEADING);
+                    ((LabelPanel) comp).getLabel().setFontKey(TextStyle.SUBHEADING);
                 }
             } else {
                 if (comp instanceof OptionHolder) {
@@ -213,7 +213,7 @@ public class CardListPanel extends JPanel implements WidgetHolder, ComponentList
      * @return the component list
      */
     @Override
-    public List<Component> getRowComponents() {
+    public List<Component> getComponentList() {
         List<Component> components = new ArrayList<>();
         Component[] comps = contentPanel.getComponents();
         for (Component c : comps) {

@@ -67,7 +67,7 @@ public class ComponentListPanel extends JPanel implements ComponentListHolder, R
             int spanJustified = spanCount + (spanCount - 1);
             if (span instanceof LabelPanel) {
                 LabelPanel label = (LabelPanel)span;
-                label.getLabel().setAlignment(TextStyle.COLLAPSIBLE_PANE_FOOTER);
+                label.getLabel().setFontKey(TextStyle.COLLAPSIBLE_PANE_FOOTER);
             }
             contentPanel.add((JComponent)span, cc.xyw(column, 1, spanJustified));
             column += spanJustified;

@@ -73,7 +73,7 @@ public class ComponentRowPanel extends JPanel implements ComponentListHolder, Ro
     }
 
     @Override
-    public List<Component> getContentComponents() {
+    public List<Component> getComponentList() {
         List<Component> list = new ArrayList<>();
         for (Component component : panelContent.getComponents()) {
             list.add(component);

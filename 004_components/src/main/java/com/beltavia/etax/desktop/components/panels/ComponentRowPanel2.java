@@ -65,7 +65,7 @@ public class ComponentRowPanel2 extends JPanel implements ComponentListHolder, R
   }
 
   @Override
-  public List<Component> getRowComponents() {
+  public List<Component> getComponentList() {
     List<Component> list = new ArrayList<>();
     Component[] components = contentPanel.getComponents();
     for (Component component : components) {

@@ -47,7 +47,7 @@ public class FilterPanel extends JPanel implements WidgetHolder, SpanProvider, O
     }
     
     public void apply() {
-        this.filterInput.refresh();
+        this.filterInput.refreshUI();
     }
 
     @Override
@@ -69,16 +69,16 @@ public class FilterPanel extends JPanel implements WidgetHolder, SpanProvider, O
     }
     
     public void setFilterEnabled(boolean enabled) {
-        filterInput.setInputEnabled(enabled);
+        filterInput.setEnabled(enabled);
     }
 	
 	public void setFilterEditable(boolean editable) {
-        filterInput.setInputEditable(editable);
+        filterInput.setEditable(editable);
     }
     
     public void setDisplayState(boolean error) {
         this.label.setError(error);
-        this.filterInput.setDisplayState(error);
+        this.filterInput.setError(error);
         revalidate();
     }
     
@@ -122,12 +122,12 @@ public class FilterPanel extends JPanel implements WidgetHolder, SpanProvider, O
     //
     @Override
     public TextStyle getOption() {
-        return this.filterInput.getStyle();
+        return this.filterInput.getFontSize();
     }
 
     @Override
     public void setOption(TextStyle style) {
-        this.filterInput.setStyle(style);
+        this.filterInput.setFontSize(style);
     }
 
     //

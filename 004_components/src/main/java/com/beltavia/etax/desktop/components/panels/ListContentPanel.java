@@ -49,7 +49,7 @@ public class ListContentPanel extends JPanel implements ComponentMarker,Componen
 	 * @see com.beltavia.etax.desktop.components.panels.ComponentListHolder#getChildComponents()
 	 */
 	@Override
-	public List<Component> getChildComponents() {
+	public List<Component> getComponentList() {
 		List<Component> result = new ArrayList<>();
 		for (Component c:contentPanel.getComponents()) {
 			result.add(c);

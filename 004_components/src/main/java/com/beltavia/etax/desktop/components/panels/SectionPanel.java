@@ -321,7 +321,7 @@ public class SectionPanel extends JPanel implements ComponentListHolder, Checkab
         if (selection != null && listener != null) {
             listener.setModel(selection);
             listener.setComponent(helpButton);
-            listener.onHelpClicked();
+            listener.execute();
         }
     }
 

@@ -82,7 +82,7 @@ public class WidgetRowPanel extends JPanel implements ComponentListHolder, RowCo
 	 * {@inheritDoc}
 	 */
 	@Override
-	public List<Component> getRowComponents() {
+	public List<Component> getComponentList() {
 		List<Component> components = new ArrayList<Component>();
 		Component[] comps = this.contentPanel.getComponents();
 

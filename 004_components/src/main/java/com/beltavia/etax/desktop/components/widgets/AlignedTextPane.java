@@ -4,7 +4,7 @@ import com.beltavia.etax.desktop.components.fonts.FontFactory;
 import com.beltavia.etax.desktop.components.theme.ColorPalette;
 import com.beltavia.etax.desktop.components.theme.ColorPalette.ColorRole;
 import com.beltavia.etax.desktop.tools.ui.TextPainter;
-import com.beltavia.etax.desktop.tools.ui.TextStyle;
+import com.beltavia.etax.desktop.components.fonts.TextStyle;
 import com.beltavia.taxcloud.model.TextAlignment;
 
 import java.awt.Color;

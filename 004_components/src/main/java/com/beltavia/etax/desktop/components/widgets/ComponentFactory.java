@@ -181,6 +181,26 @@ public class ComponentFactory {
         return icon;
     }
 
+    public static Icon createRefreshIcon() {
+        ComponentIcon icon = new RefreshIcon();
+        icon.setSize(new Dimension(16, 16));
+        if (icon instanceof ColorIcon) {
+            Color color = ColorPalette.getInstance().getColor(ColorRole.ICON);
+            ((ColorIcon) icon).setColor(color);
+        }
+        return icon;
+    }
+
+    public static Icon createCancelIcon() {
+        ComponentIcon icon = new ErrorIcon();
+        icon.setSize(new Dimension(16, 16));
+        if (icon instanceof ColorIcon) {
+            Color color = ColorPalette.getInstance().getColor(ColorRole.ICON);
+            ((ColorIcon) icon).setColor(color);
+        }
+        return icon;
+    }
+
     public static void setHandCursor(Component comp) {
         comp.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     }

@@ -46,7 +46,7 @@ public class RoundedFocusBorder implements Border {
         ValidationState state = (ValidationState) c;
         boolean hover = state.isHovered();
         boolean focus = state.isFocusOwner();
-        boolean warning = state.hasWarning();
+        boolean warning = state.updateSpacerVisibility();
         boolean error = state.hasError();
         Graphics2D g2 = (Graphics2D) g.create();
         Object oldAA = GraphicsState.enableAntialiasing(g2);

@@ -60,6 +60,15 @@ public class StyledTextPane extends JTextPane implements Marker {
 		this.fontWeight = fontWeight;
 	}
 
+	/** The forms name the text style where they set it with the weight or the alignment. */
+	public void setFontWeight(TextStyle style) {
+		setFontSize(style);
+	}
+
+	public void setAlignment(TextStyle style) {
+		setFontSize(style);
+	}
+
 	public TextAlignment getAlignment() {
 		return alignment;
 	}

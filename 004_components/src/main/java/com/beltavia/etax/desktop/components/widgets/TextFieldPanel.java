@@ -130,12 +130,12 @@ public class TextFieldPanel extends JPanel implements ValidationState {
     }
 
     @Override
-    public boolean hasWarning() {
+    public boolean updateSpacerVisibility() {
         return false;
     }
 
     @Override
-    public boolean isHighlighted() {
+    public boolean isHovered() {
         return highlighted;
     }
 

@@ -1,25 +1,21 @@
 package com.beltavia.etax.desktop.api.model.filter;
 
+import com.beltavia.etax.desktop.api.model.select.ApiItem;
+
 /**
  * One option of a filter list (e.g. a kind of security) that the user can check.
  */
-public class FilterItem {
+public class FilterItem extends ApiItem {
 
-	private final String value;
-	private final String label;
 	private boolean checked;
 
 	public FilterItem(final String value, final String label) {
-		this.value = value;
-		this.label = label;
+		super(value, label);
 	}
 
+	@Override
 	public String getValue() {
-		return value;
-	}
-
-	public String getLabel() {
-		return label;
+		return (String) super.getValue();
 	}
 
 	public boolean isChecked() {
@@ -28,10 +24,5 @@ public class FilterItem {
 
 	public void setChecked(final boolean checked) {
 		this.checked = checked;
-	}
-
-	@Override
-	public String toString() {
-		return label;
 	}
 }

@@ -129,6 +129,33 @@ public abstract class AbstractIcon extends ColorIcon {
 				shadowImg.getHeight() - shadowOffset);
 	}
 
+	/** Offset of the drawing in the box it was drawn in. */
+	public int getOffsetX() {
+		return 0;
+	}
+
+	public int getOffsetY() {
+		return 0;
+	}
+
+	/** Size of the drawing itself. */
+	public int getInnerWidth() {
+		return getBaseWidth();
+	}
+
+	public int getInnerHeight() {
+		return getBaseHeight();
+	}
+
+	/** Size of the box the drawing was drawn in. */
+	public int getBaseWidth() {
+		return getDefaultSize().width;
+	}
+
+	public int getBaseHeight() {
+		return getDefaultSize().height;
+	}
+
 	private static ConvolveOp createBlurKernel(final int r) {
 		final float[] blurKernel = new float[r * r];
 		final float v = 1f / (r * r);

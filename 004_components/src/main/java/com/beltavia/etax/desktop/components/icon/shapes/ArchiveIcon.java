@@ -181,7 +181,7 @@ public class ArchiveIcon
 	}
 	
 	@Override
-	public void paintScaled(final Component c, final Graphics g,
+	public void paintIconContent(final Component c, final Graphics g,
 			final int x, final int y) {
 		Graphics2D g2 = (Graphics2D) g.create();
 		g2.translate(x, y);
@@ -194,7 +194,7 @@ public class ArchiveIcon
 	}
 	
 	@Override
-	public Dimension getPreferredSize() {
+	public Dimension getDefaultSize() {
 		return new Dimension(24, 24);
 	}
 	

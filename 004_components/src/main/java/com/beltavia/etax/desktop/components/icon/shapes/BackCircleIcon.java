@@ -164,7 +164,7 @@ public class BackCircleIcon extends AbstractIcon
     }
 
     @Override
-    public void paintScaled(Component component, Graphics graphics, int x, int y) {
+    public void paintIconContent(Component component, Graphics graphics, int x, int y) {
         Graphics2D g = (Graphics2D) graphics.create();
         g.translate(x, y);
         double sx = Math.min( (double)width / getDesignWidth(),  (double)height / getDesignHeight());

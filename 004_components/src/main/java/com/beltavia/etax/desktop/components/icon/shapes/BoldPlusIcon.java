@@ -141,7 +141,7 @@ public class BoldPlusIcon extends AbstractIcon {
     }
 
     @Override
-    public void paintScaledIcon( Component c, Graphics g, int x, int y ) {
+    public void paintIconContent( Component c, Graphics g, int x, int y ) {
         Graphics2D g2d = ( Graphics2D )g.create();
         g2d.translate( x, y );
         double coef1 = ( double )width / ( double )this.getNominalWidth();
@@ -153,7 +153,7 @@ public class BoldPlusIcon extends AbstractIcon {
     }
 
     @Override
-    public Dimension getPreferredSize() {
+    public Dimension getDefaultSize() {
         return new Dimension( 43, 43 );
     }
 

@@ -129,13 +129,13 @@ public class CheckIcon extends AbstractIcon {
     }
 
     @Override
-    public void setDimension(Dimension d) {
+    public void setSize(Dimension d) {
         this.width = d.width;
         this.height = d.height;
     }
 
     @Override
-    public void paintScaled(Component c, Graphics g,  int x,  int y) {
+    public void paintIconContent(Component c, Graphics g,  int x,  int y) {
         Graphics2D g2 = (Graphics2D) g.create();
         g2.translate(x, y);
         double scaleX = (double) this.width / (getCanvasWidth());

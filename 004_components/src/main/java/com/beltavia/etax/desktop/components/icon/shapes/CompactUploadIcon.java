@@ -153,7 +153,7 @@ public class CompactUploadIcon
 	}
 
 	@Override
-	public void paintScaled(final Component c, final Graphics g,
+	public void paintIconContent(final Component c, final Graphics g,
 			final int x, final int y) {
 		Graphics2D g2 = (Graphics2D) g.create();
 		g2.translate(x, y);
@@ -166,7 +166,7 @@ public class CompactUploadIcon
 	}
 
 	@Override
-	public Dimension getPreferredSize() {
+	public Dimension getDefaultSize() {
 		return new Dimension(24, 24);
 	}
 

@@ -159,7 +159,7 @@ public class DownloadIcon
     }
     
     @Override
-    public void paintScaled(final Component c, final Graphics g,
+    public void paintIconContent(final Component c, final Graphics g,
             final int x, final int y) {
         Graphics2D g2 = (Graphics2D) g.create();
         g2.translate(x, y);
@@ -172,7 +172,7 @@ public class DownloadIcon
     }
     
     @Override
-    public Dimension getPreferredSize() {
+    public Dimension getDefaultSize() {
         return new Dimension(24, 24);
     }
     

@@ -158,13 +158,13 @@ public class ExportIcon extends AbstractIcon {
     }
 
     @Override
-    public void setIconSize(Dimension dimension) {
+    public void setSize(Dimension dimension) {
         width = dimension.width;
         height = dimension.height;
     }
 
     @Override
-    public void paintIconScaled(Component c, Graphics g, int x1, int y1) {
+    public void paintIconContent(Component c, Graphics g, int x1, int y1) {
         Graphics2D g2 = null;
         g2 = (Graphics2D) g.create();
         g2.translate(x1, y1);

@@ -226,13 +226,13 @@ public class FilledChevronDownIcon extends AbstractIcon {
 	}
 
 	@Override
-	public void setIconSize(Dimension size) {
+	public void setSize(Dimension size) {
 		this.width = size.width;
 		this.height = size.height;
 	}
 
 	@Override
-	public void paintIcon(Component c, Graphics gr, int x, int y) {
+	public void paintIconContent(Component c, Graphics gr, int x, int y) {
 		Graphics2D g2 = (Graphics2D) gr.create();
 		g2.translate(x, y);
 		double sx = Math.min((double) this.width / getDesignWidth(), (double) this.height / getDesignHeight());

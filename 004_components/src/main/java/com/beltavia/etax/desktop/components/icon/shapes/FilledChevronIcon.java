@@ -229,13 +229,13 @@ public class FilledChevronIcon extends AbstractIcon {
     }
 
     @Override
-    public void setIconSize(Dimension size) {
+    public void setSize(Dimension size) {
         width = size.width;
         height = size.height;
     }
 
     @Override
-    public void paintScaledIcon(Component c, Graphics g, int x, int y) {
+    public void paintIconContent(Component c, Graphics g, int x, int y) {
 
         Graphics2D g2 = (Graphics2D) g.create();
         g2.translate(x, y);

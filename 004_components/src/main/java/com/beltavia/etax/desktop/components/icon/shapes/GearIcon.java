@@ -266,7 +266,7 @@ public class GearIcon extends AbstractIcon {
     }
 
     @Override
-    public void paintScaled(Component c, Graphics g, int x, int y) {
+    public void paintIconContent(Component c, Graphics g, int x, int y) {
         Graphics2D g2 = (Graphics2D) g.create();
         g2.translate(x, y);
 
@@ -281,7 +281,7 @@ public class GearIcon extends AbstractIcon {
     }
 
     @Override
-    public void setDimension(Dimension size) {
+    public void setSize(Dimension size) {
         this.width = size.width;
         this.height = size.height;
     }

@@ -220,7 +220,7 @@ public class InboxIcon extends AbstractIcon implements SizedIcon
     }
 
     @Override
-    public void paintScaled(Component component, Graphics graphics, int x, int y) {
+    public void paintIconContent(Component component, Graphics graphics, int x, int y) {
         Graphics2D g = (Graphics2D) graphics.create();
         g.translate(x, y);
         double sx = Math.min( (double)width / getDesignWidth(),  (double)height / getDesignHeight());

@@ -185,7 +185,7 @@ public class InfoIcon extends AbstractIcon {
     }
 
     @Override
-    public void paintScaled(Component c, Graphics g, int x, int y) {
+    public void paintIconContent(Component c, Graphics g, int x, int y) {
         Graphics2D g2 = (Graphics2D) g.create();
         g2.translate(x, y);
 
@@ -200,7 +200,7 @@ public class InfoIcon extends AbstractIcon {
     }
 
     @Override
-    public void setDimension(Dimension size) {
+    public void setSize(Dimension size) {
         this.width = size.width;
         this.height = size.height;
     }

@@ -138,7 +138,7 @@ public class MagnifierIcon extends AbstractIcon {
 
 
     @Override
-    public void paintScaledIcon(Component c, Graphics g, int x, int y) {
+    public void paintIconContent(Component c, Graphics g, int x, int y) {
         Graphics2D g2 = (Graphics2D) g.create();
         g2.translate(x, y);
         double sx = width / (double) getNominalWidth();
@@ -150,7 +150,7 @@ public class MagnifierIcon extends AbstractIcon {
     }
 
     @Override
-    public Dimension getPreferredSize() {
+    public Dimension getDefaultSize() {
         return new Dimension(24, 24);
     }
 

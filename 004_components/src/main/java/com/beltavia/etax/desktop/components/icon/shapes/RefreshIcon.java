@@ -131,13 +131,13 @@ public class RefreshIcon extends AbstractIcon {
     }
 
     @Override
-    public void setIconSize(Dimension size) {
+    public void setSize(Dimension size) {
         this.width = size.width;
         this.height = size.height;
     }
 
     @Override
-    public void drawIcon(Component c, Graphics g, int x, int y) {
+    public void paintIconContent(Component c, Graphics g, int x, int y) {
         Graphics2D g2 = (Graphics2D) g.create();
         g2.translate(x, y);
         double facx = width / ((double) getDefaultWidth());

@@ -209,7 +209,7 @@ public class ShieldIcon extends AbstractIcon {
     }
 
     @Override
-    public void paintScaled(Component component, Graphics graphics, int x, int y) {
+    public void paintIconContent(Component component, Graphics graphics, int x, int y) {
         final Graphics2D g2d = (Graphics2D) graphics.create();
         g2d.translate(x, y);
         double widthScale = (double) width / getViewWidth();

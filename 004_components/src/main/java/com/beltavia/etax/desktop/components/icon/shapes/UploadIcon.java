@@ -151,7 +151,7 @@ public class UploadIcon
 	}
 
 	@Override
-	public void paintScaled(final Component c, final Graphics g,
+	public void paintIconContent(final Component c, final Graphics g,
 			final int x, final int y) {
 		Graphics2D g2 = (Graphics2D) g.create();
 		g2.translate(x, y);
@@ -165,7 +165,7 @@ public class UploadIcon
 	}
 
 	@Override
-	public Dimension getPreferredSize() {
+	public Dimension getDefaultSize() {
 		return new Dimension(32, 32);
 	}
 

@@ -228,7 +228,7 @@ public class UserIcon extends AbstractIcon implements SizedIcon {
     }
 
     @Override
-    public void paintScaledIcon( Component c, Graphics g, int x, int y ) {
+    public void paintIconContent( Component c, Graphics g, int x, int y ) {
         Graphics2D g2d = ( Graphics2D )g.create();
         g2d.translate( x, y );
         double coef1 = ( double )width / ( double )this.getNominalWidth();
@@ -240,7 +240,7 @@ public class UserIcon extends AbstractIcon implements SizedIcon {
     }
 
     @Override
-    public Dimension getPreferredSize() {
+    public Dimension getDefaultSize() {
         return new Dimension( 48, 48 );
     }
 

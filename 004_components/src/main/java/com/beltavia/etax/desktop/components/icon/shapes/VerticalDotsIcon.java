@@ -128,13 +128,13 @@ public class VerticalDotsIcon extends AbstractIcon {
     }
 
     @Override
-    public void setIconSize(Dimension dimension) {
+    public void setSize(Dimension dimension) {
         this.width = dimension.width;
         this.height = dimension.height;
     }
 
     @Override
-    public void paintIcon(java.awt.Component parent, java.awt.Graphics g, int x, int y) {
+    public void paintIconContent(java.awt.Component parent, java.awt.Graphics g, int x, int y) {
         java.awt.Graphics2D g2d = (java.awt.Graphics2D) g.create();
         g2d.translate(x, y);
         double scale =
@@ -146,7 +146,7 @@ public class VerticalDotsIcon extends AbstractIcon {
     }
 
     @Override
-    public Dimension getPreferredSize() {
+    public Dimension getDefaultSize() {
         return new Dimension(18,18);
     }
 }
