@@ -1,9 +1,12 @@
 // Stand-in for the maker's TaxCloud library (com.beltavia.taxcloud).
 package com.beltavia.taxcloud.declaration;
 
-/** A text item of a template: a key to translate, a fixed value or a binding to the data model. */
-public interface CloudItem {
+import java.awt.Color;
 
+/** A text item of a template: a key to translate, a fixed value or a binding to the data model. */
+public interface CloudItem extends DeclarationNode {
+
+	/** The text key to translate. */
 	String getKey();
 
 	String getDomainPath();
@@ -11,4 +14,16 @@ public interface CloudItem {
 	String getFixedValue();
 
 	String getScopeId();
+
+	/** The text (a key or a literal) shown when no value is bound. */
+	String getText();
+
+	/** The key of the text shown while a required value is missing. */
+	String getRequiredKey();
+
+	String getStyle();
+
+	Color getColor();
+
+	Integer getWidth();
 }

@@ -9,7 +9,7 @@ public class AttachmentInfo {
 
 	private String id;
 	private String uuid;
-	private String attachmentId;
+	private UUID attachmentId;
 	private UUID declarationId;
 	private Map<String, Object> properties;
 
@@ -29,11 +29,11 @@ public class AttachmentInfo {
 		this.uuid = uuid;
 	}
 
-	public String getAttachmentId() {
+	public UUID getAttachmentId() {
 		return attachmentId;
 	}
 
-	public void setAttachmentId(final String attachmentId) {
+	public void setAttachmentId(final UUID attachmentId) {
 		this.attachmentId = attachmentId;
 	}
 

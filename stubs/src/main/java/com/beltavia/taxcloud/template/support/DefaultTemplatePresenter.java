@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import com.beltavia.core.datamodel.DataModel;
 import com.beltavia.core.datamodel.DataNode;
@@ -35,7 +36,7 @@ public class DefaultTemplatePresenter implements TemplatePresenter {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public TemplateResult present(final String templateId, final String requestId, final ModelContext context, final DataModel dataModel,
+	public TemplateResult present(final String templateId, final UUID requestId, final ModelContext context, final DataModel dataModel,
 			final Locale locale, final Set<DataNode> nodesToKeep) {
 		Map<String, Object> page = lookupAdapter == null ? null : lookupAdapter.lookup(templateId);
 		if (page == null) {

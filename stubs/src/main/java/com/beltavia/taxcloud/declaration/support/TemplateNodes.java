@@ -1,0 +1,761 @@
+// Stand-in for the maker's TaxCloud library (com.beltavia.taxcloud).
+package com.beltavia.taxcloud.declaration.support;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import com.beltavia.taxcloud.declaration.Alignment;
+import com.beltavia.taxcloud.declaration.AmountField;
+import com.beltavia.taxcloud.declaration.AttachmentAnchor;
+import com.beltavia.taxcloud.declaration.CheckField;
+import com.beltavia.taxcloud.declaration.DateField;
+import com.beltavia.taxcloud.declaration.DeclarationNode;
+import com.beltavia.taxcloud.declaration.Document;
+import com.beltavia.taxcloud.declaration.EnumerationField;
+import com.beltavia.taxcloud.declaration.FlagItem;
+import com.beltavia.taxcloud.declaration.InputField;
+import com.beltavia.taxcloud.declaration.LabeledField;
+import com.beltavia.taxcloud.declaration.MultiChoiceField;
+import com.beltavia.taxcloud.declaration.PageNode;
+import com.beltavia.taxcloud.declaration.RowGroup;
+import com.beltavia.taxcloud.declaration.Section;
+import com.beltavia.taxcloud.declaration.SelectField;
+import com.beltavia.taxcloud.declaration.TableField;
+import com.beltavia.taxcloud.declaration.TemplateInfo;
+import com.beltavia.taxcloud.declaration.TemplateNode;
+import com.beltavia.taxcloud.declaration.TextField;
+import com.beltavia.taxcloud.model.CloudItem;
+import com.beltavia.taxcloud.template.PageTemplate;
+
+/**
+ * The nodes of the page templates, built from the {@code pages} of a domain module's data file: a page has
+ * sections; a section has fields ({@code kind} text, textarea, amount, date, boolean, choice, select, multichoice,
+ * label, attachment, subview) or, with {@code list}, a table of the list's elements and a footer row of totals.
+ */
+public final class TemplateNodes {
+
+	private TemplateNodes() {
+	}
+
+	static String str(final Map<String, Object> map, final String key) {
+		Object value = map == null ? null : map.get(key);
+		return value == null ? null : String.valueOf(value);
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<Map<String, Object>> list(final Map<String, Object> map, final String key) {
+		Object value = map == null ? null : map.get(key);
+		return value instanceof List ? (List<Map<String, Object>>) value : Collections.emptyList();
+	}
+
+	/** A text item: a key to translate, or a binding to a value of the data model. */
+	public static class Item implements CloudItem {
+
+		private final String key;
+		private final String binding;
+		private final String scopeId;
+
+		public Item(final String key, final String binding, final String scopeId) {
+			this.key = key;
+			this.binding = binding;
+			this.scopeId = scopeId;
+		}
+
+		@Override
+		public String getKey() {
+			return key;
+		}
+
+		@Override
+		public String getText() {
+			return key;
+		}
+
+		@Override
+		public String getDomainPath() {
+			return binding;
+		}
+
+		@Override
+		public String getExpression() {
+			return binding;
+		}
+
+		@Override
+		public String getQualifier() {
+			return scopeId;
+		}
+
+		@Override
+		public String getScopeId() {
+			return scopeId;
+		}
+
+		@Override
+		public String getFixedValue() {
+			return null;
+		}
+
+		@Override
+		public String getRequiredKey() {
+			return null;
+		}
+
+		@Override
+		public String getStyle() {
+			return null;
+		}
+
+		@Override
+		public Color getColor() {
+			return null;
+		}
+
+		@Override
+		public Integer getWidth() {
+			return null;
+		}
+
+		@Override
+		public String getBinding() {
+			return binding;
+		}
+
+		@Override
+		public String getDynamicKey() {
+			return binding;
+		}
+
+		@Override
+		public Object getValue(final String text) {
+			return text;
+		}
+
+		@Override
+		public String toString() {
+			return key;
+		}
+	}
+
+	/** A node defined by an entry of the data file. */
+	abstract static class Node implements DeclarationNode {
+
+		final Map<String, Object> def;
+
+		Node(final Map<String, Object> def) {
+			this.def = def;
+		}
+
+		public String getName() {
+			String name = str(def, "name");
+			return name != null ? name : str(def, "path");
+		}
+
+		public String getDomainPath() {
+			return str(def, "path");
+		}
+
+		public String getScopeId() {
+			return str(def, "scope");
+		}
+
+		@Override
+		public String getExpression() {
+			return getDomainPath();
+		}
+
+		@Override
+		public String getQualifier() {
+			return getScopeId();
+		}
+
+		public String getStyleKey() {
+			return str(def, "style");
+		}
+
+		public String getStyleParam1() {
+			return null;
+		}
+
+		public String getStyleParam2() {
+			return null;
+		}
+
+		public Integer getWidth() {
+			Object width = def.get("width");
+			return width instanceof Number ? ((Number) width).intValue() : null;
+		}
+	}
+
+	/** An input field; the kind decides which of the field interfaces it offers. */
+	abstract static class Field extends Node implements LabeledField, FlagItem {
+
+		Field(final Map<String, Object> def) {
+			super(def);
+		}
+
+		@Override
+		public CloudItem getLabel() {
+			return new Item(str(def, "label"), null, null);
+		}
+
+		public boolean isOptional() {
+			return !Boolean.TRUE.equals(def.get("required"));
+		}
+
+		public String getOptionsKey() {
+			String options = str(def, "options");
+			return options != null ? options : getDomainPath();
+		}
+
+		public String getDefaultValue() {
+			return str(def, "default");
+		}
+
+		public CloudItem getNoInputKey() {
+			return new Item(str(def, "noInput"), null, null);
+		}
+
+		public CloudItem getEmptyText() {
+			return new Item(str(def, "empty"), null, null);
+		}
+
+		public CloudItem getHelpKey() {
+			return new Item(str(def, "help"), null, null);
+		}
+
+		public String getPlaceholder() {
+			return str(def, "placeholder");
+		}
+
+		public int getRows() {
+			Object rows = def.get("rows");
+			return rows instanceof Number ? ((Number) rows).intValue() : 3;
+		}
+
+		@Override
+		public boolean isExistenceNode() {
+			return false;
+		}
+	}
+
+	static final class Input extends Field implements InputField {
+		Input(final Map<String, Object> def) {
+			super(def);
+		}
+	}
+
+	static final class Text extends Field implements TextField {
+		Text(final Map<String, Object> def) {
+			super(def);
+		}
+	}
+
+	static final class Amount extends Field implements AmountField {
+		Amount(final Map<String, Object> def) {
+			super(def);
+		}
+	}
+
+	static final class Date extends Field implements DateField {
+		Date(final Map<String, Object> def) {
+			super(def);
+		}
+	}
+
+	static final class Check extends Field implements CheckField {
+		Check(final Map<String, Object> def) {
+			super(def);
+		}
+	}
+
+	static final class Select extends Field implements SelectField {
+		Select(final Map<String, Object> def) {
+			super(def);
+		}
+	}
+
+	static final class Enumeration extends Field implements EnumerationField {
+		Enumeration(final Map<String, Object> def) {
+			super(def);
+		}
+	}
+
+	static final class MultiChoice extends Field implements MultiChoiceField {
+		MultiChoice(final Map<String, Object> def) {
+			super(def);
+		}
+	}
+
+	/** A text label, static or bound to a value. */
+	static final class Label extends Item {
+		Label(final Map<String, Object> def) {
+			super(str(def, "label"), str(def, "binding"), str(def, "scope"));
+		}
+	}
+
+	/** The place of a page that takes attachments of an anchor. */
+	static final class Anchor extends Node implements AttachmentAnchor {
+
+		private final String pageName;
+		private final String anchorId;
+
+		Anchor(final Map<String, Object> def, final String pageName, final String anchorId) {
+			super(def);
+			this.pageName = pageName;
+			this.anchorId = anchorId;
+		}
+
+		@Override
+		public String getAnchorId() {
+			return anchorId;
+		}
+
+		@Override
+		public String getPageName() {
+			return pageName;
+		}
+
+		@Override
+		public String getTitleKey() {
+			return str(def, "label");
+		}
+
+		@Override
+		public String getSubtitleKey() {
+			return str(def, "subtitle");
+		}
+	}
+
+	/** A subview, rendered by the application by its id. */
+	static final class Subview extends Node implements Document {
+
+		private final String source;
+
+		Subview(final Map<String, Object> def, final String source) {
+			super(def);
+			this.source = source;
+		}
+
+		@Override
+		public String getId() {
+			return getSubviewId();
+		}
+
+		@Override
+		public String getKey() {
+			return str(def, "key");
+		}
+
+		@Override
+		public String getSubviewId() {
+			return str(def, "subviewId");
+		}
+
+		@Override
+		public String getScopeExpression() {
+			return getScopeId();
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public Map<String, Object> getParameters() {
+			Object parameters = def.get("parameters");
+			return parameters instanceof Map ? (Map<String, Object>) parameters : Collections.emptyMap();
+		}
+
+		@Override
+		public Map<String, Object> getAttributes() {
+			return getParameters();
+		}
+
+		@Override
+		public String getSource() {
+			return source;
+		}
+
+		@Override
+		public String getScope() {
+			return getScopeId();
+		}
+
+		@Override
+		public String getXpath() {
+			return getDomainPath();
+		}
+	}
+
+	/** A section of a page. */
+	static final class SectionNode extends Node implements Section {
+
+		final List<DeclarationNode> children = new ArrayList<>();
+		private final Layout layout;
+
+		SectionNode(final Map<String, Object> def, final Layout layout) {
+			super(def);
+			this.layout = layout;
+		}
+
+		@Override
+		public String getDomainPath() {
+			return null;
+		}
+
+		@Override
+		public List<DeclarationNode> getChildren() {
+			return children;
+		}
+
+		@Override
+		public CloudItem getHeaderItem() {
+			return new Item(str(def, "name"), null, null);
+		}
+
+		@Override
+		public CloudItem getFooterItem() {
+			return new Item(str(def, "footnote"), null, null);
+		}
+
+		@Override
+		public Layout getLayout() {
+			return layout;
+		}
+
+		@Override
+		public ListStyle getListStyle() {
+			return ListStyle.Lined;
+		}
+
+		@Override
+		public boolean isReadOnly() {
+			return Boolean.TRUE.equals(def.get("readOnly"));
+		}
+	}
+
+	/** A row of a section. */
+	static final class Row implements RowGroup {
+
+		final List<DeclarationNode> children = new ArrayList<>();
+		private final Kind kind;
+
+		Row(final Kind kind) {
+			this.kind = kind;
+		}
+
+		@Override
+		public Kind getKind() {
+			return kind;
+		}
+
+		@Override
+		public List<DeclarationNode> getChildren() {
+			return children;
+		}
+
+		@Override
+		public String getExpression() {
+			return null;
+		}
+
+		@Override
+		public String getQualifier() {
+			return null;
+		}
+	}
+
+	/** The table of a list: one row per element, the columns being the element's fields. */
+	static final class Table extends Node implements TableField {
+
+		private final String itemKey;
+		private final List<com.beltavia.taxcloud.declaration.CloudItem> rowItems = new ArrayList<>();
+
+		Table(final Map<String, Object> section, final String itemKey) {
+			super(section);
+			this.itemKey = itemKey;
+			for (Map<String, Object> field : list(section, "fields")) {
+				rowItems.add(new Item(str(field, "label"), str(field, "path"), null));
+			}
+		}
+
+		@Override
+		public String getDomainPath() {
+			return str(def, "list");
+		}
+
+		@Override
+		public String getName() {
+			return getDomainPath();
+		}
+
+		@Override
+		public CloudItem getHeaderItem() {
+			return new Item(str(def, "name"), null, null);
+		}
+
+		@Override
+		public CloudItem getFooterItem() {
+			return new Item(null, null, null);
+		}
+
+		@Override
+		public CloudItem getParentItem() {
+			return getHeaderItem();
+		}
+
+		@Override
+		public List<com.beltavia.taxcloud.declaration.CloudItem> getRowItems() {
+			return rowItems;
+		}
+
+		@Override
+		public String getItemKey() {
+			return itemKey;
+		}
+
+		@Override
+		public String getGroupKey() {
+			return null;
+		}
+
+		@Override
+		public String getAddItemKey() {
+			return str(def, "addLabel");
+		}
+
+		@Override
+		public Alignment getAlignment() {
+			return Alignment.LEFT;
+		}
+
+		@Override
+		public boolean isReadOnly() {
+			return false;
+		}
+
+		@Override
+		public boolean isExpandable() {
+			return false;
+		}
+	}
+
+	/** A page of the declaration. */
+	static final class Page implements PageTemplate, TemplateInfo {
+
+		final Map<String, Object> def;
+		final List<DeclarationNode> children = new ArrayList<>();
+		private final String id;
+		private final String domainPath;
+
+		Page(final Map<String, Object> def, final String id, final String domainPath) {
+			this.def = def;
+			this.id = id;
+			this.domainPath = domainPath;
+		}
+
+		@Override
+		public String getId() {
+			return id;
+		}
+
+		@Override
+		public CloudItem getTitle() {
+			return new Item(str(def, "title"), null, null);
+		}
+
+		@Override
+		public List<DeclarationNode> getChildren() {
+			return children;
+		}
+
+		@Override
+		public String getDomainPath() {
+			return domainPath;
+		}
+
+		@Override
+		public String getContextPath() {
+			return domainPath;
+		}
+
+		@Override
+		public String getExpression() {
+			return domainPath;
+		}
+
+		@Override
+		public String getQualifier() {
+			return null;
+		}
+
+		@Override
+		public String getScopeId() {
+			return null;
+		}
+
+		@Override
+		public String getRowScopeId() {
+			return domainPath;
+		}
+
+		@Override
+		public String getScopeRewriteRules() {
+			return null;
+		}
+
+		@Override
+		public String getRootElement() {
+			return domainPath;
+		}
+
+		@Override
+		public CloudItem getDeclaration() {
+			return new Item(str(def, "declaration") != null ? str(def, "declaration") : str(def, "title"), null, null);
+		}
+
+		@Override
+		public CloudItem getTranslation() {
+			return getDeclaration();
+		}
+	}
+
+	/** A page in the navigation tree. */
+	static final class Navigation implements PageNode {
+
+		final List<TemplateNode> children = new ArrayList<>();
+		private final String templateId;
+		private final String expression;
+		private final boolean hidden;
+
+		Navigation(final String templateId, final String expression, final boolean hidden) {
+			this.templateId = templateId;
+			this.expression = expression;
+			this.hidden = hidden;
+		}
+
+		@Override
+		public String getTemplateId() {
+			return templateId;
+		}
+
+		@Override
+		public String getExpression() {
+			return expression;
+		}
+
+		@Override
+		public String getQualifier() {
+			return null;
+		}
+
+		@Override
+		public boolean isHidden() {
+			return hidden;
+		}
+
+		@Override
+		public List<TemplateNode> getChildren() {
+			return children;
+		}
+	}
+
+	/** Builds the page templates of a data file; a list section adds a (hidden) page that edits one element of the list. */
+	public static List<PageTemplate> buildPages(final List<Map<String, Object>> pages, final List<Map<String, Object>> anchors) {
+		List<PageTemplate> result = new ArrayList<>();
+		for (Map<String, Object> def : pages) {
+			Page page = new Page(def, str(def, "id"), str(def, "domainPath"));
+			result.add(page);
+			for (Map<String, Object> section : list(def, "sections")) {
+				String list = str(section, "list");
+				if (list == null) {
+					SectionNode node = new SectionNode(section, Section.Layout.Regular);
+					addFields(node.children, section, page.getId(), anchors);
+					page.children.add(node);
+					continue;
+				}
+				Page item = new Page(def, page.getId() + "/" + list, list);
+				SectionNode itemSection = new SectionNode(section, Section.Layout.Regular);
+				addFields(itemSection.children, section, item.getId(), anchors);
+				item.children.add(itemSection);
+				result.add(item);
+
+				SectionNode node = new SectionNode(section, Section.Layout.Regular);
+				node.children.add(new Table(section, item.getId()));
+				if (!list(section, "footer").isEmpty()) {
+					Row footer = new Row(RowGroup.Kind.Footer);
+					addFields(footer.children, Map.of("fields", list(section, "footer")), page.getId(), anchors);
+					node.children.add(footer);
+				}
+				page.children.add(node);
+			}
+		}
+		return result;
+	}
+
+	/** Builds the navigation tree: the root holds the pages in their order; a list's element page is a hidden child. */
+	public static PageNode buildNavigation(final String rootId, final List<PageTemplate> pages) {
+		Navigation root = new Navigation(rootId, null, false);
+		Navigation last = null;
+		for (PageTemplate page : pages) {
+			if (last != null && page.getId().startsWith(last.getTemplateId() + "/")) {
+				last.children.add(new Navigation(page.getId(), page.getDomainPath(), true));
+			} else {
+				last = new Navigation(page.getId(), page.getDomainPath(), false);
+				root.children.add(last);
+			}
+		}
+		return root;
+	}
+
+	private static void addFields(final List<DeclarationNode> target, final Map<String, Object> section, final String pageId,
+			final List<Map<String, Object>> anchors) {
+		for (Map<String, Object> field : list(section, "fields")) {
+			String kind = String.valueOf(field.get("kind"));
+			switch (kind) {
+				case "text":
+					target.add(new Input(field));
+					break;
+				case "textarea":
+					target.add(new Text(field));
+					break;
+				case "amount":
+					target.add(new Amount(field));
+					break;
+				case "date":
+					target.add(new Date(field));
+					break;
+				case "boolean":
+					target.add(new Check(field));
+					break;
+				case "choice":
+					target.add(new Enumeration(field));
+					break;
+				case "select":
+					target.add(new Select(field));
+					break;
+				case "multichoice":
+					target.add(new MultiChoice(field));
+					break;
+				case "label":
+					target.add(new Label(field));
+					break;
+				case "subview":
+					target.add(new Subview(field, pageId));
+					break;
+				case "attachment":
+					String anchorId = null;
+					for (Map<String, Object> anchor : anchors) {
+						if (String.valueOf(field.get("path")).equals(anchor.get("domainPath"))) {
+							anchorId = str(anchor, "id");
+						}
+					}
+					target.add(new Anchor(field, pageId, anchorId));
+					break;
+				default:
+					throw new IllegalArgumentException("Unknown field kind '" + kind + "' on page " + pageId);
+			}
+		}
+	}
+}
