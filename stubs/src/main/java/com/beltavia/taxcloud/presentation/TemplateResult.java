@@ -9,9 +9,9 @@ public class TemplateResult {
 
 	private String title;
 	private final List<TemplateElement> elements = new ArrayList<>();
-	private final List<Object> notes = new ArrayList<>();
-	private final List<Object> annotations = new ArrayList<>();
-	private final List<Object> attachments = new ArrayList<>();
+	private final List<TemplateNote> notes = new ArrayList<>();
+	private final List<TemplateNote> annotations = new ArrayList<>();
+	private final List<TemplateAttachment> attachments = new ArrayList<>();
 
 	public String getTitle() {
 		return title;
@@ -25,15 +25,15 @@ public class TemplateResult {
 		return elements;
 	}
 
-	public List<Object> getNotes() {
+	public List<TemplateNote> getNotes() {
 		return notes;
 	}
 
-	public List<Object> getAnnotations() {
+	public List<TemplateNote> getAnnotations() {
 		return annotations;
 	}
 
-	public List<Object> getAttachments() {
+	public List<TemplateAttachment> getAttachments() {
 		return attachments;
 	}
 }

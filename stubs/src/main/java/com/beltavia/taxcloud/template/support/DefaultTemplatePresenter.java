@@ -50,6 +50,11 @@ public class DefaultTemplatePresenter implements TemplatePresenter {
 				Object value = dataModel == null || path == null ? null : dataModel.getRootScope().getValue(path);
 				result.getElements().add(new FieldElement() {
 					@Override
+					public String getKind() {
+						return "field";
+					}
+
+					@Override
 					public String getName() {
 						return path;
 					}
