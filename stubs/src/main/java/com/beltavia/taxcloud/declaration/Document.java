@@ -4,7 +4,7 @@ package com.beltavia.taxcloud.declaration;
 import java.util.Map;
 
 /** A subview of a page, rendered by the application by its id. */
-public interface Document extends DeclarationNode, com.beltavia.taxcloud.form.Document {
+public interface Document extends DeclarationNode, com.beltavia.taxcloud.form.Document, com.beltavia.taxcloud.model.Document {
 
 	String getId();
 

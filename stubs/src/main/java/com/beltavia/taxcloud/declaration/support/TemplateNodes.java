@@ -373,6 +373,11 @@ public final class TemplateNodes {
 		}
 
 		@Override
+		public Map<String, Object> getProperties() {
+			return getParameters();
+		}
+
+		@Override
 		public String getSource() {
 			return source;
 		}
