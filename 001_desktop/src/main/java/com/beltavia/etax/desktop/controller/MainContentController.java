@@ -3,9 +3,9 @@ package com.beltavia.etax.desktop.controller;
 import com.beltavia.etax.desktop.api.controller.ApplicationController;
 import com.beltavia.etax.desktop.api.controller.AbstractController;
 import com.beltavia.etax.desktop.api.event.ProcessNotificationEvent;
-import com.beltavia.etax.desktop.api.region.ContentContainer;
+import com.beltavia.etax.desktop.api.ui.ContentContainer;
 import com.beltavia.etax.desktop.api.routing.RouteRequest;
-import com.beltavia.etax.desktop.api.routing.RouteResult;
+import com.beltavia.etax.desktop.api.routing.RouteResponse;
 import com.beltavia.etax.desktop.api.routing.Router;
 import com.beltavia.etax.desktop.editor.DeclarationEditorController;
 import com.beltavia.etax.desktop.ste.files.DeclarationManagerController;
@@ -103,11 +103,11 @@ public class MainContentController extends AbstractController implements Router 
 	}
 
 	@Override
-    public RouteResult route(RouteRequest request) {
+    public RouteResponse route(RouteRequest request) {
 	    if (request != null) {
 	    	ApplicationController controller = resolveController(request);
 	    	if (controller == null) {
-	    		return RouteResult.NOT_ROUTED;
+	    		return RouteResponse.FAILURE;
 	    	}
 	    	
 	    	ContentPanel panel = new ContentPanel();
@@ -133,10 +133,10 @@ public class MainContentController extends AbstractController implements Router 
 			currentRoutePath = request.getPath();
 			activeController = controller;
 	    	
-	    	return RouteResult.ROUTED;
+	    	return RouteResponse.SUCCESS;
 	    }
 	    
-		return RouteResult.NOT_ROUTED;
+		return RouteResponse.FAILURE;
     }
 
 	protected ApplicationController resolveController(RouteRequest request) {

@@ -34,7 +34,7 @@ public class UserAppPreferencesFactory implements FactoryBean<Preferences> {
 	}
 
 	@Override
-	public Object getObject() throws Exception {
+	public Preferences getObject() throws Exception {
 		return createPreferences();
 	}
 }

@@ -1,6 +1,7 @@
 package com.beltavia.etax.desktop.view;
 
 import com.beltavia.etax.desktop.api.ui.ContentContainer;
+import com.beltavia.etax.desktop.api.ui.Region;
 
 import java.awt.BorderLayout;
 
@@ -10,7 +11,7 @@ import javax.swing.JPanel;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class ContentPanel extends JPanel implements ContentContainer {
+public class ContentPanel extends JPanel implements ContentContainer, Region {
 
     private static final Logger log = LoggerFactory.getLogger(ContentPanel.class.getName());
 

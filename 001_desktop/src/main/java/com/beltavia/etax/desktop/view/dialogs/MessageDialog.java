@@ -7,7 +7,7 @@ import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.swing.util.UIFactory;
 import com.beltavia.etax.desktop.api.i18n.MessageProvider;
-import com.beltavia.etax.desktop.api.notification.MessageBox.MessageType;
+import com.beltavia.etax.desktop.api.ui.MessageBox.MessageType;
 import com.beltavia.etax.desktop.components.font.Fonts;
 import com.beltavia.etax.desktop.components.font.LabelStyle;
 import com.beltavia.etax.desktop.components.theme.Theme;

@@ -14,16 +14,16 @@ import java.util.TimeZone;
 import org.springframework.context.i18n.LocaleContextHolder;
 import org.springframework.core.env.Environment;
 
-public class ApplicationUtils {
+public class ApplicationBootstrap {
 	
 	private static final org.slf4j.Logger	logger	= org.slf4j.LoggerFactory
-															.getLogger( ApplicationUtils.class );
+															.getLogger( ApplicationBootstrap.class );
 	
 	/**
 	 * Prüft, ob mindestens eine der unterstützten Locales das Defaultlanguage der aktuellen Locale im Context hat,
 	 * Diese wird dann als Default gesetzt.
 	 */
-	public static void applyDefaultLocale(final Locale[] supportedLocales) {
+	public static void setSupportedLocales(final Locale[] supportedLocales) {
 		if ( supportedLocales == null )
 			throw new IllegalArgumentException(
 					"applyDefaultLocale: parameter 'supportedLocales' must not be null" );
@@ -41,7 +41,7 @@ public class ApplicationUtils {
 		}
 	}
 	
-	public static void setApplicationProperties(final Environment applicationEnvironment,
+	public static void configure(final Environment applicationEnvironment,
 			final VersionInfo versionInfo) {
 		System.setProperty( "application.name", applicationEnvironment
 				.getProperty( "application.name" ) );
@@ -52,7 +52,7 @@ public class ApplicationUtils {
 		System.setProperty( "application.fullversion", versionInfo.getFullVersion() );
 	}
 	
-	public static void logStartupInfo(final String applicationName, final String extension,
+	public static void registerApplication(final String applicationName, final String extension,
 			final boolean withClasspath) {
 		try {
 			final Date now = new Date();
@@ -85,7 +85,7 @@ public class ApplicationUtils {
 			LogHelper.logProperty( logger, "java.home", System.getProperty( "java.home" ) );
 			LogHelper.logProperty( logger, "execution dir",
 					new File( new File( "." ).getAbsolutePath() ).getParent() );
-			LogHelper.logProperty( logger, "code source location", ApplicationUtils.class
+			LogHelper.logProperty( logger, "code source location", ApplicationBootstrap.class
 					.getProtectionDomain().getCodeSource().getLocation() );
 			
 			if ( withClasspath ) {

@@ -30,9 +30,9 @@ import org.slf4j.LoggerFactory;
 /**
  * Splash window showing an image with an optional text label and progress bar.
  */
-public class SplashWindow extends JWindow implements SplashScreen {
+public class ImageSplashScreen extends JWindow implements SplashScreen {
 
-    private static final Logger log = LoggerFactory.getLogger(SplashWindow.class.getName());
+    private static final Logger log = LoggerFactory.getLogger(ImageSplashScreen.class.getName());
 
     private ImageIcon icon;
     private JLabel label;
@@ -44,9 +44,9 @@ public class SplashWindow extends JWindow implements SplashScreen {
     private Color textBackground;
 
     /**
-     * Create a new instance of the {@link SplashWindow} class.
+     * Create a new instance of the {@link ImageSplashScreen} class.
      */
-    public SplashWindow(ImageIcon icon) {
+    public ImageSplashScreen(ImageIcon icon) {
         this.icon = icon;
         initComponents();
     }
@@ -98,7 +98,7 @@ public class SplashWindow extends JWindow implements SplashScreen {
     /**
      * Sets the background color of the text used in the splash window.
      */
-    public void setTextBackground(Color color) {
+    public void setAccentColor(Color color) {
         // set text background (and remove opaque)
         label.setBackground(color);
         label.setOpaque(false);
@@ -124,7 +124,7 @@ public class SplashWindow extends JWindow implements SplashScreen {
     /**
      * Sets the bounds of the text label.
      */
-    public void setLabelBounds(Rectangle bounds) {
+    public void setTextBounds(Rectangle bounds) {
         this.labelBounds = bounds;
 
         // set label text bounds
