@@ -2,7 +2,6 @@ package com.beltavia.etax.desktop.ste.files;
 
 import com.beltavia.core.model.submission.SubmissionEntry;
 import com.beltavia.etax.desktop.api.callback.CallbackResult;
-import com.beltavia.etax.desktop.api.callback.SaveDeclarationCallback;
 import com.beltavia.etax.desktop.api.controller.AbstractController;
 import com.beltavia.etax.desktop.api.controller.ApplicationController;
 import com.beltavia.etax.desktop.api.impex.ImpexService;
@@ -13,6 +12,7 @@ import com.beltavia.etax.desktop.api.resources.ResourceProvider;
 import com.beltavia.etax.desktop.api.resources.WegleitungHelper;
 import com.beltavia.etax.desktop.api.routing.RouteRequest;
 import com.beltavia.etax.desktop.api.routing.Router;
+import com.beltavia.etax.desktop.api.save.SaveDeclarationCallback;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDAO;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationMetaData;
@@ -65,9 +65,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.beans.factory.annotation.Value;
 
-public class SteListController extends AbstractController implements ManagerRequestCallback {
+public abstract class DeclarationManagerBase extends AbstractController implements DeclarationManagerController, ManagerRequestCallback {
 
-	private static final Logger logger = LoggerFactory.getLogger(SteListController.class.getName());
+	private static final Logger logger = LoggerFactory.getLogger(DeclarationManagerBase.class.getName());
 
 	private Region region;
 
@@ -304,7 +304,7 @@ public class SteListController extends AbstractController implements ManagerRequ
 
 	private File chooseFileToImport()
 	{
-		JFileChooser chooser = new JFileChooser(impexService.getLastDirectory());
+		JFileChooser chooser = new JFileChooser(impexService.getImportFolder());
 
 		FileFilter fileFilter = new ExportFileFilter(supportedModelIds);
 
@@ -333,7 +333,7 @@ public class SteListController extends AbstractController implements ManagerRequ
 		getTaskExecutor()
 				.execute(() ->
 				{
-					impexService.setLastDirectory(toImport.getParent());
+					impexService.setImportFolder(toImport.getParent());
 
 					runTask(
 							() ->
@@ -482,6 +482,10 @@ public class SteListController extends AbstractController implements ManagerRequ
 
 	private void refreshList()
 	{
+		if (isRecentListEnabled()) {
+			loadRecentFiles();
+		}
+
 		if (fileStoragePrefs.getRecentDocumentInfos().size() == 0) {
 			onNoDeclarations();
 		}
@@ -518,7 +522,7 @@ public class SteListController extends AbstractController implements ManagerRequ
 										TaxDeclarationDto taxDeclaration = taxDeclarationDAO.load(docId);
 
 										Map<String, Object> parameters = Map.of("taxDeclaration-dto", taxDeclaration,
-												"manager-request-callback", SteListController.this, "show-submission-state", Boolean.TRUE);
+												"manager-request-callback", DeclarationManagerBase.this, "show-submission-state", Boolean.TRUE);
 										RouteRequest request = new RouteRequest("/declaration-editor", parameters);
 										if (!router.route(request).isSuccess()) {
 											logger.warn("failed to route to declaration editor");
@@ -546,7 +550,7 @@ public class SteListController extends AbstractController implements ManagerRequ
 										TaxDeclarationDto taxDeclaration = taxDeclarationDAO.load(docId);
 
 										Map<String, Object> parameters = Map.of("taxDeclaration-dto", taxDeclaration,
-												"manager-request-callback", SteListController.this);
+												"manager-request-callback", DeclarationManagerBase.this);
 										RouteRequest request = new RouteRequest("/declaration-editor", parameters);
 										if (!router.route(request).isSuccess()) {
 											logger.warn("failed to route to declaration editor");
@@ -630,7 +634,7 @@ public class SteListController extends AbstractController implements ManagerRequ
 										{
 											TaxDeclarationDto taxDeclaration = taxDeclarationDAO.load(docId);
 
-											extendDeclaration(taxDeclaration);
+											onDeclarationLoaded(taxDeclaration);
 										});
 									});
 								}
@@ -712,7 +716,7 @@ public class SteListController extends AbstractController implements ManagerRequ
 		return false;
 	}
 
-	protected void extendDeclaration(TaxDeclarationDto taxDeclaration)
+	protected void onDeclarationLoaded(TaxDeclarationDto taxDeclaration)
 	{
 		logger.warn("Not implemented.");
 	}
@@ -748,17 +752,17 @@ public class SteListController extends AbstractController implements ManagerRequ
 
 	private boolean askConfirmation(String message, String filename)
 	{
-		return messageBox.confirm(message, filename);
+		return messageBox.confirmDelete(message, filename);
 	}
 
-	public void handleEvents(List<ManagerRequest> events)
+	public void handle(List<ManagerRequest> events)
 	{
 		for (ManagerRequest event : events) {
-			handleEvent(event);
+			onCaseEvent(event);
 		}
 	}
 
-	protected void handleEvent(ManagerRequest event)
+	protected void onCaseEvent(ManagerRequest event)
 	{
 		if (event instanceof DeleteDeclarationRequest) {
 			deleteDeclaration(((DeleteDeclarationRequest) event).getDeclarationId());
@@ -787,6 +791,44 @@ public class SteListController extends AbstractController implements ManagerRequ
 		if (hasChanged) {
 			fileStoragePrefs.saveRecentDocumentInfos(entries);
 		}
+	}
+
+	@Override
+	protected void onStart(final Map<String, Object> params)
+	{
+		onStartup(params);
+	}
+
+	@Override
+	protected void onShown(final Map<String, Object> params)
+	{
+		onActivated(params);
+	}
+
+	@Override
+	protected void onHidden(final Map<String, Object> params)
+	{
+		onDeactivated(params);
+	}
+
+	protected void onActivated(final Map<String, Object> params)
+	{
+		// Hook
+	}
+
+	protected void onDeactivated(final Map<String, Object> params)
+	{
+		// Hook
+	}
+
+	protected void loadRecentFiles()
+	{
+		// Hook
+	}
+
+	protected boolean isRecentListEnabled()
+	{
+		return false;
 	}
 
 	protected void onStartup(Map<String, Object> initParameters)
@@ -825,7 +867,7 @@ public class SteListController extends AbstractController implements ManagerRequ
 				EventQueue.invokeLater(() -> {
 					String message = resourceProvider.getMessage("DeclarationManager.NextTaxYearDeclaration.text", null);
 					String description = resourceProvider.getMessage("DeclarationManager.NextTaxYearDeclaration.description", new Object[] { taxYear });
-					if (messageBox.askYesNo(message, description, parentWindow)) {
+					if (messageBox.confirm(message, description, parentWindow)) {
 						DesktopUtils.browse(nextTaxYearUrl);
 					}
 				});
@@ -854,7 +896,7 @@ public class SteListController extends AbstractController implements ManagerRequ
 		return result;
 	}
 
-	protected void prepareController(
+	protected void switchTo(
 			ApplicationController startupController)
 	{
 		// Prepare startup request...
@@ -879,7 +921,7 @@ public class SteListController extends AbstractController implements ManagerRequ
 		startupController.initialize(parameters);
 	}
 
-	public JFrame getParentWindow()
+	public JFrame getMainWindow()
 	{
 		return parentWindow;
 	}
