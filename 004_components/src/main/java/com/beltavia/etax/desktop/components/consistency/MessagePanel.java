@@ -115,7 +115,7 @@ public class MessagePanel extends JPanel {
         return actionHandler;
     }
 
-    public void setActionHandler(SelectableOption actionHandler)
+    public void bindAction(SelectableOption actionHandler)
     {
         this.actionHandler = actionHandler;
     }

@@ -1,4 +1,4 @@
-package com.beltavia.etax.desktop.components.consistency;
+package com.beltavia.etax.desktop.components.view.completeness;
 
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -24,8 +24,8 @@ import org.slf4j.LoggerFactory;
 /**
  * Panel with confirm button
  */
-public class ConfirmationPanel extends JPanel {
-    private static final Logger LOGGER = LoggerFactory.getLogger(ConfirmationPanel.class.getName());
+public class ConfirmationView extends JPanel {
+    private static final Logger LOGGER = LoggerFactory.getLogger(ConfirmationView.class.getName());
 
     private SelectableOption actionHandler;
     private JPanel componentPanel;
@@ -33,7 +33,7 @@ public class ConfirmationPanel extends JPanel {
     private JPanel confirmationPanel;
     private ToggleIconButton confirmationCheckBox;
 
-    public ConfirmationPanel()
+    public ConfirmationView()
     {
         super();
         createComponents();
@@ -53,7 +53,7 @@ public class ConfirmationPanel extends JPanel {
         return titleLabel.getText();
     }
 
-    public void setHeaderText(String text)
+    public void setConfirmationTitle(String text)
     {
         titleLabel.setText(text);
     }
@@ -78,7 +78,7 @@ public class ConfirmationPanel extends JPanel {
     /**
      * Scrolls this panel in the view port
      */
-    public void scrollIntoView()
+    public void reveal()
     {
         EventQueue.invokeLater(() ->
         {
@@ -120,7 +120,7 @@ public class ConfirmationPanel extends JPanel {
         return actionHandler;
     }
 
-    public void setActionHandler(SelectableOption actionHandler)
+    public void setConfirmAction(SelectableOption actionHandler)
     {
         this.actionHandler = actionHandler;
     }

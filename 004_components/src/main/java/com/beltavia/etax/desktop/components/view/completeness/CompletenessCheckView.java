@@ -1,9 +1,10 @@
-package com.beltavia.etax.desktop.components.consistency;
+package com.beltavia.etax.desktop.components.view.completeness;
 
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.beltavia.etax.desktop.components.button.MessageListButton;
 import com.beltavia.etax.desktop.components.button.MessageListPanel;
+import com.beltavia.etax.desktop.components.consistency.MessagePanel;
 import com.beltavia.etax.desktop.components.theme.ColorPalette;
 import com.beltavia.etax.desktop.components.widgets.ComponentFactory;
 
@@ -18,9 +19,9 @@ import org.slf4j.LoggerFactory;
 /**
  * Panel to list all error, warnings etc. found
  */
-public class ConsistencyPanel extends JPanel {
+public class CompletenessCheckView extends JPanel {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger(ConsistencyPanel.class.getName());
+    private static final Logger LOGGER = LoggerFactory.getLogger(CompletenessCheckView.class.getName());
 
     private JPanel componentPanel;
     private JPanel alternativeSelectionHolder;
@@ -30,13 +31,13 @@ public class ConsistencyPanel extends JPanel {
     private JPanel strutPanel;
     private JPanel functionsPanel;
     private JPanel selectionPanel;
-    private SubmitPanel selectionView;
+    private SubmissionTypeChooserView selectionView;
     private JPanel confirmationPanel;
-    private ConfirmationPanel confirmationView;
+    private ConfirmationView confirmationView;
     private JPanel notificationPanel;
-    private NotificationsPanel notificationsView;
+    private NotificationSummaryView notificationsView;
 
-    public ConsistencyPanel()
+    public CompletenessCheckView()
     {
         super();
         createComponents();
@@ -50,33 +51,33 @@ public class ConsistencyPanel extends JPanel {
         strutPanel.setOpaque(false);
     }
 
-    public void resetSelectionPanel()
+    public void showSubmissionTypeFirst()
     {
         functionsPanel.remove(selectionPanel);
         alternativeSelectionHolder.add(selectionPanel, BorderLayout.CENTER);
     }
 
-    public void setHeaderText(String header)
+    public void setConformationInfo(String header)
     {
         headerLink.setLabelText(header);
     }
 
-    public void setHeaderLinkText(String header)
+    public void setConformationLinkText(String header)
     {
         headerLink.setLinkText(header);
     }
 
-    public void setMessageListHeaderText(String header)
+    public void setTopicsText(String header)
     {
         messageList.setHeading(header);
     }
 
-    public MessagePanel getHeaderLink()
+    public MessagePanel getConformationLink()
     {
         return headerLink;
     }
 
-    public JPanel getListPanel()
+    public JPanel getTopicsPanel()
     {
         return listPanel;
     }
@@ -96,27 +97,27 @@ public class ConsistencyPanel extends JPanel {
         return notificationsView.getWarningsLink();
     }
 
-    public void addMessage(MessageListButton button)
+    public void addTopicLink(MessageListButton button)
     {
         messageList.addMessage(button);
     }
 
-    public void setSelectionVisible(boolean isVisible)
+    public void setSubmissionTypeVisible(boolean isVisible)
     {
         selectionPanel.setVisible(isVisible);
     }
 
-    public SubmitPanel getSelectionView()
+    public SubmissionTypeChooserView getSubmissionTypeChooser()
     {
         return selectionView;
     }
 
-    public ConfirmationPanel getConfirmationView()
+    public ConfirmationView getConfirmationView()
     {
         return confirmationView;
     }
 
-    public NotificationsPanel getNotificationsView()
+    public NotificationSummaryView getNotificationSummaryView()
     {
         return notificationsView;
     }
@@ -134,11 +135,11 @@ public class ConsistencyPanel extends JPanel {
         strutPanel = new JPanel();
         functionsPanel = new JPanel();
         selectionPanel = new JPanel();
-        selectionView = new SubmitPanel();
+        selectionView = new SubmissionTypeChooserView();
         confirmationPanel = new JPanel();
-        confirmationView = new ConfirmationPanel();
+        confirmationView = new ConfirmationView();
         notificationPanel = new JPanel();
-        notificationsView = new NotificationsPanel();
+        notificationsView = new NotificationSummaryView();
 
         CellConstraints cc = new CellConstraints();
 
@@ -211,9 +212,9 @@ public class ConsistencyPanel extends JPanel {
                         "default, 14dlu")); //NOI18N
 
                     //---- selectionView ----
-                    selectionView.setTitle("Einreichungsart");
-                    selectionView.setSubmitText("Online einreichen");
-                    selectionView.setPrintText("Ausdrucken und per Post einreichen");
+                    selectionView.setChooserTitle("Einreichungsart");
+                    selectionView.setOnlineText("Online einreichen");
+                    selectionView.setOfficialText("Ausdrucken und per Post einreichen");
                     selectionView.setName("selectionView"); //NOI18N
                     selectionPanel.add(selectionView, cc.xy(1, 1));
                 }
@@ -228,7 +229,7 @@ public class ConsistencyPanel extends JPanel {
                         "fill:pref, 14dlu")); //NOI18N
 
                     //---- confirmationView ----
-                    confirmationView.setHeaderText("Bestätigung");
+                    confirmationView.setConfirmationTitle("Bestätigung");
                     confirmationView.setName("confirmationView"); //NOI18N
                     confirmationPanel.add(confirmationView, cc.xy(1, 1));
                 }
@@ -243,10 +244,10 @@ public class ConsistencyPanel extends JPanel {
                         "default, $ugap")); //NOI18N
 
                     //---- notificationsView ----
-                    notificationsView.setErrorLinkLabel("Bearbeiten");
-                    notificationsView.setTitleText("Meldungen");
-                    notificationsView.setAttachmentLinkText("Bearbeiten");
-                    notificationsView.setWarningLinkText("Bearbeiten");
+                    notificationsView.setErrorsLinkText("Bearbeiten");
+                    notificationsView.setSummaryTitle("Meldungen");
+                    notificationsView.setAttachmentsLinkText("Bearbeiten");
+                    notificationsView.setWarningsLinkText("Bearbeiten");
                     notificationsView.setName("notificationsView"); //NOI18N
                     notificationPanel.add(notificationsView, cc.xy(1, 1));
                 }

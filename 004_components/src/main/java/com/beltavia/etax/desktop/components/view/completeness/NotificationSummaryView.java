@@ -1,7 +1,8 @@
-package com.beltavia.etax.desktop.components.consistency;
+package com.beltavia.etax.desktop.components.view.completeness;
 
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
+import com.beltavia.etax.desktop.components.consistency.MessagePanel;
 import com.beltavia.etax.desktop.components.fonts.TextStyle;
 import com.beltavia.etax.desktop.components.theme.ColorPalette;
 import com.beltavia.etax.desktop.components.widgets.ComponentFactory;
@@ -17,9 +18,9 @@ import org.slf4j.LoggerFactory;
 /**
  * Panel to list all notifications: errors, warnings etc. found
  */
-public class NotificationsPanel extends JPanel {
+public class NotificationSummaryView extends JPanel {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger(NotificationsPanel.class.getName());
+    private static final Logger LOGGER = LoggerFactory.getLogger(NotificationSummaryView.class.getName());
 
     /** visibility of the attachments row when it is not suppressed */
     private boolean attachmentsVisible;
@@ -37,7 +38,7 @@ public class NotificationsPanel extends JPanel {
     private JPanel unimportedHolder;
     private MessagePanel unimportedLink;
 
-    public NotificationsPanel()
+    public NotificationSummaryView()
     {
         super();
         createComponents();
@@ -67,7 +68,7 @@ public class NotificationsPanel extends JPanel {
         return titleLabel.getText();
     }
 
-    public void setTitleText(String text)
+    public void setSummaryTitle(String text)
     {
         titleLabel.setVisible(true);
         titleLabel.setText(text);
@@ -78,7 +79,7 @@ public class NotificationsPanel extends JPanel {
         return errorsLink.getLabelText();
     }
 
-    public void setErrorLinkText(String text)
+    public void setErrorsText(String text)
     {
         errorsLink.setLabelText(text);
     }
@@ -88,7 +89,7 @@ public class NotificationsPanel extends JPanel {
         return errorsLink.getLinkText();
     }
 
-    public void setErrorLinkLabel(String text)
+    public void setErrorsLinkText(String text)
     {
         errorsLink.setLinkText(text);
     }
@@ -98,7 +99,7 @@ public class NotificationsPanel extends JPanel {
         return attachmentsLink.getLabelText();
     }
 
-    public void setAttachmentText(String text)
+    public void setMissingAttachmentsText(String text)
     {
         attachmentsLink.setLabelText(text);
     }
@@ -108,7 +109,7 @@ public class NotificationsPanel extends JPanel {
         return attachmentsLink.getLinkText();
     }
 
-    public void setAttachmentLinkText(String text)
+    public void setAttachmentsLinkText(String text)
     {
         attachmentsLink.setLinkText(text);
     }
@@ -118,7 +119,7 @@ public class NotificationsPanel extends JPanel {
         return warningsLink.getLabelText();
     }
 
-    public void setWarningText(String text)
+    public void setWarningsText(String text)
     {
         warningsLink.setLabelText(text);
     }
@@ -128,7 +129,7 @@ public class NotificationsPanel extends JPanel {
         return warningsLink.getLinkText();
     }
 
-    public void setWarningLinkText(String text)
+    public void setWarningsLinkText(String text)
     {
         warningsLink.setLinkText(text);
     }
@@ -178,13 +179,13 @@ public class NotificationsPanel extends JPanel {
         errorsHolder.setVisible(isVisible);
     }
 
-    public void setAttachmentsVisible(boolean isVisible)
+    public void setMissingAttachmentsVisible(boolean isVisible)
     {
         this.attachmentsVisible = isVisible;
         attachmentsHolder.setVisible(isVisible);
     }
 
-    public void setAttachmentsSuppressed(boolean isSuppressed)
+    public void setOfficialSubmission(boolean isSuppressed)
     {
         if (isSuppressed) {
             attachmentsHolder.setVisible(false);
@@ -203,7 +204,7 @@ public class NotificationsPanel extends JPanel {
         unimportedHolder.setVisible(isVisible);
     }
 
-    public void showNotImported()
+    public void prepareUnimportedSection()
     {
         unimportedLink.setBackground(ColorPalette.getInstance().getColor(ColorPalette.ColorRole.CONSISTENCY_EDITOR_PANE_NOT_IMPORTED));
         unimportedLink.setBackgroundColor(ColorPalette.getInstance().getColor(ColorPalette.ColorRole.CONSISTENCY_EDITOR_PANE_NOT_IMPORTED));

@@ -1,4 +1,4 @@
-package com.beltavia.etax.desktop.components.consistency;
+package com.beltavia.etax.desktop.components.view.completeness;
 
 import com.beltavia.etax.desktop.components.SelectableOption;
 import com.beltavia.etax.desktop.components.fonts.FontFactory;
@@ -16,7 +16,7 @@ import javax.swing.JRadioButton;
 /**
  * The choice of the submission type on the completeness check: online or printed and sent by post.
  */
-public class SubmitPanel extends JPanel {
+public class SubmissionTypeChooserView extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 
@@ -25,7 +25,7 @@ public class SubmitPanel extends JPanel {
 	private final JRadioButton printButton = new JRadioButton();
 	private SelectableOption selectAction;
 
-	public SubmitPanel() {
+	public SubmissionTypeChooserView() {
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		setBackground(Color.white);
 		setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
@@ -47,21 +47,21 @@ public class SubmitPanel extends JPanel {
 		add(printButton);
 	}
 
-	public void setTitle(final String title) {
+	public void setChooserTitle(final String title) {
 		titleLabel.setText(title);
 	}
 
 	/**
 	 * Sets the text of the online submission.
 	 */
-	public void setSubmitText(final String submitText) {
+	public void setOnlineText(final String submitText) {
 		submitButton.setText(submitText);
 	}
 
 	/**
 	 * Sets the text of the printed submission.
 	 */
-	public void setPrintText(final String printText) {
+	public void setOfficialText(final String printText) {
 		printButton.setText(printText);
 	}
 
