@@ -1,4 +1,4 @@
-package com.beltavia.etax.desktop.components.statement.view;
+package com.beltavia.etax.desktop.components.widgets.buttons;
 
 import com.beltavia.etax.desktop.components.fonts.FontFactory;
 import com.beltavia.etax.desktop.components.fonts.TextStyle;
