@@ -9,9 +9,9 @@ import com.beltavia.etax.desktop.app.ApplicationSettings;
 import com.beltavia.etax.desktop.app.DesktopApplication;
 import com.beltavia.etax.desktop.app.VendorInfo;
 import com.beltavia.etax.desktop.controller.MainController;
-import com.beltavia.etax.desktop.persistence.h2.fs.ExtensionFileRegistrar;
-import com.beltavia.etax.desktop.persistence.h2.fs.FileTaxDeclarationDAO;
-import com.beltavia.etax.desktop.persistence.h2.fs.MetadataReader;
+import com.beltavia.etax.desktop.h2store.H2TaxDeclarationDao;
+import com.beltavia.etax.desktop.h2store.MappedFilePath;
+import com.beltavia.etax.desktop.h2store.TaxDeclarationMetadataH2Dao;
 import com.beltavia.etax.desktop.splash.ImageSplashScreen;
 import com.beltavia.etax.desktop.tools.spring.ResourceJsonMessageSource;
 
@@ -102,12 +102,12 @@ public class EtaxNpSzApp {
 	    public TaxDeclarationDAO getTaxDeclarationDAO(@Value("${application.storage.fileExtension}") final String extension) {
             
 			// registers the file system for the configured storage file extension
-			final ExtensionFileRegistrar registrar = new ExtensionFileRegistrar();
-			registrar.setFileExtension(extension);
+			final MappedFilePath registrar = new MappedFilePath();
+			registrar.setDbMapping(extension);
 			FilePath.register(registrar);
             
-			final FileTaxDeclarationDAO dao = new FileTaxDeclarationDAO();
-			dao.setStoreName("etax");
+			final H2TaxDeclarationDao dao = new H2TaxDeclarationDao();
+			dao.setDbMode("etax");
             return dao;
         }
 		
@@ -115,12 +115,12 @@ public class EtaxNpSzApp {
 		@Bean
 	    public TaxDeclarationMetadataDAO getTaxDeclarationListDAO(@Value("${application.storage.fileExtension}") final String extension) {
             
-			final ExtensionFileRegistrar registrar = new ExtensionFileRegistrar();
-			registrar.setFileExtension(extension);
+			final MappedFilePath registrar = new MappedFilePath();
+			registrar.setDbMapping(extension);
 			FilePath.register(registrar);
         
-			final MetadataReader dao = new MetadataReader();
-			dao.setStoreName("etax");
+			final TaxDeclarationMetadataH2Dao dao = new TaxDeclarationMetadataH2Dao();
+			dao.setMode("etax");
 			return dao;
 		}
 	}
@@ -141,7 +141,7 @@ public class EtaxNpSzApp {
 		try {
 			splashScreen = createSplashScreen(versionInfo);
 			if (splashScreen != null) {
-				splashScreen.show();
+				splashScreen.showSplash();
 			}
 		
 			
@@ -179,7 +179,7 @@ public class EtaxNpSzApp {
 			logger.warn("unexpected", e);
 		} finally {
 			if (splashScreen != null) {
-				splashScreen.close();
+				splashScreen.hideSplash();
 			}
 		} 
 	}

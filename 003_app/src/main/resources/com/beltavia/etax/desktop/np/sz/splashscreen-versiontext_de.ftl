@@ -1,0 +1,1 @@
+<html>Version ${applicationVersion}<br>${applicationCopyright}<br>${applicationVendorURL}</html>
