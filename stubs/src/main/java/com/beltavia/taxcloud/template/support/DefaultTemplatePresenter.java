@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import com.beltavia.core.datamodel.DataModel;
 import com.beltavia.core.datamodel.DataNode;
@@ -35,7 +36,7 @@ public class DefaultTemplatePresenter implements TemplatePresenter {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public TemplateResult present(final String templateId, final String requestId, final ModelContext context, final DataModel dataModel,
+	public TemplateResult present(final String templateId, final UUID requestId, final ModelContext context, final DataModel dataModel,
 			final Locale locale, final Set<DataNode> nodesToKeep) {
 		Map<String, Object> page = lookupAdapter == null ? null : lookupAdapter.lookup(templateId);
 		if (page == null) {
@@ -48,6 +49,11 @@ public class DefaultTemplatePresenter implements TemplatePresenter {
 				String path = (String) field.get("path");
 				Object value = dataModel == null || path == null ? null : dataModel.getRootScope().getValue(path);
 				result.getElements().add(new FieldElement() {
+					@Override
+					public String getKind() {
+						return "field";
+					}
+
 					@Override
 					public String getName() {
 						return path;
