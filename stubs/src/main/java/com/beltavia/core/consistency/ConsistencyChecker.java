@@ -4,11 +4,14 @@ package com.beltavia.core.consistency;
 import java.util.List;
 import java.util.Set;
 
-import com.beltavia.core.consistency.report.ConsistencyProblem;
+import com.beltavia.core.consistency.model.Problem;
 import com.beltavia.core.domain.context.DomainContext;
 
 /** Checks the values of a declaration against the rules of its domain model. */
-public interface ConsistencyChecker {
+public interface ConsistencyChecker extends ConsistencyCases {
 
-	List<ConsistencyProblem> getProblems(DomainContext context, Set<Severity> severities);
+	List<Problem> getProblems(DomainContext context, Set<Severity> severities);
+
+	/** Brings computed values up to date before the first check. */
+	void upgradeDataModel(DomainContext context);
 }

@@ -3,18 +3,30 @@ package com.beltavia.core.consistency;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import com.beltavia.core.consistency.report.ConsistencyProblem;
+import com.beltavia.core.consistency.model.Problem;
 import com.beltavia.core.datamodel.DataModel;
+import com.beltavia.core.datamodel.DataNode;
+import com.beltavia.core.datamodel.datamodel.DataReference;
+import com.beltavia.core.datamodel.impl.DataModelImpl;
+import com.beltavia.core.datamodel.impl.PathContext;
+import com.beltavia.core.domain.context.DataContext;
 import com.beltavia.core.domain.context.DomainContext;
+import com.beltavia.core.domain.impl.DomainContextImpl;
 import com.beltavia.core.domain.impl.DomainModelImpl;
 import com.beltavia.core.domain.impl.EntityImpl;
 
-/** Checks the rules of the data file ({@code required}, {@code min}, {@code max}, {@code maxLength}) on a data model. */
+/**
+ * Checks the rules of the data file on a data model: {@code required}, {@code min}/{@code max} (errors) and
+ * {@code maxLength} (warning). Each rule of an entity is a case with the id {@code entity#rule}.
+ */
 public class ConsistencyModel implements ConsistencyChecker, com.beltavia.core.consistency.model.ConsistencyModel {
+
+	private static final String[] RULES = { "required", "range", "maxLength" };
 
 	private final DomainModelImpl model;
 
@@ -23,88 +35,158 @@ public class ConsistencyModel implements ConsistencyChecker, com.beltavia.core.c
 	}
 
 	@Override
-	public List<ConsistencyProblem> getProblems(final DomainContext context, final Set<Severity> severities) {
-		return check(context.getDataModel().getRootScope(), severities);
+	public List<Problem> getProblems(final DomainContext context, final Set<Severity> severities) {
+		return check((DataModelImpl) ((DomainContextImpl) context).getStore(), severities);
 	}
 
-	public List<ConsistencyProblem> check(final DataModel root, final Set<Severity> severities) {
-		List<ConsistencyProblem> problems = new ArrayList<>();
+	@Override
+	public void upgradeDataModel(final DomainContext context) {
+		model.computeTotals((DataModelImpl) ((DomainContextImpl) context).getStore());
+	}
+
+	/** Every broken rule of the data whose severity is asked for (all for null). */
+	public List<Problem> check(final DataModelImpl data, final Set<Severity> severities) {
+		List<Problem> problems = new ArrayList<>();
 		for (EntityImpl entity : model.getEntities()) {
 			if (entity.isList()) {
 				continue;
 			}
-			List<DataModel> scopes = entity.getList() == null ? Collections.singletonList(root) : root.getElements(entity.getList().getId());
-			for (DataModel scope : scopes) {
-				Problem problem = checkValue(entity, scope);
-				if (problem != null && (severities == null || severities.contains(problem.getSeverity()))) {
-					problems.add(problem);
+			for (DataModelImpl scope : entity.valueScopes(data.getRootScope())) {
+				for (String rule : RULES) {
+					Problem problem = check(entity, rule, scope);
+					if (problem != null && (severities == null || severities.contains(problem.getSeverity()))) {
+						problems.add(problem);
+					}
 				}
 			}
 		}
 		return problems;
 	}
 
-	private Problem checkValue(final EntityImpl entity, final DataModel scope) {
+	private Problem check(final EntityImpl entity, final String rule, final DataModelImpl scope) {
 		Object value = scope.getValue(entity.getKey());
-		String path = (scope.getPath().isEmpty() ? "" : scope.getPath() + "/") + entity.getKey();
-		if (value == null) {
-			return Boolean.TRUE.equals(entity.getRule("required"))
-					? new Problem(Severity.ERROR, path, "consistency.required", entity.getPageId()) : null;
+		boolean broken;
+		switch (rule) {
+		case "required":
+			broken = value == null && Boolean.TRUE.equals(entity.getRule("required"));
+			break;
+		case "range":
+			broken = value instanceof Number && (outside(value, entity.getRule("min"), -1) || outside(value, entity.getRule("max"), 1));
+			break;
+		default:
+			Object maxLength = entity.getRule("maxLength");
+			broken = value != null && maxLength instanceof Number && value.toString().length() > ((Number) maxLength).intValue();
+			break;
 		}
-		if (value instanceof Number) {
-			BigDecimal number = new BigDecimal(value.toString());
-			Object min = entity.getRule("min");
-			Object max = entity.getRule("max");
-			if (min != null && number.compareTo(new BigDecimal(min.toString())) < 0
-					|| max != null && number.compareTo(new BigDecimal(max.toString())) > 0) {
-				return new Problem(Severity.ERROR, path, "consistency.range", entity.getPageId());
-			}
-		}
-		Object maxLength = entity.getRule("maxLength");
-		if (maxLength != null && value.toString().length() > ((Number) maxLength).intValue()) {
-			return new Problem(Severity.WARNING, path, "consistency.maxLength", entity.getPageId());
-		}
-		return null;
+		return broken ? new Problem(severity(rule), entity.getId() + "#" + rule, new PathContext(scope.getPath()), entity.getId(),
+				"consistency." + rule, entity.getPageId()) : null;
 	}
 
-	/** A broken rule. */
-	static final class Problem implements ConsistencyProblem {
+	private static boolean outside(final Object value, final Object limit, final int side) {
+		return limit != null && new BigDecimal(value.toString()).compareTo(new BigDecimal(limit.toString())) * side > 0;
+	}
 
-		private final Severity severity;
-		private final String path;
-		private final String messageKey;
-		private final String pageId;
+	private static Severity severity(final String rule) {
+		return "maxLength".equals(rule) ? Severity.WARNING : Severity.ERROR;
+	}
 
-		Problem(final Severity severity, final String path, final String messageKey, final String pageId) {
-			this.severity = severity;
-			this.path = path;
-			this.messageKey = messageKey;
-			this.pageId = pageId;
+	@Override
+	public ConsistencyCase findCase(final String caseId) {
+		int hash = caseId == null ? -1 : caseId.lastIndexOf('#');
+		EntityImpl entity = hash < 0 ? null : model.getEntity(caseId.substring(0, hash));
+		return entity == null ? null : new Case(entity, caseId.substring(hash + 1));
+	}
+
+	/** One rule of one entity. */
+	private final class Case implements ConsistencyCase {
+
+		private final EntityImpl entity;
+		private final String rule;
+
+		Case(final EntityImpl entity, final String rule) {
+			this.entity = entity;
+			this.rule = rule;
+		}
+
+		@Override
+		public String getCaseId() {
+			return entity.getId() + "#" + rule;
 		}
 
 		@Override
 		public Severity getSeverity() {
-			return severity;
+			return severity(rule);
 		}
 
 		@Override
-		public String getPath() {
-			return path;
+		public MessageDescriptor getMessageDescriptor() {
+			return new MessageDescriptor() {
+				@Override
+				public String getKey() {
+					return "consistency." + rule;
+				}
+
+				@Override
+				public List<Object> getArguments(final DomainContext context) {
+					List<Object> args = new ArrayList<>();
+					if ("range".equals(rule)) {
+						args.add(entity.getRule("min") == null ? "" : entity.getRule("min"));
+						args.add(entity.getRule("max") == null ? "" : entity.getRule("max"));
+					} else if ("maxLength".equals(rule)) {
+						args.add(entity.getRule("maxLength"));
+					}
+					return args;
+				}
+			};
+		}
+
+		private DataModel scope(final DomainContext context) {
+			DataModel scope = entity.adjustScopeId(context.getScope());
+			return scope == null ? context.getScope() : scope;
 		}
 
 		@Override
-		public String getMessageKey() {
-			return messageKey;
+		public Collection<Object> getAffectedKeys(final DomainContext context) {
+			List<Object> keys = new ArrayList<>();
+			keys.add(new DataReference(scope(context), entity.getId()));
+			return keys;
 		}
 
 		@Override
-		public String getPageId() {
-			return pageId;
+		public String getParentSortKey() {
+			return entity.getPageId();
 		}
 
 		@Override
-		public String toString() {
-			return severity + " " + path + " " + messageKey;
+		public String getSortKey(final DomainContext context) {
+			return scope(context).getPath() + "/" + entity.getKey();
+		}
+
+		@Override
+		public String getStaticSortKey() {
+			return entity.getId();
+		}
+
+		@Override
+		public Set<DataNode> findViolations(final DomainContext context) {
+			Set<DataNode> nodes = new LinkedHashSet<>();
+			for (Problem problem : check(context)) {
+				nodes.add(problem.getNode());
+			}
+			return nodes;
+		}
+
+		@Override
+		public Collection<Problem> check(final DataContext context) {
+			DomainContextImpl ctx = (DomainContextImpl) context;
+			DataModel scope = entity.adjustScopeId(ctx.getScope());
+			DataModelImpl live = scope == null ? null : ctx.getStore().findScope(scope);
+			List<Problem> problems = new ArrayList<>();
+			Problem problem = live == null ? null : ConsistencyModel.this.check(entity, rule, live);
+			if (problem != null) {
+				problems.add(problem);
+			}
+			return problems;
 		}
 	}
 }

@@ -1,37 +1,18 @@
 // Stand-in for the maker's domain-module core library (com.beltavia.core).
 package com.beltavia.core.datamodel;
 
-import java.util.List;
-import java.util.Set;
+import com.beltavia.core.datamodel.impl.DataModelImpl;
 
 /**
- * A scope of the declaration data: named values plus named lists of element scopes. The root scope is the
- * whole data model; every scope also serves as its own scope id.
+ * A scope of the declaration data, which also serves as its own scope id: two scopes with the same path are equal.
+ * The root scope has the path {@code /}, the rows of lists {@code /debts:0}, {@code /debts:0/items:1} and so on.
  */
-public interface DataModel extends ScopeId, DataSet {
+public interface DataModel extends ScopeId {
 
-	DataModel getRootScope();
-
-	DataModel getParent();
-
-	/** Path of this scope from the root, e.g. {@code ""} or {@code "wertschriften[0]/ertraege[1]"}. */
 	String getPath();
 
-	Object getValue(String key);
-
-	void setValue(String key, Object value);
-
-	Set<String> getKeys();
-
-	/** The element scopes of a list (never null). */
-	List<DataModel> getElements(String key);
-
-	DataModel insertElement(String key, int index);
-
-	void removeElement(String key, DataModel element);
-
-	void moveElement(String key, DataModel element, int index);
-
-	/** Resolves a scope path as given by {@link #getPath()}; null if there is no such scope. */
-	DataModel findScope(String path);
+	/** The live root scope of the data this scope belongs to; null for a scope id given only by its path. */
+	default DataModelImpl getRootScope() {
+		return null;
+	}
 }

@@ -2,10 +2,11 @@
 package com.beltavia.core.domain;
 
 import com.beltavia.core.datamodel.DataModel;
+import com.beltavia.core.domain.expression.Expression;
 
 /** An entity of the domain model. */
-public interface DomainEntity extends Entity {
+public interface DomainEntity extends Entity, Expression {
 
-	/** The scope of {@code scopeId} (or one of its parents) where the values of this entity live. */
+	/** The scope of {@code scopeId} (or one of its parents) where the values of this entity live, null if none. */
 	DataModel adjustScopeId(DataModel scopeId);
 }

@@ -2,18 +2,17 @@
 package com.beltavia.core.domain;
 
 import com.beltavia.core.domain.context.DomainContext;
+import com.beltavia.core.domain.expression.Expression;
 
-/** The entities of a declaration with their types, rules and calculations. */
-public interface DomainModel {
-
-	String getId();
+/** The entities of a declaration with their types, rules and calculations; as an expression it is the root. */
+public interface DomainModel extends Expression {
 
 	DomainEntity findEntity(String path);
 
 	/** Sets the initial values and computes the totals. */
 	void initializeDataModel(DomainContext context);
 
-	/** Recomputes the totals of a data model. */
+	/** Checks the upgrade level of the data and recomputes its totals. */
 	void verifyDataModel(DomainContext context);
 
 	boolean isUpgradeLevelTooLow(long upgradeLevel);

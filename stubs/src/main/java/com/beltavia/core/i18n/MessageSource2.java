@@ -3,6 +3,8 @@ package com.beltavia.core.i18n;
 
 import java.util.Locale;
 
+import com.beltavia.core.message.api.MessageCategory;
+
 /** Texts of a domain model by category, with the translating form of the call. */
 public interface MessageSource2 extends com.beltavia.core.message.MessageSource2 {
 

@@ -7,9 +7,9 @@ import java.util.Locale;
 public interface MessageSource2 {
 
 	/** The kind of text asked for. */
-	enum MessageCategory {
+	enum MessageCategory implements com.beltavia.core.message.api.MessageCategory {
 		Label, Enumeration, Consistency, Anchors
 	}
 
-	String getMessage(MessageCategory category, Locale locale, String key, Object... args);
+	String getMessage(com.beltavia.core.message.api.MessageCategory category, Locale locale, String key, Object... args);
 }

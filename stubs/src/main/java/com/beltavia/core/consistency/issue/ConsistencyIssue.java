@@ -6,5 +6,6 @@ public interface ConsistencyIssue {
 
 	String getCaseId();
 
+	/** Path of the scope of the value. */
 	String getInstancePath();
 }

@@ -6,9 +6,11 @@ import com.beltavia.core.consistency.Severity;
 /** A rule that a value breaks. */
 public interface ConsistencyProblem {
 
+	String getCaseId();
+
 	Severity getSeverity();
 
-	/** Scope path and entity id of the value, e.g. {@code schulden[0]/betrag}. */
+	/** Path of the scope of the value, e.g. {@code /debts:0}. */
 	String getPath();
 
 	String getMessageKey();

@@ -6,7 +6,7 @@ import java.io.IOException;
 import com.beltavia.core.datamodel.impl.ModelOutputStream;
 
 /** A complete data model that can be written to a stream. */
-public interface DataModel extends com.beltavia.core.datamodel.DataModel {
+public interface DataModel extends com.beltavia.core.datamodel.DataModel, com.beltavia.core.datamodel.DataSet {
 
 	void writeTo(ModelOutputStream out) throws IOException;
 }

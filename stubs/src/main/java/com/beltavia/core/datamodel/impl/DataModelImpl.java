@@ -10,15 +10,23 @@ import java.util.Map;
 import java.util.Set;
 
 import com.beltavia.core.datamodel.DataModel;
+import com.beltavia.core.datamodel.DataStore;
+import com.beltavia.core.domain.DomainModel;
 
-/** In-memory data model: a tree of scopes holding values and lists of element scopes. */
-public class DataModelImpl implements com.beltavia.core.datamodel.api.DataModel {
+/**
+ * In-memory data model: a tree of scopes holding values and lists of element scopes. The root is the store of a
+ * declaration; every scope is also its own scope id (equal to any scope id of the same path).
+ */
+public class DataModelImpl implements com.beltavia.core.datamodel.api.DataModel, DataStore.Store {
 
 	private final DataModelImpl parent;
 	private final String listKey;
 	private final Map<String, Object> values = new LinkedHashMap<>();
-	private final Map<String, List<DataModel>> lists = new LinkedHashMap<>();
+	private final Map<String, List<DataModelImpl>> lists = new LinkedHashMap<>();
 	private long upgradeLevel;
+	private long version;
+	private String domainModelId;
+	private transient DomainModel domainModel;
 
 	public DataModelImpl() {
 		this(null, null);
@@ -29,40 +37,44 @@ public class DataModelImpl implements com.beltavia.core.datamodel.api.DataModel 
 		this.listKey = listKey;
 	}
 
-	@Override
-	public DataModel getRootScope() {
+	public DataModelImpl getRootScope() {
 		return parent == null ? this : parent.getRootScope();
 	}
 
-	@Override
-	public DataModel getParent() {
+	public DataModelImpl getParent() {
 		return parent;
+	}
+
+	public String getListKey() {
+		return listKey;
 	}
 
 	@Override
 	public String getPath() {
 		if (parent == null) {
-			return "";
+			return "/";
 		}
-		String prefix = parent.getPath();
-		return (prefix.isEmpty() ? "" : prefix + "/") + listKey + "[" + parent.getElements(listKey).indexOf(this) + "]";
+		List<DataModelImpl> siblings = parent.lists.get(listKey);
+		int index = 0;
+		while (index < siblings.size() && siblings.get(index) != this) {
+			index++;
+		}
+		return PathContext.child(parent.getPath(), listKey, index);
 	}
 
-	@Override
 	public Object getValue(final String key) {
 		return values.get(key);
 	}
 
-	@Override
 	public void setValue(final String key, final Object value) {
 		if (value == null || "".equals(value)) {
 			values.remove(key);
 		} else {
 			values.put(key, value);
 		}
+		getRootScope().version++;
 	}
 
-	@Override
 	public Set<String> getKeys() {
 		return Collections.unmodifiableSet(values.keySet());
 	}
@@ -71,51 +83,47 @@ public class DataModelImpl implements com.beltavia.core.datamodel.api.DataModel 
 		return Collections.unmodifiableSet(lists.keySet());
 	}
 
-	@Override
-	public List<DataModel> getElements(final String key) {
+	/** The element scopes of a list (never null). */
+	public List<DataModelImpl> getElements(final String key) {
 		return Collections.unmodifiableList(lists.getOrDefault(key, Collections.emptyList()));
 	}
 
-	@Override
-	public DataModel insertElement(final String key, final int index) {
-		List<DataModel> list = lists.computeIfAbsent(key, k -> new ArrayList<>());
+	public DataModelImpl insertElement(final String key, final int index) {
+		List<DataModelImpl> list = lists.computeIfAbsent(key, k -> new ArrayList<>());
 		DataModelImpl element = new DataModelImpl(this, key);
 		list.add(index < 0 || index > list.size() ? list.size() : index, element);
+		getRootScope().version++;
 		return element;
 	}
 
-	@Override
-	public void removeElement(final String key, final DataModel element) {
-		List<DataModel> list = lists.get(key);
-		if (list != null) {
-			list.remove(element);
+	public void removeElement(final String key, final DataModelImpl element) {
+		List<DataModelImpl> list = lists.get(key);
+		if (list != null && list.removeIf(e -> e == element)) {
+			getRootScope().version++;
 		}
 	}
 
-	@Override
-	public void moveElement(final String key, final DataModel element, final int index) {
-		List<DataModel> list = lists.get(key);
-		if (list != null && list.remove(element)) {
+	public void moveElement(final String key, final DataModelImpl element, final int index) {
+		List<DataModelImpl> list = lists.get(key);
+		if (list != null && list.removeIf(e -> e == element)) {
 			list.add(Math.max(0, Math.min(index, list.size())), element);
+			getRootScope().version++;
 		}
 	}
 
-	@Override
-	public DataModel findScope(final String path) {
-		DataModel scope = this;
-		if (path == null || path.isEmpty() || "/".equals(path)) {
-			return scope;
-		}
-		for (String part : path.split("/")) {
+	/** Resolves a scope path as given by {@link #getPath()}; null if there is no such scope. */
+	public DataModelImpl findScope(final String path) {
+		DataModelImpl scope = getRootScope();
+		for (String part : PathContext.normalize(path).split("/")) {
 			if (part.isEmpty()) {
 				continue;
 			}
-			int open = part.indexOf('[');
-			if (open < 0 || !part.endsWith("]")) {
+			int colon = part.lastIndexOf(':');
+			if (colon < 0) {
 				return null;
 			}
-			List<DataModel> list = scope.getElements(part.substring(0, open));
-			int index = Integer.parseInt(part.substring(open + 1, part.length() - 1));
+			List<DataModelImpl> list = scope.getElements(part.substring(0, colon));
+			int index = Integer.parseInt(part.substring(colon + 1));
 			if (index < 0 || index >= list.size()) {
 				return null;
 			}
@@ -125,21 +133,70 @@ public class DataModelImpl implements com.beltavia.core.datamodel.api.DataModel 
 	}
 
 	@Override
-	public long getUpgradeLevel() {
-		return upgradeLevel;
+	public DataModelImpl findScope(final DataModel scopeId) {
+		if (scopeId instanceof DataModelImpl && ((DataModelImpl) scopeId).getRootScope() == getRootScope()) {
+			return (DataModelImpl) scopeId;
+		}
+		return findScope(scopeId == null ? "/" : scopeId.getPath());
 	}
 
+	@Override
+	public DataModel parsePath(final String path) {
+		return new PathContext(path);
+	}
+
+	@Override
+	public long getUpgradeLevel() {
+		return getRootScope().upgradeLevel;
+	}
+
+	@Override
 	public void setUpgradeLevel(final long upgradeLevel) {
-		this.upgradeLevel = upgradeLevel;
+		getRootScope().upgradeLevel = upgradeLevel;
+	}
+
+	@Override
+	public long getVersion() {
+		return getRootScope().version;
+	}
+
+	@Override
+	public String getDomainModelId() {
+		return getRootScope().domainModelId;
+	}
+
+	@Override
+	public void setDomainModelId(final String domainModelId) {
+		getRootScope().domainModelId = domainModelId;
+	}
+
+	@Override
+	public DomainModel getDomainModel() {
+		return getRootScope().domainModel;
+	}
+
+	@Override
+	public void setDomainModel(final DomainModel domainModel) {
+		getRootScope().domainModel = domainModel;
 	}
 
 	@Override
 	public void writeTo(final ModelOutputStream out) throws IOException {
-		out.writeModel(this);
+		out.writeModel(getRootScope());
+	}
+
+	@Override
+	public boolean equals(final Object o) {
+		return o == this || o instanceof DataModel && getPath().equals(((DataModel) o).getPath());
+	}
+
+	@Override
+	public int hashCode() {
+		return getPath().hashCode();
 	}
 
 	@Override
 	public String toString() {
-		return parent == null ? "/" : getPath();
+		return getPath();
 	}
 }

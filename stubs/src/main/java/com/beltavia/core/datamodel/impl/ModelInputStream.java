@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.Date;
 
-import com.beltavia.core.datamodel.DataModel;
+
 
 /** Reads a data model written by {@link ModelOutputStream}. */
 public class ModelInputStream extends DataInputStream {
@@ -24,7 +24,7 @@ public class ModelInputStream extends DataInputStream {
 		readScope(model);
 	}
 
-	private void readScope(final DataModel scope) throws IOException {
+	private void readScope(final DataModelImpl scope) throws IOException {
 		int values = readInt();
 		for (int i = 0; i < values; i++) {
 			String key = readUTF();

@@ -8,7 +8,6 @@ import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
-import com.beltavia.core.datamodel.DataModel;
 
 /** Writes a data model in the compact binary model format. */
 public class ModelOutputStream extends DataOutputStream {
@@ -33,11 +32,11 @@ public class ModelOutputStream extends DataOutputStream {
 		}
 		writeInt(scope.getListKeys().size());
 		for (String key : scope.getListKeys()) {
-			List<DataModel> elements = scope.getElements(key);
+			List<DataModelImpl> elements = scope.getElements(key);
 			writeUTF(key);
 			writeInt(elements.size());
-			for (DataModel element : elements) {
-				writeScope((DataModelImpl) element);
+			for (DataModelImpl element : elements) {
+				writeScope(element);
 			}
 		}
 	}

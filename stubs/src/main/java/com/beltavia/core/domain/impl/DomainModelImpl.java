@@ -2,15 +2,22 @@
 package com.beltavia.core.domain.impl;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
-import com.beltavia.core.datamodel.DataModel;
+import com.beltavia.core.consistency.ConsistencyModel;
+import com.beltavia.core.datamodel.DataStore;
+import com.beltavia.core.datamodel.impl.DataModelImpl;
 import com.beltavia.core.domain.DomainDefinition;
 import com.beltavia.core.domain.DomainEntity;
 import com.beltavia.core.domain.DomainModel;
+import com.beltavia.core.domain.UpgradeException;
+import com.beltavia.core.domain.UpgradeLevelTooHighException;
 import com.beltavia.core.domain.context.DomainContext;
 
 /** A domain model built from the entity definitions of a module's data file. */
@@ -20,6 +27,7 @@ public class DomainModelImpl implements DomainModel {
 	private final DomainDefinition definition;
 	private final Map<String, Object> contextValues;
 	private final Map<String, EntityImpl> entities = new LinkedHashMap<>();
+	private ConsistencyModel consistencyModel;
 
 	public DomainModelImpl(final String id, final DomainDefinition definition, final Map<String, Object> contextValues) {
 		this.id = id;
@@ -27,15 +35,37 @@ public class DomainModelImpl implements DomainModel {
 		this.contextValues = contextValues;
 		for (Map<String, Object> def : definition.getEntities()) {
 			String entityId = (String) def.get("id");
-			String listId = entityId.contains("/") ? entityId.substring(0, entityId.lastIndexOf('/')) : null;
-			EntityImpl list = listId == null ? null : entities.get(listId);
-			entities.put(entityId, new EntityImpl(this, def, list != null && list.isList() ? list : null));
+			EntityImpl list = null;
+			for (String prefix = parent(entityId); prefix != null && list == null; prefix = parent(prefix)) {
+				EntityImpl candidate = entities.get(prefix);
+				list = candidate != null && candidate.isList() ? candidate : null;
+			}
+			entities.put(entityId, new EntityImpl(this, def, list));
 		}
+	}
+
+	private static String parent(final String path) {
+		return path.contains("/") ? path.substring(0, path.lastIndexOf('/')) : null;
 	}
 
 	@Override
 	public String getId() {
 		return id;
+	}
+
+	@Override
+	public String getPath() {
+		return "/";
+	}
+
+	@Override
+	public boolean isActive(final DomainContext context) {
+		return true;
+	}
+
+	@Override
+	public boolean isEnabled(final DomainContext context) {
+		return true;
 	}
 
 	public DomainDefinition getDefinition() {
@@ -46,58 +76,93 @@ public class DomainModelImpl implements DomainModel {
 		return contextValues.get(key);
 	}
 
-	@Override
-	public DomainEntity findEntity(final String path) {
-		return entities.get(path);
+	/** The rules of the data file, checked on this model's data. */
+	public synchronized ConsistencyModel getConsistencyModel() {
+		if (consistencyModel == null) {
+			consistencyModel = new ConsistencyModel(this);
+		}
+		return consistencyModel;
 	}
 
+	@Override
+	public DomainEntity findEntity(final String path) {
+		return getEntity(path);
+	}
+
+	/** The entity of a domain path, with or without leading slash. */
 	public EntityImpl getEntity(final String path) {
-		return entities.get(path);
+		if (path == null) {
+			return null;
+		}
+		return entities.get(path.startsWith("/") ? path.substring(1) : path);
 	}
 
 	public Collection<EntityImpl> getEntities() {
 		return Collections.unmodifiableCollection(entities.values());
 	}
 
+	private DataModelImpl root(final DomainContext context) {
+		DataStore.Store store = ((DomainContextImpl) context).getStore();
+		store.setDomainModel(this);
+		return store.findScope(context.getDataRoot());
+	}
+
 	@Override
 	public void initializeDataModel(final DomainContext context) {
-		DataModel root = context.getDataModel().getRootScope();
+		DataModelImpl root = root(context);
+		root.setUpgradeLevel(definition.getUpgradeLevel());
+		root.setDomainModelId(id);
 		for (EntityImpl entity : entities.values()) {
 			if (!entity.isList() && entity.getList() == null && entity.getDefault() != null && root.getValue(entity.getKey()) == null) {
-				root.setValue(entity.getKey(), entity.getDefault());
+				root.setValue(entity.getKey(), entity.convert(entity.getDefault()));
 			}
 		}
-		verifyDataModel(context);
+		computeTotals(root);
 	}
 
 	@Override
 	public void verifyDataModel(final DomainContext context) {
-		computeTotals(context.getDataModel().getRootScope());
+		DataModelImpl root = root(context);
+		if (root.getUpgradeLevel() < definition.getUpgradeLevel()) {
+			throw new UpgradeException("Data level " + root.getUpgradeLevel() + " < " + definition.getUpgradeLevel());
+		}
+		if (root.getUpgradeLevel() > definition.getUpgradeLevel()) {
+			throw new UpgradeLevelTooHighException("Data level " + root.getUpgradeLevel() + " > " + definition.getUpgradeLevel());
+		}
+		computeTotals(root);
 	}
 
-	/** Sets every total ({@code sumOf}) to the sum of its rows. */
-	public void computeTotals(final DataModel root) {
+	/** Sets every total ({@code sumOf}) that the user has not overridden to the sum of its rows; returns the changed ones. */
+	public List<String> computeTotals(final DataModelImpl store) {
+		DataModelImpl root = store.getRootScope();
+		List<String> changed = new ArrayList<>();
 		for (EntityImpl entity : entities.values()) {
-			String sumOf = entity.getSumOf();
-			if (sumOf == null) {
+			EntityImpl row = entity.getSumOf() == null ? null : entities.get(entity.getSumOf());
+			if (row == null || Boolean.TRUE.equals(root.getValue(entity.getKey() + "@overridden"))) {
 				continue;
 			}
-			EntityImpl row = entities.get(sumOf);
 			BigDecimal sum = BigDecimal.ZERO;
-			if (row != null && row.getList() != null) {
-				for (DataModel element : root.getElements(row.getList().getId())) {
-					Object value = element.getValue(row.getKey());
-					if (value instanceof Number) {
-						sum = sum.add(new BigDecimal(value.toString()));
-					}
+			for (DataModelImpl scope : row.valueScopes(root)) {
+				Object value = scope.getValue(row.getKey());
+				if (value instanceof Number) {
+					sum = sum.add(new BigDecimal(value.toString()));
 				}
 			}
-			root.setValue(entity.getKey(), sum);
+			if (!Objects.equals(sum, root.getValue(entity.getKey()))) {
+				root.setValue(entity.getKey(), sum);
+				changed.add(entity.getId());
+			}
 		}
+		return changed;
 	}
 
 	@Override
 	public boolean isUpgradeLevelTooLow(final long upgradeLevel) {
 		return upgradeLevel < definition.getUpgradeLevel();
+	}
+
+	@Override
+	public String toString() {
+		return id;
 	}
 }

@@ -11,9 +11,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import com.beltavia.core.datamodel.DataModel;
+import com.beltavia.core.datamodel.impl.DataModelImpl;
 import com.beltavia.core.domain.DomainModel;
 import com.beltavia.core.domain.context.DomainContext;
+import com.beltavia.core.domain.impl.DomainContextImpl;
 import com.beltavia.core.domain.impl.DomainModelImpl;
 import com.beltavia.core.domain.impl.EntityImpl;
 
@@ -36,15 +37,23 @@ public class XmlDataModelImporter implements DataModelImporter {
 		List<String> ids = new ArrayList<>();
 		try {
 			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(data)).getDocumentElement();
-			read((DomainModelImpl) model, root, "", context.getDataModel().getRootScope(), "", ids);
+			read((DomainModelImpl) model, root, "", data(context), "", ids);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("Import failed: " + e.getMessage(), e);
 		}
-		((DomainModelImpl) model).computeTotals(context.getDataModel().getRootScope());
+		((DomainModelImpl) model).computeTotals(data(context));
 		return () -> ids;
 	}
 
-	private void read(final DomainModelImpl model, final Element element, final String path, final DataModel scope, final String listPrefix,
+	/** Reads {@code <datamodel>} XML into the data; returns the scope paths of the created rows. */
+	public static List<String> readInto(final DomainModelImpl model, final Element root, final DataModelImpl data) {
+		List<String> ids = new ArrayList<>();
+		read(model, root, "", data.getRootScope(), "", ids);
+		model.computeTotals(data);
+		return ids;
+	}
+
+	private static void read(final DomainModelImpl model, final Element element, final String path, final DataModelImpl scope, final String listPrefix,
 			final List<String> ids) {
 		for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (!(n instanceof Element)) {
@@ -53,15 +62,19 @@ public class XmlDataModelImporter implements DataModelImporter {
 			String childPath = path.isEmpty() ? n.getNodeName() : path + "/" + n.getNodeName();
 			EntityImpl entity = model.getEntity(listPrefix + childPath);
 			if (entity != null && entity.isList()) {
-				DataModel row = scope.insertElement(entity.getId(), -1);
+				DataModelImpl row = scope.insertElement(entity.getKey(), -1);
 				ids.add(row.getPath());
 				read(model, (Element) n, "", row, entity.getId() + "/", ids);
 			} else if (entity != null) {
-				entity.writeValue(scope, convert(entity, n.getTextContent().trim()));
+				scope.setValue(entity.getKey(), convert(entity, n.getTextContent().trim()));
 			} else {
 				read(model, (Element) n, childPath, scope, listPrefix, ids);
 			}
 		}
+	}
+
+	private static DataModelImpl data(final DomainContext context) {
+		return ((DomainContextImpl) context).getStore().findScope(context.getDataRoot());
 	}
 
 	private static Object convert(final EntityImpl entity, final String text) {

@@ -14,11 +14,11 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import com.beltavia.core.datamodel.DataModel;
 import com.beltavia.core.datamodel.DataSet;
 import com.beltavia.core.datamodel.export.DataModelExporter;
 import com.beltavia.core.datamodel.export.config.jaxb.Config;
 import com.beltavia.core.datamodel.export.config.jaxb.RegexPath;
+import com.beltavia.core.datamodel.impl.DataModelImpl;
 import com.beltavia.core.domain.DomainModel;
 
 /**
@@ -34,7 +34,7 @@ public class DefaultDataModelExporter implements DataModelExporter {
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			Element root = doc.createElement("datamodel");
 			doc.appendChild(root);
-			writeScope(doc, root, (DataModel) data, "", config);
+			writeScope(doc, root, ((DataModelImpl) data).getRootScope(), "", config);
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 			transformer.transform(new DOMSource(doc), new StreamResult(out));
@@ -43,24 +43,25 @@ public class DefaultDataModelExporter implements DataModelExporter {
 		}
 	}
 
-	private void writeScope(final Document doc, final Element parent, final DataModel scope, final String prefix, final Config config) {
+	private void writeScope(final Document doc, final Element parent, final DataModelImpl scope, final String prefix, final Config config) {
 		for (String key : scope.getKeys()) {
-			if (accepts(config, prefix + key)) {
+			boolean overridden = key.endsWith("@overridden");
+			if (overridden && Boolean.TRUE.equals(config == null ? null : config.getExportAttributeOverridden())) {
+				child(doc, parent, key.substring(0, key.indexOf('@'))).setAttribute("overridden", "true");
+			} else if (!key.contains("@") && accepts(config, prefix + key)) {
 				Object value = scope.getValue(key);
 				child(doc, parent, key).setTextContent(value instanceof java.util.Date
 						? new java.text.SimpleDateFormat("yyyy-MM-dd").format(value) : String.valueOf(value));
 			}
 		}
-		if (scope instanceof com.beltavia.core.datamodel.impl.DataModelImpl) {
-			for (String key : ((com.beltavia.core.datamodel.impl.DataModelImpl) scope).getListKeys()) {
-				List<DataModel> rows = scope.getElements(key);
-				for (int i = 0; i < rows.size(); i++) {
-					Element row = child(doc, parent, key, true);
-					if (config != null && config.isExportDynamicIndex()) {
-						row.setAttribute("index", String.valueOf(i));
-					}
-					writeScope(doc, row, rows.get(i), prefix + key + "/", config);
+		for (String key : scope.getListKeys()) {
+			List<DataModelImpl> rows = scope.getElements(key);
+			for (int i = 0; i < rows.size(); i++) {
+				Element row = child(doc, parent, key, true);
+				if (config != null && config.isExportDynamicIndex()) {
+					row.setAttribute("index", String.valueOf(i));
 				}
+				writeScope(doc, row, rows.get(i), prefix + key + "/", config);
 			}
 		}
 	}

@@ -1,0 +1,6 @@
+// Stand-in for the maker's domain-module core library (com.beltavia.core).
+package com.beltavia.core.consistency.check;
+
+/** An item of the consistency view. */
+public interface ConsistencyItem {
+}

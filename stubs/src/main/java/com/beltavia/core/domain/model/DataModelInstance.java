@@ -1,0 +1,6 @@
+// Stand-in for the maker's domain-module core library (com.beltavia.core).
+package com.beltavia.core.domain.model;
+
+/** A data model together with its domain model. */
+public interface DataModelInstance {
+}

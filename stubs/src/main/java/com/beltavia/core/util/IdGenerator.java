@@ -1,0 +1,27 @@
+// Stand-in for the maker's domain-module core library (com.beltavia.core).
+package com.beltavia.core.util;
+
+import java.util.UUID;
+
+/** Generates and converts the ids of declarations, pages and blobs. */
+public final class IdGenerator {
+
+	private IdGenerator() {
+	}
+
+	public static UUID generate() {
+		return UUID.randomUUID();
+	}
+
+	public static String format(final UUID id) {
+		return id.toString().replace("-", "");
+	}
+
+	public static UUID parse(final String id) {
+		String s = id.trim();
+		if (s.length() == 32) {
+			s = s.substring(0, 8) + "-" + s.substring(8, 12) + "-" + s.substring(12, 16) + "-" + s.substring(16, 20) + "-" + s.substring(20);
+		}
+		return UUID.fromString(s);
+	}
+}
