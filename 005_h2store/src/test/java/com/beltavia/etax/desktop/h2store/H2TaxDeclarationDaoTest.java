@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.beltavia.core.datamodel.DataModel;
 import com.beltavia.core.datamodel.impl.DataModelImpl;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationMetaData;
@@ -38,7 +37,7 @@ class H2TaxDeclarationDaoTest {
 
 		final DataModelImpl model = new DataModelImpl();
 		model.setValue("taxpayer.name", "Muster Hans");
-		final DataModel account = model.insertElement("bankAccounts", 0);
+		final DataModelImpl account = model.insertElement("bankAccounts", 0);
 		account.setValue("balance", "12500.40");
 		final Map<String, Object> metaData = new HashMap<>();
 		metaData.put("fullName", "Hans Muster");
@@ -65,8 +64,8 @@ class H2TaxDeclarationDaoTest {
 		assertEquals(id, read.getId());
 		assertEquals("np-sz-2023", read.getDomainModelId());
 		assertEquals("2023", read.getMetaData().get("taxYear"));
-		assertEquals("Muster Hans", read.getDataModel().getValue("taxpayer.name"));
-		assertEquals("12500.40", read.getDataModel().getElements("bankAccounts").get(0).getValue("balance"));
+		assertEquals("Muster Hans", ((DataModelImpl) read.getDataModel()).getValue("taxpayer.name"));
+		assertEquals("12500.40", ((DataModelImpl) read.getDataModel()).getElements("bankAccounts").get(0).getValue("balance"));
 
 		dao.deleteDeclaration(id);
 		assertFalse(file.exists(), "declaration file deleted");
