@@ -7,4 +7,7 @@ public interface DataNode {
 	String getId();
 
 	String getPath();
+
+	/** The scope of the value. */
+	DataModel getDataModel();
 }

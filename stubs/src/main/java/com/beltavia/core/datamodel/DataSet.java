@@ -5,4 +5,10 @@ package com.beltavia.core.datamodel;
 public interface DataSet {
 
 	long getUpgradeLevel();
+
+	/** The root scope of the data. */
+	DataModel getRootScope();
+
+	/** The display state of a scope. */
+	DataElement getElement(DataModel scope);
 }

@@ -29,6 +29,7 @@ public class DomainDefinition {
 	private List<Map<String, Object>> entities = new ArrayList<>();
 	private List<Map<String, Object>> pages = new ArrayList<>();
 	private List<Map<String, Object>> anchors = new ArrayList<>();
+	private Map<String, String> metaData = new LinkedHashMap<>();
 	private Map<String, Map<String, String>> texts = new LinkedHashMap<>();
 	private Map<String, Map<String, Map<String, String>>> help = new LinkedHashMap<>();
 
@@ -65,6 +66,11 @@ public class DomainDefinition {
 	/** Entity definitions: {@code id}, {@code type} (text, amount, date, boolean, choice, list, attachment) and rules. */
 	public List<Map<String, Object>> getEntities() {
 		return entities;
+	}
+
+	/** The declaration list metadata: key → domain path of the value. */
+	public Map<String, String> getMetaData() {
+		return metaData;
 	}
 
 	public List<Map<String, Object>> getPages() {

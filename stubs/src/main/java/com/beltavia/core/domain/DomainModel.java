@@ -16,4 +16,7 @@ public interface DomainModel extends Expression {
 	void verifyDataModel(DomainContext context);
 
 	boolean isUpgradeLevelTooLow(long upgradeLevel);
+
+	/** Brings the data to the current upgrade level and recomputes its totals. */
+	void upgradeDataModel(DomainContext context);
 }

@@ -10,8 +10,11 @@ import java.util.Map;
 import com.beltavia.core.attachments2.api.AttachmentContext;
 import com.beltavia.core.attachments2.api.AttachmentStore;
 import com.beltavia.core.attachments2.dto.AnchorField;
+import com.beltavia.core.attachments2.dto.AnchorFieldInstance;
 import com.beltavia.core.attachments2.dto.AnchorFilter;
 import com.beltavia.core.attachments2.dto.AnchorInstance;
+import com.beltavia.core.attachments2.dto.AttachmentRefInstance;
+import com.beltavia.core.attachments2.dto.UnitInstance;
 import com.beltavia.core.datamodel.DataModel;
 import com.beltavia.core.datamodel.impl.DataModelImpl;
 import com.beltavia.core.datamodel.impl.PathContext;
@@ -54,6 +57,47 @@ public class AttachmentContextImpl implements AttachmentContext {
 			}
 		}
 		return result;
+	}
+
+	@Override
+	public List<UnitInstance> findUnits(final String purpose) {
+		List<UnitInstance> units = new ArrayList<>();
+		DataModelImpl data = (DataModelImpl) ((DomainContextImpl) context).getStore();
+		for (AnchorInstance anchor : findAnchors(new AnchorFilter())) {
+			DataModelImpl scope = data.findScope(anchor.getScopeId());
+			Object value = scope == null ? null : scope.getValue(domainModel.getEntity(anchor.getDomainPath()).getKey());
+			List<AttachmentRefInstance> refs = new ArrayList<>();
+			for (String documentId : value == null ? new String[0] : value.toString().split(";")) {
+				if (!documentId.isBlank()) {
+					Map<String, Object> properties = new LinkedHashMap<>();
+					properties.put("uuid", documentId.trim());
+					refs.add(new AttachmentRefInstance() {
+						@Override
+						public Iterable<AnchorFieldInstance> getDomainProperties() {
+							return Collections.emptyList();
+						}
+
+						@Override
+						public Map<String, Object> getProperties() {
+							return properties;
+						}
+					});
+				}
+			}
+			String id = anchor.getAnchorId() + "@" + anchor.getScopeId();
+			units.add(new UnitInstance() {
+				@Override
+				public String getId() {
+					return id;
+				}
+
+				@Override
+				public List<AttachmentRefInstance> getAttachmentRefs() {
+					return refs;
+				}
+			});
+		}
+		return units;
 	}
 
 	/** An anchor in one scope. */

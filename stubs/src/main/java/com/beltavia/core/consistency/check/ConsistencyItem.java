@@ -2,5 +2,5 @@
 package com.beltavia.core.consistency.check;
 
 /** An item of the consistency view. */
-public interface ConsistencyItem {
+public interface ConsistencyItem extends com.beltavia.core.consistency.result.ConsistencyViolation {
 }

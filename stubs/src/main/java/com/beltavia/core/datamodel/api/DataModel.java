@@ -3,10 +3,14 @@ package com.beltavia.core.datamodel.api;
 
 import java.io.IOException;
 
+import com.beltavia.core.datamodel.impl.DataModelImpl;
 import com.beltavia.core.datamodel.impl.ModelOutputStream;
 
 /** A complete data model that can be written to a stream. */
 public interface DataModel extends com.beltavia.core.datamodel.DataModel, com.beltavia.core.datamodel.DataSet {
+
+	@Override
+	DataModelImpl getRootScope();
 
 	void writeTo(ModelOutputStream out) throws IOException;
 }

@@ -2,5 +2,5 @@
 package com.beltavia.core.datamodel.content;
 
 /** The content of a data model as handed between modules. */
-public interface ModelData {
+public interface ModelData extends com.beltavia.core.datamodel.DataStore.Store {
 }

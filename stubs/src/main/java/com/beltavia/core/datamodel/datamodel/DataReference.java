@@ -29,6 +29,11 @@ public class DataReference implements DataNode {
 	}
 
 	@Override
+	public DataModel getDataModel() {
+		return scope;
+	}
+
+	@Override
 	public String getId() {
 		return id;
 	}

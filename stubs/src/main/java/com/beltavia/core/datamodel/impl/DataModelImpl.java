@@ -17,7 +17,7 @@ import com.beltavia.core.domain.DomainModel;
  * In-memory data model: a tree of scopes holding values and lists of element scopes. The root is the store of a
  * declaration; every scope is also its own scope id (equal to any scope id of the same path).
  */
-public class DataModelImpl implements com.beltavia.core.datamodel.api.DataModel, DataStore.Store {
+public class DataModelImpl implements com.beltavia.core.datamodel.api.DataModel, com.beltavia.core.datamodel.content.ModelData {
 
 	private final DataModelImpl parent;
 	private final String listKey;
@@ -37,6 +37,7 @@ public class DataModelImpl implements com.beltavia.core.datamodel.api.DataModel,
 		this.listKey = listKey;
 	}
 
+	@Override
 	public DataModelImpl getRootScope() {
 		return parent == null ? this : parent.getRootScope();
 	}
@@ -138,6 +139,12 @@ public class DataModelImpl implements com.beltavia.core.datamodel.api.DataModel,
 			return (DataModelImpl) scopeId;
 		}
 		return findScope(scopeId == null ? "/" : scopeId.getPath());
+	}
+
+	@Override
+	public com.beltavia.core.datamodel.DataElement getElement(final DataModel scopeId) {
+		DataModelImpl scope = findScope(scopeId);
+		return () -> scope == null || !Boolean.FALSE.equals(scope.getValue("@expanded"));
 	}
 
 	@Override

@@ -24,6 +24,8 @@ public interface DomainContext extends DataContext {
 
 	DomainContext forScope(DataModel scope);
 
+	DomainContext toDomainContext(DataModel scope);
+
 	DomainContext withScope(DataModel scope);
 
 	DomainContext resolve(DataModel scope);

@@ -113,6 +113,11 @@ public class DomainContextImpl implements DomainContext {
 	}
 
 	@Override
+	public DomainContext toDomainContext(final DataModel newScope) {
+		return forScope(newScope);
+	}
+
+	@Override
 	public DomainContext withScope(final DataModel newScope) {
 		return forScope(newScope);
 	}

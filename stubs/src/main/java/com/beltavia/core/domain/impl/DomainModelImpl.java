@@ -157,6 +157,15 @@ public class DomainModelImpl implements DomainModel {
 	}
 
 	@Override
+	public void upgradeDataModel(final DomainContext context) {
+		DataModelImpl root = root(context);
+		if (root.getUpgradeLevel() < definition.getUpgradeLevel()) {
+			root.setUpgradeLevel(definition.getUpgradeLevel());
+		}
+		computeTotals(root);
+	}
+
+	@Override
 	public boolean isUpgradeLevelTooLow(final long upgradeLevel) {
 		return upgradeLevel < definition.getUpgradeLevel();
 	}

@@ -10,6 +10,21 @@ import com.beltavia.core.domain.context.MetaDataSource;
 /** Extracts the declaration's list metadata (name, taxpayer …) from its values. */
 public class MetaDataExtractor {
 
+	private final Map<String, String> paths;
+
+	public MetaDataExtractor() {
+		this(new LinkedHashMap<>());
+	}
+
+	/** An extractor of the values named {@code key=domain path}. */
+	public MetaDataExtractor(final Map<String, String> paths) {
+		this.paths = paths;
+	}
+
+	public Map<String, Object> extractMetaData(final MetaDataSource source) {
+		return extractMetaData(source, paths);
+	}
+
 	/** Reads the values named {@code key=path} in {@code paths} at the root scope. */
 	public Map<String, Object> extractMetaData(final MetaDataSource source, final Map<String, String> paths) {
 		Map<String, Object> result = new LinkedHashMap<>();

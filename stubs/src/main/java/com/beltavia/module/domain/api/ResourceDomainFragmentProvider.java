@@ -66,7 +66,7 @@ public class ResourceDomainFragmentProvider implements IDomainFragmentProvider {
 
 	@Override
 	public MetaDataExtractor getMetaDataExtractor(final String domainModelId) {
-		return getDomainModelIds().contains(domainModelId) ? new MetaDataExtractor() : null;
+		return getDomainModelIds().contains(domainModelId) ? new MetaDataExtractor(definition.getMetaData()) : null;
 	}
 
 	@Override
