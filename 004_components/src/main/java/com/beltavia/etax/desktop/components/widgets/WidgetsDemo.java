@@ -3,8 +3,8 @@ package com.beltavia.etax.desktop.components.widgets;
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
-import com.beltavia.etax.desktop.api.model.items.ApiItem;
-import com.beltavia.etax.desktop.api.model.items.FilterItem;
+import com.beltavia.etax.desktop.api.model.select.ApiItem;
+import com.beltavia.etax.desktop.api.model.filter.FilterItem;
 import com.beltavia.etax.desktop.components.ContextHandler;
 import com.beltavia.etax.desktop.components.FocusTraversalHelper;
 import com.beltavia.etax.desktop.components.SelectableOption;
@@ -103,9 +103,9 @@ public class WidgetsDemo extends JFrame {
     dateInput.setYear(Integer.valueOf(2020));
 
     // Test basic input settings and initialize BaseInputField state
-    textInput.applyDefaults();
-    numericInput.applyDefaults();
-    dateInput.applyDefaults();
+    textInput.update();
+    numericInput.update();
+    dateInput.update();
 
     // Radio buttons
     ButtonGroup radioGroup = new ButtonGroup();

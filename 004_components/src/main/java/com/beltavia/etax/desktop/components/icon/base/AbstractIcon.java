@@ -43,8 +43,8 @@ public abstract class AbstractIcon extends ColorIcon {
 	}
 	
 	@Override
-	public final void setPaint(final Paint paint) {
-		super.setPaint(paint);
+	public final void setColor(final Paint paint) {
+		super.setColor(paint);
 		gradient = false;
 	}
 	
@@ -57,7 +57,7 @@ public abstract class AbstractIcon extends ColorIcon {
 	}
 
 	public void setColors(final Color color, final Color edgeColor, final Color bottomColor, final boolean shifted) {
-		setPaint(color);
+		setColor(color);
 		this.color = color;
 		this.edgeColor = edgeColor;
 		this.bottomColor = bottomColor;
@@ -127,6 +127,33 @@ public abstract class AbstractIcon extends ColorIcon {
 
 		return createBlurKernel(1).filter(shadowImg, null).getSubimage(0, 1, shadowImg.getWidth(),
 				shadowImg.getHeight() - shadowOffset);
+	}
+
+	/** Offset of the drawing in the box it was drawn in. */
+	public int getOffsetX() {
+		return 0;
+	}
+
+	public int getOffsetY() {
+		return 0;
+	}
+
+	/** Size of the drawing itself. */
+	public int getInnerWidth() {
+		return getBaseWidth();
+	}
+
+	public int getInnerHeight() {
+		return getBaseHeight();
+	}
+
+	/** Size of the box the drawing was drawn in. */
+	public int getBaseWidth() {
+		return getDefaultSize().width;
+	}
+
+	public int getBaseHeight() {
+		return getDefaultSize().height;
 	}
 
 	private static ConvolveOp createBlurKernel(final int r) {
