@@ -5,8 +5,8 @@ import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.swing.util.UIFactory;
 import com.beltavia.etax.desktop.api.splash.SplashScreen;
-import com.beltavia.etax.desktop.components.style.Fonts;
-import com.beltavia.etax.desktop.components.style.LabelStyle;
+import com.beltavia.etax.desktop.components.fonts.FontFactory;
+import com.beltavia.etax.desktop.components.fonts.TextStyle;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -161,7 +161,7 @@ public class ImageSplashScreen extends JWindow implements SplashScreen {
         label.setHorizontalAlignment(SwingConstants.LEFT);
         label.setVerticalAlignment(SwingConstants.TOP);
         label.setOpaque(false);
-        label.setFont(Fonts.getFont(LabelStyle.LINK));
+        label.setFont(FontFactory.getFont(TextStyle.LINK));
 
         // progress bar
         progressBar = new JProgressBar();

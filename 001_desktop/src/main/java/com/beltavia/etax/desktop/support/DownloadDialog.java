@@ -47,10 +47,9 @@ public class DownloadDialog extends BaseDialog {
         super(parent);
     }
 
-    @Override
     public void build() {
 
-        super.build();
+        registerListeners();
         createComponents();
 
         getDescriptionLabel().setText("description");
@@ -120,13 +119,20 @@ public class DownloadDialog extends BaseDialog {
         return null;
     }
 
-    protected JComponent getContentComponent() {
+    protected JComponent createMainComponent() {
         return getContentPanel();
     }
 
-    @Override
     public void onClosed() {
 
+    }
+
+    public void prepare() {
+        buildDialog();
+    }
+
+    private void addButton(JComponent button) {
+        setContentComponent(button);
     }
 
     protected void createComponents() {

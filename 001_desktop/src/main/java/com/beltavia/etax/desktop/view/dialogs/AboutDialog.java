@@ -93,10 +93,9 @@ public final class AboutDialog extends BaseDialog {
     return resourceProvider != null ? resourceProvider.getMessage(k, params, k) : k;
   }
 
-  @Override
-  public void buildDialog() {
+  public void build() {
 
-    super.buildDialog();
+    registerListeners();
 
     initComponents();
 
@@ -132,15 +131,31 @@ public final class AboutDialog extends BaseDialog {
     TableUtilities.resizeColumnsToPreferredWidth(propertiesTable);
   }
 
-  @Override
   protected final Border border() {
     // In this dialog we want no border.
     return null;
   }
 
-  @Override
   protected JComponent getContent() {
     return getContentPanel();
+  }
+
+  @Override
+  protected Border createBorder() {
+    return border();
+  }
+
+  @Override
+  protected JComponent createMainComponent() {
+    return getContent();
+  }
+
+  private void setInitialFocus(JComponent component) {
+    setContentComponent(component);
+  }
+
+  public void fitToContent() {
+    buildDialog();
   }
 
   private JPanel getContentPanel() {

@@ -84,7 +84,7 @@ public class DlgAboutController extends AbstractController {
     aboutDialog.setEnvironment(env);
     aboutDialog.setVersionInfo(versionInfo);
     aboutDialog.setResourceProvider(resourceProvider);
-    aboutDialog.buildDialog();
+    aboutDialog.build();
 
     aboutDialog.setHeaderIcon(resourceProvider.createImageIcon("aboutDialog.icon"));
 

@@ -8,17 +8,17 @@ import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.swing.util.UIFactory;
 import com.beltavia.etax.desktop.api.i18n.MessageProvider;
 import com.beltavia.etax.desktop.api.ui.MessageBox.MessageType;
-import com.beltavia.etax.desktop.components.font.Fonts;
-import com.beltavia.etax.desktop.components.font.LabelStyle;
-import com.beltavia.etax.desktop.components.theme.Theme;
-import com.beltavia.etax.desktop.components.theme.Theme.ThemeColor;
-import com.beltavia.etax.desktop.components.controls.button.CommandButton;
-import com.beltavia.etax.desktop.components.controls.button.CommandButton.ButtonStyle;
-import com.beltavia.etax.desktop.components.icon.base.IconBase;
-import com.beltavia.etax.desktop.components.icon.dialog.ErrorIcon;
-import com.beltavia.etax.desktop.components.icon.dialog.InfoIcon;
-import com.beltavia.etax.desktop.components.icon.dialog.QuestionIcon;
-import com.beltavia.etax.desktop.components.icon.dialog.WarningIcon;
+import com.beltavia.etax.desktop.components.fonts.FontFactory;
+import com.beltavia.etax.desktop.components.fonts.TextStyle;
+import com.beltavia.etax.desktop.components.theme.ColorPalette;
+import com.beltavia.etax.desktop.components.theme.ColorPalette.ColorRole;
+import com.beltavia.etax.desktop.components.widgets.buttons.CommandButton;
+import com.beltavia.etax.desktop.components.widgets.buttons.CommandButton.ButtonStyle;
+import com.beltavia.etax.desktop.components.icon.base.ComponentIcon;
+import com.beltavia.etax.desktop.components.icon.shapes.ErrorIcon;
+import com.beltavia.etax.desktop.components.icon.shapes.InfoIcon;
+import com.beltavia.etax.desktop.components.icon.shapes.HelpIcon;
+import com.beltavia.etax.desktop.components.icon.shapes.WarningIcon;
 import com.beltavia.etax.desktop.tools.dialog.BaseDialog;
 
 import java.awt.BorderLayout;
@@ -95,12 +95,10 @@ public class MessageDialog extends BaseDialog {
 		initCustomOptions(optionType, createMessagePanel(title, message, true), options, initialValue, messageType, useGrid);
 	}
 
-	@Override
 	protected boolean isEscapable() {
 		return true;
 	}
 
-	@Override
 	public void setMessageSource(MessageProvider messageSource) {
 		this.messageSource = messageSource;
 	}
@@ -414,7 +412,6 @@ public class MessageDialog extends BaseDialog {
 		return key;
 	}
 
-	@Override
 	protected final Border getContentBorder() {
 		return null;
 	}
@@ -425,13 +422,13 @@ public class MessageDialog extends BaseDialog {
 	}
 
 	private Icon createIcon(MessageType messageType) {
-		IconBase icon = null;
+		ComponentIcon icon = null;
 		switch (messageType) {
 		case TYPE_ERROR:
 			icon = new ErrorIcon();
 			break;
 		case TYPE_QUESTION:
-			icon = new QuestionIcon();
+			icon = new HelpIcon();
 			break;
 		case TYPE_WARNING:
 			icon = new WarningIcon();
@@ -444,11 +441,41 @@ public class MessageDialog extends BaseDialog {
 		return (Icon) icon;
 	}
 
+	public void build() {
+		registerListeners();
+		setCancelable(isEscapable());
+	}
+
+	public void prepare() {
+		buildDialog();
+	}
+
+	protected void finishDialog() {
+		accept();
+	}
+
+	protected void closeDialog() {
+		close();
+	}
+
+	protected void setInitialFocus(JComponent component) {
+		setContentComponent(component);
+	}
+
+	@Override
+	protected JComponent createMainComponent() {
+		return getContentPanel();
+	}
+
+	@Override
+	protected Border createBorder() {
+		return getContentBorder();
+	}
+
 	public ResultOption getResult() {
 		return selectedResult;
 	}
 
-	@Override
 	protected JComponent getContentPanel() {
 		return contentPanel;
 	}
@@ -465,14 +492,14 @@ public class MessageDialog extends BaseDialog {
 			return new JLabel(title);
 		}
 		JLabel lblTitle = new JLabel(title);
-		lblTitle.setFont(Fonts.getFont(LabelStyle.BOLD));
-		lblTitle.setForeground(Theme.getInstance().getColor(ThemeColor.MAIN_BLACK));
+		lblTitle.setFont(FontFactory.getFont(TextStyle.BOLD));
+		lblTitle.setForeground(ColorPalette.getInstance().getColor(ColorRole.MAIN_BLACK));
 		JComponent msgComp = null;
 		JScrollPane scrollPane = new JScrollPane();
 		if (StringUtils.isNotBlank(message)) {
 			msgComp = UIFactory.createMultilineLabel(trimLeadingNewlines(message));
-			msgComp.setFont(Fonts.getFont(LabelStyle.SMALL));
-			msgComp.setForeground(Theme.getInstance().getColor(ThemeColor.MAIN_BLACK));
+			msgComp.setFont(FontFactory.getFont(TextStyle.SMALL));
+			msgComp.setForeground(ColorPalette.getInstance().getColor(ColorRole.MAIN_BLACK));
 			if (withBorder) {
 				((JTextArea) msgComp).setLineWrap(true);
 				((JTextArea) msgComp).setWrapStyleWord(true);

@@ -20,10 +20,10 @@ import com.beltavia.etax.desktop.api.storage.TaxDeclarationMetadataDAO;
 import com.beltavia.etax.desktop.api.ui.MessageBox;
 import com.beltavia.etax.desktop.api.ui.Region;
 import com.beltavia.etax.desktop.components.ProgressPanel;
-import com.beltavia.etax.desktop.components.icon.images.MainIcon;
-import com.beltavia.etax.desktop.components.icon.small.CreateIcon;
-import com.beltavia.etax.desktop.components.icon.small.HelpIcon;
-import com.beltavia.etax.desktop.components.icon.small.ImportIcon;
+import com.beltavia.etax.desktop.components.icon.base.ComponentIcon;
+import com.beltavia.etax.desktop.components.icon.shapes.PlusIcon;
+import com.beltavia.etax.desktop.components.icon.shapes.HelpIcon;
+import com.beltavia.etax.desktop.components.icon.shapes.DownloadIcon;
 import com.beltavia.etax.desktop.ste.files.overview.OverviewPanel;
 import com.beltavia.etax.desktop.tools.DesktopUtils;
 import com.beltavia.etax.desktop.tools.FolderUtils;
@@ -86,7 +86,7 @@ public abstract class DeclarationManagerBase extends AbstractController implemen
 
 	@Autowired
 	@Qualifier("main")
-	protected MainIcon maintIcon;
+	protected ComponentIcon maintIcon;
 
 	@Autowired
 	protected ResourceProvider resourceProvider;
@@ -295,7 +295,7 @@ public abstract class DeclarationManagerBase extends AbstractController implemen
 
 		resourceProvider.configureAction(ia, "steImport");
 
-		ia.putValue(Action.SMALL_ICON, new ImportIcon());
+		ia.putValue(Action.SMALL_ICON, new DownloadIcon());
 
 		ia.setEnabled(supportedModelIds.size() > 0);
 
@@ -424,7 +424,7 @@ public abstract class DeclarationManagerBase extends AbstractController implemen
 
 		resourceProvider.configureAction(na, "steCreateNew");
 
-		na.putValue(Action.SMALL_ICON, new CreateIcon());
+		na.putValue(Action.SMALL_ICON, new PlusIcon());
 
 		na.setEnabled(supportedModelIds.size() > 0);
 

@@ -3,15 +3,15 @@ package com.beltavia.etax.desktop.ste.files.overview;
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
-import com.beltavia.etax.desktop.components.style.TextStyle;
-import com.beltavia.etax.desktop.components.CommandItem;
-import com.beltavia.etax.desktop.components.controls.buttons.StyledButton;
-import com.beltavia.etax.desktop.components.controls.buttons.HelpButton;
-import com.beltavia.etax.desktop.components.controls.StyledLabel;
-import com.beltavia.etax.desktop.components.controls.LinkLabel;
-import com.beltavia.etax.desktop.components.controls.HtmlPane;
-import com.beltavia.etax.desktop.components.controls.MultilineLabel;
-import com.beltavia.etax.desktop.components.SplitButton;
+import com.beltavia.etax.desktop.components.fonts.TextStyle;
+import com.beltavia.etax.desktop.components.SelectableOption;
+import com.beltavia.etax.desktop.components.button.VariantButton;
+import com.beltavia.etax.desktop.components.button.IconButton;
+import com.beltavia.etax.desktop.components.widget.StyledLabel;
+import com.beltavia.etax.desktop.components.widgets.LinkButton;
+import com.beltavia.etax.desktop.components.widgets.HtmlPane;
+import com.beltavia.etax.desktop.components.widgets.AlignedTextPane;
+import com.beltavia.etax.desktop.components.OptionGroup;
 import com.beltavia.etax.desktop.tools.ColorUtils;
 import com.beltavia.etax.desktop.tools.gui.SmoothScrollPane;
 import com.beltavia.etax.desktop.tools.HtmlUtils;
@@ -54,20 +54,20 @@ public class OverviewPanel {
 	private JPanel headerPanel;
 	private JLabel kantonImageLabel;
 	private StyledLabel mainTitleLabel;
-	private LinkLabel nextYearDeclarationLabel;
-	private LinkLabel wegleitungLabel;
-	private LinkLabel settingsLabel;
-	private HelpButton helpUsageLabel;
+	private LinkButton nextYearDeclarationLabel;
+	private LinkButton wegleitungLabel;
+	private LinkButton settingsLabel;
+	private IconButton helpUsageLabel;
 	private JPanel topButtonsPanel;
-	private StyledButton createNewButton;
-	private StyledButton importButton;
+	private VariantButton createNewButton;
+	private VariantButton importButton;
 	private JPanel declarationsPanel;
 	private StyledLabel declarationsTitleLabel;
-	private MultilineLabel declarationsSubtitleLabel;
+	private AlignedTextPane declarationsSubtitleLabel;
 	private JPanel declarationsListPanel;
 	private JPanel bottomButtonsPanel;
-	private StyledButton openButton;
-	private StyledButton manageButton;
+	private VariantButton openButton;
+	private VariantButton manageButton;
 
 	// GUI Fields - Messages
 	private JPanel messagesPanel;
@@ -253,18 +253,18 @@ public class OverviewPanel {
 
 		// Add all declarations
 		for ( DeclarationEntry entry : declarationModel) {
-			final com.beltavia.etax.desktop.components.list.ListEntryPanel entryPanel = new com.beltavia.etax.desktop.components.list.ListEntryPanel();
-			entryPanel.getLine1Label().setText(entry.getLine1());
-			entryPanel.getLine2Label().setText(entry.getLine2());
-			entryPanel.getLine3Label().setText(entry.getLine3());
+			final com.beltavia.etax.desktop.components.panels.ListItemPanel entryPanel = new com.beltavia.etax.desktop.components.panels.ListItemPanel();
+			entryPanel.getPrimaryLabel().setText(entry.getLine1());
+			entryPanel.getSecondaryLabel1().setText(entry.getLine2());
+			entryPanel.getSecondaryLabel2().setText(entry.getLine3());
 
 			// Button holding the main action and the secondary actions
-			final SplitButton entryButton = new SplitButton();
+			final OptionGroup entryButton = new OptionGroup();
 			
 			
 			// Create main button
 			final Action openAction = entry.getOpenAction();
-			final CommandItem openButton = new CommandItem(
+			final SelectableOption openButton = new SelectableOption(
 				(String) openAction.getValue(Action.ACTION_COMMAND_KEY),
 				(String) openAction.getValue(Action.NAME)
 			) {
@@ -274,12 +274,12 @@ public class OverviewPanel {
 					openAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_FIRST, (String) openAction.getValue(Action.ACTION_COMMAND_KEY)));
 				}
 			};
-			entryButton.setMainItem(openButton);
+			entryButton.setSelected(openButton);
 			
 			
 			// Create secondary buttons, if any
 			for ( Action action : entry.getActions()) {
-				final CommandItem actionButton = new CommandItem(
+				final SelectableOption actionButton = new SelectableOption(
 					(String) action.getValue(Action.ACTION_COMMAND_KEY),
 					(String) action.getValue(Action.NAME)
 				) {
@@ -289,12 +289,12 @@ public class OverviewPanel {
 						action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_FIRST, (String) action.getValue(Action.ACTION_COMMAND_KEY)));
 					}
 				};
-				entryButton.getSecondaryItems().add(actionButton);
+				entryButton.getOptions().add(actionButton);
 			}
 			
 			
 			// Add button panel to the entry panel, which is then added to the main panel
-			entryPanel.setSplitButton(entryButton);
+			entryPanel.setMenuProvider(entryButton);
 			declarationsListPanel.add(entryPanel);
 		}
 
@@ -320,7 +320,7 @@ public class OverviewPanel {
 		importFromPrevYearPanel.setBorder(null);
 
 		final String css = "body {background-color:" + ColorUtils.toCssColor(bgColor) + "}";
-		importFromPrevYearPane.addStyleRules(new String[] {css});
+		importFromPrevYearPane.addRules(new String[] {css});
 		importFromPrevYearPane.setText(wrapInHtml(HtmlUtils.normalize(html)));
 	}
 
@@ -341,7 +341,7 @@ public class OverviewPanel {
 		messageFromCantonPane.setBorder(null);
 
 		final String css = "body {background-color:" + ColorUtils.toCssColor(bgColor) + "}";
-		messageFromCantonPane.addStyleRules(new String[] {css});
+		messageFromCantonPane.addRules(new String[] {css});
 		messageFromCantonPane.setText(wrapInHtml(HtmlUtils.normalize(html)));
 	}
 	
@@ -356,7 +356,7 @@ public class OverviewPanel {
 		this.configureScrollBars();
 
 		// Adjust colors of some controls
-		Color m = com.beltavia.etax.desktop.components.theme.ColorScheme.getInstance().getColor(com.beltavia.etax.desktop.components.theme.ColorScheme.ColorKey.MAIN_BLACK);
+		Color m = com.beltavia.etax.desktop.components.theme.ColorPalette.getInstance().getColor(com.beltavia.etax.desktop.components.theme.ColorPalette.ColorRole.MAIN_BLACK);
 		mainTitleLabel.setForeground(m);
 		declarationsTitleLabel.setForeground(m);
 		declarationsSubtitleLabel.setForeground(m);
@@ -426,20 +426,20 @@ public class OverviewPanel {
 		headerPanel = new JPanel();
 		kantonImageLabel = new JLabel();
 		mainTitleLabel = new StyledLabel();
-		nextYearDeclarationLabel = new LinkLabel();
-		wegleitungLabel = new LinkLabel();
-		settingsLabel = new LinkLabel();
-		helpUsageLabel = new HelpButton();
+		nextYearDeclarationLabel = new LinkButton();
+		wegleitungLabel = new LinkButton();
+		settingsLabel = new LinkButton();
+		helpUsageLabel = new IconButton();
 		topButtonsPanel = new JPanel();
-		createNewButton = new StyledButton();
-		importButton = new StyledButton();
+		createNewButton = new VariantButton();
+		importButton = new VariantButton();
 		declarationsPanel = new JPanel();
 		declarationsTitleLabel = new StyledLabel();
-		declarationsSubtitleLabel = new MultilineLabel();
+		declarationsSubtitleLabel = new AlignedTextPane();
 		declarationsListPanel = new JPanel();
 		bottomButtonsPanel = new JPanel();
-		openButton = new StyledButton();
-		manageButton = new StyledButton();
+		openButton = new VariantButton();
+		manageButton = new VariantButton();
 		messagesPanel = new JPanel();
 		importFromPrevYearHolderPanel = new JPanel();
 		importFromPrevYearPanel = new JPanel();
@@ -524,7 +524,7 @@ public class OverviewPanel {
 
 								//---- mainTitleLabel ----
 								mainTitleLabel.setText("Steuererkl\u00e4rungen");
-								mainTitleLabel.setTextStyle(TextStyle.TITLE);
+								mainTitleLabel.setStyle(TextStyle.TITLE);
 								mainTitleLabel.setVerifyInputWhenFocusTarget(false);
 								mainTitleLabel.setName("labelMainTitle");
 								headerPanel.add(mainTitleLabel, cc.xy(3, 1));
@@ -541,7 +541,7 @@ public class OverviewPanel {
 
 								//---- settingsLabel ----
 								settingsLabel.setText("icon");
-								settingsLabel.setIconOnly(true);
+								settingsLabel.setShowIconWithoutText(true);
 								settingsLabel.setName("labelSettings");
 								headerPanel.add(settingsLabel, cc.xy(9, 1));
 
@@ -562,7 +562,7 @@ public class OverviewPanel {
 
 								//---- createNewButton ----
 								createNewButton.setText("Create new declaration");
-								createNewButton.setVariant(StyledButton.Variant.PRIMARY);
+								createNewButton.setVariant(VariantButton.ButtonVariant.PRIMARY);
 								createNewButton.setName("buttonCreateNew");
 								topButtonsPanel.add(createNewButton, cc.xy(1, 2));
 
@@ -585,7 +585,7 @@ public class OverviewPanel {
 								//---- declarationsTitleLabel ----
 								declarationsTitleLabel.setText("Steuererkl\u00e4rungen 20xx");
 								declarationsTitleLabel.setFont(new Font("Segoe UI", Font.PLAIN, 20));
-								declarationsTitleLabel.setTextStyle(TextStyle.HEADING);
+								declarationsTitleLabel.setStyle(TextStyle.HEADING);
 								declarationsTitleLabel.setName("labelSteListTitle");
 								declarationsPanel.add(declarationsTitleLabel, cc.xy(1, 2));
 
