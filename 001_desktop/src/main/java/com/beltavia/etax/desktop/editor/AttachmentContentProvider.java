@@ -30,7 +30,7 @@ public class AttachmentContentProvider {
         this.declaration = declaration;
     }
 
-    public InputStream exportAttachment(String fileName) throws IOException {
+    public InputStream getAttachmentContent(String fileName) throws IOException {
         File file = File.createTempFile("att-", ".pdf");
         file.deleteOnExit();
 

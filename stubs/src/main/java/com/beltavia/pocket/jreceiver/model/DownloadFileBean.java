@@ -10,6 +10,8 @@ public class DownloadFileBean {
 
 	private String transferId;
 
+	private String mimeType;
+
 	public String getRequestId() {
 		return requestId;
 	}
@@ -24,5 +26,13 @@ public class DownloadFileBean {
 
 	public void setTransferId(final String transferId) {
 		this.transferId = transferId;
+	}
+
+	public String getMimeType() {
+		return mimeType;
+	}
+
+	public void setMimeType(final String mimeType) {
+		this.mimeType = mimeType;
 	}
 }

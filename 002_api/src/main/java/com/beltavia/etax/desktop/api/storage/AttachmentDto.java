@@ -21,7 +21,7 @@ public class AttachmentDto {
 
 	private long fileSize;
 
-	private int thumbnailSize;
+	private long thumbnailSize;
 
 	private int pageCount;
 
@@ -91,11 +91,11 @@ public class AttachmentDto {
 		this.fileSize = fileSize;
 	}
 
-	public int getThumbnailSize() {
+	public long getThumbnailSize() {
 		return thumbnailSize;
 	}
 
-	public void setThumbnailSize(final int thumbnailSize) {
+	public void setThumbnailSize(final long thumbnailSize) {
 		this.thumbnailSize = thumbnailSize;
 	}
 

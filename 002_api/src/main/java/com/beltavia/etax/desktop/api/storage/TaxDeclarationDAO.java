@@ -1,10 +1,12 @@
 package com.beltavia.etax.desktop.api.storage;
 
 import com.beltavia.submission.api.model.SubmissionDto;
+import com.beltavia.submission.api.model.SubmissionResult;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Storage of tax declarations with their attachments, binary data, Snap.Share requests and submissions.
@@ -106,7 +108,11 @@ public interface TaxDeclarationDAO {
 		return listSubmissions(declId);
 	}
 
-	default List<SubmissionDto> findSubmissions(final String declId) {
-		return listSubmissions(declId);
+	/**
+	 * The stored submissions, each as {@link SubmissionResult} (seen through any type it implements).
+	 */
+	@SuppressWarnings("unchecked")
+	default <T extends com.beltavia.persistence.model.submission.SubmissionResult> List<T> findSubmissions(final String declId) {
+		return (List<T>) listSubmissions(declId).stream().map(SubmissionResult::new).collect(Collectors.toList());
 	}
 }
