@@ -1,7 +1,7 @@
 package com.beltavia.etax.desktop.api.request;
 
-import com.beltavia.common.data.StatusData;
 import com.beltavia.etax.desktop.api.view.model.SecurityTitleProvider;
+import com.beltavia.kursliste.api.SearchFilter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -14,30 +14,30 @@ public class SecuritiesSubviewRequest implements PageRequest {
 	
 	private String message;
 	
-	private StatusData data;
+	private SearchFilter data;
 	
 	private SecurityTitleProvider detail;
 
-	public SecuritiesSubviewRequest(int code, String message, StatusData data, SecurityTitleProvider detail) {
+	public SecuritiesSubviewRequest(int code, String message, SearchFilter data, SecurityTitleProvider detail) {
 		this.code = code;
 		this.message = message;
 		this.data = data;
 		this.detail = detail;
 	}
 	
-	public int getCode() {
+	public int getListKey() {
 		return code;
 	}
 	
-	public String getMessage() {
+	public String getSearchText() {
 		return message;
 	}
 	
-	public StatusData getData() {
+	public SearchFilter getFilter() {
 		return data;
 	}
 	
-	public SecurityTitleProvider getDetail() {
+	public SecurityTitleProvider getTarget() {
 		return detail;
 	}
 }
