@@ -313,7 +313,7 @@ public class AttachmentHelper {
             String attributePath = AttachmentPaths.attributePath(domainPath);
             DerivedExpression collection = (DerivedExpression) domainModelEditor.getDomainModel().findEntity(domainPath);
             Attribute attribute = (Attribute) domainModelEditor.getDomainModel().findEntity(attributePath);
-            ElementScopeOperation insert = ElementScopeOperation.insert(collection, scopeId);
+            ElementScopeOperation insert = ElementScopeOperation.insertNew(collection, scopeId);
             ScopeValueUpdate update = new ScopeValueUpdate(attribute, null, attachmentDto.getId());
 
             taskExecutor.execute(() -> {
@@ -367,7 +367,7 @@ public class AttachmentHelper {
                         String attachmentReferenceId = (String) domainModelEditor.getValue(path, scopeId);
                         if (request.getAttachmentId().equalsIgnoreCase(attachmentReferenceId)) {
                             DerivedExpression collection = (DerivedExpression) domainModelEditor.getDomainModel().findEntity(request.getDomainPath());
-                            removeOperation = ElementScopeOperation.remove(collection, request.getScopeId(), scopeId);
+                            removeOperation = ElementScopeOperation.delete(collection, request.getScopeId(), scopeId);
                             break;
                         }
                     }

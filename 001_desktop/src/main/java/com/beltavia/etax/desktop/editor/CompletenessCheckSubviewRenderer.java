@@ -14,12 +14,12 @@ import com.beltavia.etax.desktop.api.presentation.Translator;
 import com.beltavia.etax.desktop.api.presentation.model.ComponentItem;
 import com.beltavia.etax.desktop.api.presentation.model.PageType;
 import com.beltavia.etax.desktop.api.presentation.model.UnimportedItem;
-import com.beltavia.etax.desktop.api.request.ConfirmationRequest;
-import com.beltavia.etax.desktop.api.request.NavigationRequest;
+import com.beltavia.etax.desktop.api.request.CompletenessStateRequest;
+import com.beltavia.etax.desktop.api.request.NamedPageRequest;
 import com.beltavia.etax.desktop.api.request.RequestCallback;
 import com.beltavia.etax.desktop.api.request.SearchItemRequest;
-import com.beltavia.etax.desktop.api.request.SubmissionTypeRequest;
-import com.beltavia.etax.desktop.api.request.UnimportedFilesRequest;
+import com.beltavia.etax.desktop.api.request.SubmissionStateRequest;
+import com.beltavia.etax.desktop.api.request.UnimportedPagesRequest;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.components.NamedAction;
 import com.beltavia.etax.desktop.components.view.completeness.CompletenessCheckView;
@@ -202,7 +202,7 @@ public class CompletenessCheckSubviewRenderer {
             public void execute() {
                 boolean official = choices.isOfficialSelected();
                 subview.getNotificationSummaryView().setOfficialSubmission(official);
-                taskExecutor.execute(() ->requestHandler.executeRequests(List.of(new SubmissionTypeRequest(official))));
+                taskExecutor.execute(() ->requestHandler.executeRequests(List.of(new SubmissionStateRequest(official))));
 
             }
         });
@@ -223,7 +223,7 @@ public class CompletenessCheckSubviewRenderer {
             @Override
             public void execute() {
                 boolean confirmed = confirmation.isConfirmed();
-                taskExecutor.execute(() -> requestHandler.executeRequests(List.of(new ConfirmationRequest(confirmed))));
+                taskExecutor.execute(() -> requestHandler.executeRequests(List.of(new CompletenessStateRequest(confirmed))));
             }
         });
     }
@@ -239,9 +239,9 @@ public class CompletenessCheckSubviewRenderer {
         int missingAttachments = confirmationNeeded?attachmentHelper.countMissingAttachments(EnumModality.MANDATORY):0;
 
         int unimportedFiles = 0;
-        UnimportedFilesRequest requestItem = new UnimportedFilesRequest();
+        UnimportedPagesRequest requestItem = new UnimportedPagesRequest();
         requestHandler.executeRequests(List.of(requestItem));
-        UnimportedItem[] unimported = requestItem.getUnimportedItems();
+        UnimportedItem[] unimported = requestItem.getUnimportedPages();
         if(unimported != null) {
             unimportedFiles = unimported.length;
         }
@@ -263,7 +263,7 @@ public class CompletenessCheckSubviewRenderer {
                     @Override
                     public void execute() {
                         taskExecutor.execute(() -> {
-                            NavigationRequest request = new NavigationRequest(PageType.NOTIFICATIONS.name());
+                            NamedPageRequest request = new NamedPageRequest(PageType.NOTIFICATIONS.name());
                             requestHandler.executeRequests(List.of(request));
                         });
                     }
@@ -281,7 +281,7 @@ public class CompletenessCheckSubviewRenderer {
                     @Override
                     public void execute() {
                         taskExecutor.execute(() -> {
-                            NavigationRequest request = new NavigationRequest(PageType.ATTACHMENTS.name());
+                            NamedPageRequest request = new NamedPageRequest(PageType.ATTACHMENTS.name());
                             requestHandler.executeRequests(List.of(request));
                         });
                     }
@@ -299,7 +299,7 @@ public class CompletenessCheckSubviewRenderer {
                     @Override
                     public void execute() {
                         taskExecutor.execute(() -> {
-                            NavigationRequest request = new NavigationRequest(PageType.NOTIFICATIONS.name());
+                            NamedPageRequest request = new NamedPageRequest(PageType.NOTIFICATIONS.name());
                             requestHandler.executeRequests(List.of(request));
                         });
                     }
@@ -318,7 +318,7 @@ public class CompletenessCheckSubviewRenderer {
                     @Override
                     public void execute() {
                         taskExecutor.execute(() -> {
-                            NavigationRequest request = new NavigationRequest(PageType.NOTIFICATIONS.name());
+                            NamedPageRequest request = new NamedPageRequest(PageType.NOTIFICATIONS.name());
                             requestHandler.executeRequests(List.of(request));
                         });
                     }

@@ -22,7 +22,7 @@ import com.beltavia.etax.desktop.api.request.CompletenessStateRequest;
 import com.beltavia.etax.desktop.api.request.ConsistencyCheckRequest;
 import com.beltavia.etax.desktop.api.request.ConsistencyItemRequest;
 import com.beltavia.etax.desktop.api.request.NamedPageRequest;
-import com.beltavia.etax.desktop.api.request.NotImportedPageRequest;
+import com.beltavia.etax.desktop.api.request.NavigationRequest;
 import com.beltavia.etax.desktop.api.request.PageRequest;
 import com.beltavia.etax.desktop.api.request.PageStateRequest;
 import com.beltavia.etax.desktop.api.request.PdfDumpRequest;
@@ -427,11 +427,11 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 
 	// messages handling section ===============================
 	private void dispatchEditorEvent(PageRequest event) {
-		if(event instanceof NotImportedPageRequest) {
-			this.handleNotImportedRequest((NotImportedPageRequest) event);
-		}
-		else if(event instanceof SearchItemRequest) {
+		if(event instanceof SearchItemRequest) {
 			this.handlePageRequest((SearchItemRequest) event);
+		}
+		else if(event instanceof NavigationRequest) {
+			this.handleNotImportedRequest((NavigationRequest) event);
 		}
 		else if(event instanceof NamedPageRequest) {
 			this.handleNamedPage((NamedPageRequest) event);
@@ -501,7 +501,7 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 		this.showPage(this.navigationState.navigateTo(event.getTemplateId(), event.getScope()));
 	}
 
-	private void handleNotImportedRequest(NotImportedPageRequest event) {
+	private void handleNotImportedRequest(NavigationRequest event) {
 		if(event.isReplace()) {
 			this.navigationState.pop();
 		}
@@ -566,7 +566,7 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 	}
 
 	private void handleSnapshot(SnapQrRequest event) {
-		String templateId = event.getTemplateId();
+		String templateId = event.getTarget();
 		if(StringUtils.isAllBlank(templateId)) {
 			List<TemplateInfo> snapshots = this.domainTemplates.getTemplatesByType().get(PageType.SNAPQR);
 			if(snapshots.size() > 0) {
@@ -574,13 +574,13 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 			}
 		}
 
-		PageNavigator.PageNavigation navigation = this.navigationState.navigateTo(templateId, event.getScope());
+		PageNavigator.PageNavigation navigation = this.navigationState.navigateTo(templateId, event.getTag());
 		navigation.setKey(PageType.SNAPQR);
 
 		NamedValue model = new NamedValue();
-		model.setName(event.getName());
-		model.setValue(event.getValue());
-		model.setDescription(event.getDescription());
+		model.setName(event.getKey());
+		model.setValue(event.getScope());
+		model.setDescription(event.getLabel());
 
 		this.showPage(navigation, Map.of("snapshare-view-info", model));
 	}
@@ -930,8 +930,8 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 
 	private void renderSecuritiesSubview(SecuritiesSubviewRequest event) {
 		try {
-			KurslisteData data = this.kurslisteV2Provider.load(event.getListKey());
-			event.getTarget().show(SecuritiesSubviewRenderer.searchSecuritySummaries(data, event.getSearchText(), event.getFilter(), this.resourceProvider));
+			KurslisteData data = this.kurslisteV2Provider.load(event.getCode());
+			event.getDetail().setTitles(SecuritiesSubviewRenderer.searchSecuritySummaries(data, event.getMessage(), event.getData(), this.resourceProvider));
 		}
 		catch(Exception e) {
 			log.warn("unexpected", e);
@@ -951,15 +951,15 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 	private void handleQuickSearch(QuickSearchRequest event) {
 		SearchCriteria searchCriteria = new SearchCriteria();
 		searchCriteria.setLanguage(LocaleContextHolder.getLocale().getLanguage());
-		searchCriteria.setQuery(event.getQuery());
+		searchCriteria.setQuery(event.getKey());
 
 		String detailViewName = this.domainTemplates.getMainTemplate().getId();
 
 		// execute search
-		SearchResult[] searchResult = quickSearchProcessor.search(this.createTaxCloudModel(), LocaleContextHolder.getLocale(), event.getQuery(), detailViewName);
+		SearchResult[] searchResult = quickSearchProcessor.search(this.createTaxCloudModel(), LocaleContextHolder.getLocale(), event.getKey(), detailViewName);
 
 		// deliver result
-		event.getResultHandler().handle(event.getResultMapper().map(searchResult), event.getContext());
+		event.getOwner().arrange(event.getTarget().buildComponents(searchResult), event.getIndex());
 	}
 
 	private void handleUnimportedPages(UnimportedPagesRequest event) {

@@ -9,7 +9,7 @@ import com.beltavia.core.domain.Attribute;
 import com.beltavia.core.domain.ChangeSource;
 import com.beltavia.core.domain.context.ChangeSet;
 import com.beltavia.core.domain.context.DomainContext;
-import com.beltavia.etax.desktop.api.request.AttachmentRemoveRequest;
+import com.beltavia.etax.desktop.api.request.DeleteAttachmentRequest;
 import com.beltavia.etax.desktop.api.request.AttachmentUploadRequest;
 import com.beltavia.etax.desktop.api.request.ScopeValueUpdate;
 import com.beltavia.etax.desktop.api.request.FieldValueUpdate;
@@ -21,7 +21,7 @@ import com.beltavia.etax.desktop.api.request.ElementScopeOperation;
 import com.beltavia.etax.desktop.api.request.ConsistencyCheckRequest;
 import com.beltavia.etax.desktop.api.request.ScopeRefresh;
 import com.beltavia.etax.desktop.api.request.SearchItemRequest;
-import com.beltavia.etax.desktop.api.request.TaxStatementImportRequest;
+import com.beltavia.etax.desktop.api.request.ImportRequest;
 import com.beltavia.etax.desktop.api.controller.AbstractController;
 import com.beltavia.etax.desktop.api.event.ShutdownNotificationEvent;
 import com.beltavia.etax.desktop.api.message.MessageResourceService;
@@ -403,26 +403,26 @@ public class DeclarationPageController extends AbstractController {
 
 				if (request instanceof ElementScopeOperation) {
 					ElementScopeOperation op = (ElementScopeOperation) request;
-					context = (context == null ? dmUtils.createContext() : context).withScope(op.getScopeId());
-					switch (op.getType()) {
+					context = (context == null ? dmUtils.createContext() : context).withScope(op.getParentScope());
+					switch (op.getOperation()) {
 					case InsertNew:
-						op.getTarget().insertNewElementScope(context, op.getTarget().getElementScopes(context).size(),
+						op.getEntity().insertNewElementScope(context, op.getEntity().getElementScopes(context).size(),
 								ChangeSource.USER);
 						context.apply();
 
 						Optional<ChangeSet.Hint> pending = context.getChangeSet()
-								.getHints(new DataReference(op.getScopeId(), op.getTarget().getId())).stream()
+								.getHints(new DataReference(op.getParentScope(), op.getEntity().getId())).stream()
 								.filter(x -> x.getType() == ChangeSet.Hint.Type.INSERT_BEFORE).findFirst();
 						if (pending.isPresent()) {
-							pendingScopeId = op.getTarget().getElementScope(context, pending.get().getPosition());
+							pendingScopeId = op.getEntity().getElementScope(context, pending.get().getPosition());
 						}
 						break;
 					case Delete:
-						op.getTarget().removeElementScope(context, op.getIndex(), ChangeSource.USER);
+						op.getEntity().removeElementScope(context, op.getEntity().getElementScopes(context).indexOf(op.getTarget()), ChangeSource.USER);
 						context.apply();
 						break;
 					case Move:
-						op.getTarget().moveElementScope(context, op.getIndex(), op.getNewIndex(),
+						op.getEntity().moveElementScope(context, op.getEntity().getElementScopes(context).indexOf(op.getTarget()), op.getIndex(),
 								ChangeSource.USER);
 						context.apply();
 						break;
@@ -466,8 +466,8 @@ public class DeclarationPageController extends AbstractController {
 					continue;
 				}
 
-				if (request instanceof AttachmentRemoveRequest) {
-					handleAttachmentRemove((AttachmentRemoveRequest) request);
+				if (request instanceof DeleteAttachmentRequest) {
+					handleAttachmentRemove((DeleteAttachmentRequest) request);
 					continue;
 				}
 
@@ -481,16 +481,16 @@ public class DeclarationPageController extends AbstractController {
 					continue;
 				}
 
-				if (request instanceof TaxStatementImportRequest) {
-					handleTaxStatement((TaxStatementImportRequest) request);
+				if (request instanceof ImportRequest) {
+					handleTaxStatement((ImportRequest) request);
 					continue;
 				}
 
 				// Forward everything else; a search request without scope gets the pending inserted scope
 				PageRequest adoptedRequest = request;
-				if (request instanceof SearchItemRequest && ((SearchItemRequest) request).getScopeId() == null
+				if (request instanceof SearchItemRequest && ((SearchItemRequest) request).getScope() == null
 						&& pendingScopeId != null) {
-					adoptedRequest = new SearchItemRequest(((SearchItemRequest) request).getItem(), pendingScopeId);
+					adoptedRequest = new SearchItemRequest(((SearchItemRequest) request).getTemplateId(), pendingScopeId);
 					pendingScopeId = null;
 				}
 				controller.executeRequests(List.of(adoptedRequest));
@@ -572,8 +572,8 @@ public class DeclarationPageController extends AbstractController {
 			if (selectedFiles != null && selectedFiles.length > 0) {
 
 				runTask(() -> {
-					for (File file : attachmentHelper.prepareFiles(parentWindow, selectedFiles)) {
-						attachmentHelper.addAttachment(request.getTarget(), request.getScope(), file, requestCallback,
+					for (File file : attachmentHelper.filterValidFiles(parentWindow, selectedFiles)) {
+						attachmentHelper.saveAttachment(request.getKey(), request.getScope(), file, requestCallback,
 								false);
 					}
 				});
@@ -581,16 +581,16 @@ public class DeclarationPageController extends AbstractController {
 		});
 	}
 
-	private void handleAttachmentRemove(AttachmentRemoveRequest request) {
-		runTask(() -> attachmentHelper.removeAttachment(request, requestCallback));
+	private void handleAttachmentRemove(DeleteAttachmentRequest request) {
+		runTask(() -> attachmentHelper.deleteAttachment(request, requestCallback));
 	}
 
-	private void handleTaxStatement(TaxStatementImportRequest request) {
-		File file = taxStatementHelper.chooseFile(parentWindow);
-		List<File> files = attachmentHelper.prepareFiles(parentWindow, new File[] { file });
+	private void handleTaxStatement(ImportRequest request) {
+		File file = taxStatementHelper.chooseStatementFile(parentWindow);
+		List<File> files = attachmentHelper.filterValidFiles(parentWindow, new File[] { file });
 		if (files != null && files.size() > 0) {
 			runTask(() -> {
-				taxStatementHelper.importTaxStatement(request, files.get(0), requestCallback);
+				taxStatementHelper.importStatement(request, files.get(0), requestCallback);
 			});
 		}
 	}

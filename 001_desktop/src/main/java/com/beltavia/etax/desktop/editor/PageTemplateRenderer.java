@@ -17,7 +17,7 @@ import com.beltavia.core.domain.impl.EntitySelector;
 import com.beltavia.core.domain.impl.SelectedEntity;
 import com.beltavia.etax.desktop.api.messages.MessageResourceService;
 import com.beltavia.etax.desktop.api.messages.MessageScope;
-import com.beltavia.etax.desktop.api.request.AddAttachmentRequest;
+import com.beltavia.etax.desktop.api.request.AttachmentUploadRequest;
 import com.beltavia.etax.desktop.api.request.ContextHelpRequest;
 import com.beltavia.etax.desktop.api.request.DataReferenceRequest;
 import com.beltavia.etax.desktop.api.request.DeleteAttachmentRequest;
@@ -28,7 +28,7 @@ import com.beltavia.etax.desktop.api.request.OverrideStateUpdate;
 import com.beltavia.etax.desktop.api.request.PageRequest;
 import com.beltavia.etax.desktop.api.request.RequestCallback;
 import com.beltavia.etax.desktop.api.request.SearchItemRequest;
-import com.beltavia.etax.desktop.api.request.SnapShareRequest;
+import com.beltavia.etax.desktop.api.request.SnapQrRequest;
 import com.beltavia.etax.desktop.api.storage.AttachmentDto;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.api.view.Translator;
@@ -552,7 +552,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
                 taskExecutor.execute(() -> {
                     DataReference dataRef = new DataReference(entityScope, itemsHolder.getElement().getId());
                     PageRequest dataRefRequest = new DataReferenceRequest(dataRef);
-                    PageRequest addElement = ElementScopeOperation.add((DerivedExpression) itemsHolder.getElement(),
+                    PageRequest addElement = ElementScopeOperation.insertNew((DerivedExpression) itemsHolder.getElement(),
                             entityScope);
                     PageRequest page = new SearchItemRequest(table.getItemKey(), null);
                     requestDispatcher.executeRequests(Arrays.asList(addElement, dataRefRequest, page));
@@ -651,7 +651,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
                 @Override
                 public void perform() {
                     taskExecutor.execute(() -> {
-                        PageRequest scopeRefresh = ElementScopeOperation.remove((DerivedExpression) rowItems
+                        PageRequest scopeRefresh = ElementScopeOperation.delete((DerivedExpression) rowItems
                                 .getElement(), tableScope, entityScope);
                         requestDispatcher.executeRequests(List.of(scopeRefresh));
                     });
@@ -1366,7 +1366,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         final UiAction addAction = new UiAction("ADD", context.translate("thumnbnails.menu.addAttachment")) {
             @Override
             public void perform() {
-                context.getTaskExecutor().execute(() -> context.getRequestHandler().executeRequests(List.of(new AddAttachmentRequest(domainPath, scope))));
+                context.getTaskExecutor().execute(() -> context.getRequestHandler().executeRequests(List.of(new AttachmentUploadRequest(domainPath, scope))));
             }
         };
         return addAction;
@@ -1378,7 +1378,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             @Override
             public void perform() {
                 context.getTaskExecutor().execute(() -> context.getRequestHandler().executeRequests(List.of(
-                        new SnapShareRequest(domainPath, scope, title, pageName, pageScope))));
+                        new SnapQrRequest(domainPath, scope, title, pageName, pageScope))));
             }
         };
         return snapShareAction;

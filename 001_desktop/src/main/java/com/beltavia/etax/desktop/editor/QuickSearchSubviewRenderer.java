@@ -5,7 +5,7 @@ import com.beltavia.core.datamodel.path.PathContext;
 import com.beltavia.etax.desktop.api.request.PageRequest;
 import com.beltavia.etax.desktop.api.request.RequestCallback;
 import com.beltavia.etax.desktop.api.request.SearchItemRequest;
-import com.beltavia.etax.desktop.api.request.SearchRequest;
+import com.beltavia.etax.desktop.api.request.QuickSearchRequest;
 import com.beltavia.etax.desktop.api.messages.MessageResourceService;
 import com.beltavia.etax.desktop.api.messages.MessageScope;
 import com.beltavia.etax.desktop.api.ui.subview.SearchHit;
@@ -79,7 +79,7 @@ public class QuickSearchSubviewRenderer implements SubviewRenderer {
 
 			public void perform() {
 				taskExecutor.execute(() -> requestExecutor
-						.executeRequests(Arrays.asList(new PageRequest[] { new SearchRequest(config.getSearchText(),
+						.executeRequests(Arrays.asList(new PageRequest[] { new QuickSearchRequest(config.getSearchText(),
 								QuickSearchSubviewRenderer.this, config, quickSearchLimit) })));
 			}
 		});

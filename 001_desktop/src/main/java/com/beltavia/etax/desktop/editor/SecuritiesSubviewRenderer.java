@@ -19,7 +19,7 @@ import com.beltavia.etax.desktop.api.request.PageRequest;
 import com.beltavia.etax.desktop.api.request.RefreshRequest;
 import com.beltavia.etax.desktop.api.request.RequestCallback;
 import com.beltavia.etax.desktop.api.request.SearchItemRequest;
-import com.beltavia.etax.desktop.api.request.SecuritySearchRequest;
+import com.beltavia.etax.desktop.api.request.SecuritiesSubviewRequest;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.api.ui.Translator;
 import com.beltavia.etax.desktop.api.ui.items.ComponentItem;
@@ -509,7 +509,7 @@ public class SecuritiesSubviewRenderer {
             @Override
             public void perform() {
                 taskExecutor.execute(() -> {
-                    ElementScopeOperation addTransRequest = ElementScopeOperation.createAdd(
+                    ElementScopeOperation addTransRequest = ElementScopeOperation.insertNew(
                             (DerivedExpression) transactionRepl.getExpression(), elemDataModel);
                     requestExecutor.executeRequests(Arrays.asList(new PageRequest[] { addTransRequest }));
 
@@ -727,7 +727,7 @@ public class SecuritiesSubviewRenderer {
 
                 taskExecutor.execute(() -> {
 
-                    ElementScopeOperation deleteRequest = ElementScopeOperation.createDelete(
+                    ElementScopeOperation deleteRequest = ElementScopeOperation.delete(
                             (DerivedExpression) elementExpression, _contextFinal, dataModelFinal);
                     requestExecutor.executeRequests(List.of(deleteRequest));
 
@@ -954,7 +954,7 @@ public class SecuritiesSubviewRenderer {
                     String searchString = conp.getSearchText();
                     SearchFilter searchFilter = toSearchFilter(instrumentTypes);
 
-                    PageRequest pageRequest = new SecuritySearchRequest(
+                    PageRequest pageRequest = new SecuritiesSubviewRequest(
                             taxYear.intValue(), searchString, searchFilter, conp);
                     requestExecutor.executeRequests(Arrays.asList(pageRequest));
 

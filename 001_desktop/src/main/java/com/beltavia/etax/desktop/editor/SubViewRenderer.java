@@ -20,15 +20,15 @@ import com.beltavia.core.domain.expression.ExpressionElement;
 import com.beltavia.core.messages.source.MessageCategory;
 import com.beltavia.etax.desktop.api.message.MessageResourceService;
 import com.beltavia.etax.desktop.api.message.MessageScope;
-import com.beltavia.etax.desktop.api.request.DataReferenceOperation;
+import com.beltavia.etax.desktop.api.request.DataReferenceRequest;
 import com.beltavia.etax.desktop.api.request.DownloadRequest;
 import com.beltavia.etax.desktop.api.request.ElementScopeOperation;
 import com.beltavia.etax.desktop.api.request.FieldValueUpdate;
-import com.beltavia.etax.desktop.api.request.NavigateRequest;
+import com.beltavia.etax.desktop.api.request.NamedPageRequest;
 import com.beltavia.etax.desktop.api.request.PageRequest;
 import com.beltavia.etax.desktop.api.request.RequestCallback;
 import com.beltavia.etax.desktop.api.request.SearchItemRequest;
-import com.beltavia.etax.desktop.api.request.ShowProblemRequest;
+import com.beltavia.etax.desktop.api.request.ConsistencyItemRequest;
 import com.beltavia.etax.desktop.api.request.SnapshareRefreshRequest;
 import com.beltavia.etax.desktop.api.request.StaticResource;
 import com.beltavia.etax.desktop.api.request.UnimportedPagesRequest;
@@ -490,7 +490,7 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     taskExecutor.execute(() -> {
-                        ShowProblemRequest action = new ShowProblemRequest(issue);
+                        ConsistencyItemRequest action = new ConsistencyItemRequest(issue);
                         requestExecutor.executeRequests(Arrays.asList(action));
                     });
                 }
@@ -535,7 +535,7 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
             @Override
             public void perform() {
                 taskExecutor.execute(() -> {
-                    NavigateRequest action = new NavigateRequest(PageType.SUMMARY.name());
+                    NamedPageRequest action = new NamedPageRequest(PageType.SUMMARY.name());
                     requestExecutor.executeRequests(Arrays.asList(action));
                 });
             }
@@ -599,7 +599,7 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
                 public void perform() {
 
                     taskExecutor.execute(() -> {
-                        NavigateRequest action = new NavigateRequest(PageType.SUBMISSIONSTATE.name());
+                        NamedPageRequest action = new NamedPageRequest(PageType.SUBMISSIONSTATE.name());
                         requestExecutor.executeRequests(Arrays.asList(action));
                     });
                 }
@@ -954,7 +954,7 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         taskExecutor.execute(() -> {
-                            NavigateRequest action = new NavigateRequest(PageType.ATTACHMENTS.name());
+                            NamedPageRequest action = new NamedPageRequest(PageType.ATTACHMENTS.name());
                             requestExecutor.executeRequests(Arrays.asList(action));
                         });
                     }
@@ -1142,9 +1142,9 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
 
                     taskExecutor.execute(() -> {
                         DataReference ref = new DataReference(scope3, expression2.getId());
-                        DataReferenceOperation referenceOperation = new DataReferenceOperation(ref);
+                        DataReferenceRequest referenceOperation = new DataReferenceRequest(ref);
 
-                        ElementScopeOperation createItem = ElementScopeOperation.create((DerivedExpression) expression2,
+                        ElementScopeOperation createItem = ElementScopeOperation.insertNew((DerivedExpression) expression2,
                                 scope3);
 
                         SearchItemRequest action = new SearchItemRequest(subview.getKey(), null);
@@ -1190,7 +1190,7 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
                 public void perform() {
 
                     List<PageRequest> actions = Arrays
-                            .asList(new PageRequest[] { new DataReferenceOperation(groupElement.getReference()),
+                            .asList(new PageRequest[] { new DataReferenceRequest(groupElement.getReference()),
                                     new SearchItemRequest(chooserName, scope) });
 
                     taskExecutor.execute(() -> requestExecutor.executeRequests(Collections.unmodifiableList(actions)));

@@ -6,7 +6,7 @@ import com.beltavia.core.datamodel.path.DataPath;
 import com.beltavia.core.domain.DataElement;
 import com.beltavia.core.domain.model.DataModelInstance;
 import com.beltavia.etax.desktop.api.common.InfoTemplate;
-import com.beltavia.etax.desktop.api.common.NavigateRequest;
+import com.beltavia.etax.desktop.api.request.NamedPageRequest;
 import com.beltavia.etax.desktop.api.model.views.FieldSubViewConfig;
 import com.beltavia.etax.desktop.api.model.views.ViewId;
 import com.beltavia.etax.desktop.api.resources.MessageSource2;
@@ -247,7 +247,7 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
       @Override
       public void perform() {
         taskExecutor.execute(() -> {
-          NavigateRequest navigateRequest = new NavigateRequest(ViewId.ATTACHMENTS.name());
+          NamedPageRequest navigateRequest = new NamedPageRequest(ViewId.ATTACHMENTS.name());
           requestExecutor.executeRequests(Arrays.asList(navigateRequest));
         });
       }
