@@ -83,7 +83,6 @@ import com.beltavia.etax.desktop.editor.consistency.PanelField;
 import com.beltavia.etax.desktop.editor.consistency.PanelItem;
 import com.beltavia.etax.desktop.editor.consistency.RowItem;
 import com.beltavia.etax.desktop.editor.consistency.SelectItem;
-import com.beltavia.etax.desktop.editor.consistency.TableItemsHolder;
 import com.beltavia.etax.desktop.editor.consistency.TextItem;
 import com.beltavia.etax.desktop.editor.consistency.ValueItem;
 import com.beltavia.etax.desktop.editor.consistency.ValueItemsHolder;
@@ -540,7 +539,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
 
         ExpressionElement entry = (ExpressionElement) findExpression(domainPath);
         DataModel entityScope = documentModel.rewriteScopeId(scope, anchor, domainPath, table.getScopeId());
-        TableItemsHolder itemsHolder = new TableItemsHolder(resolveContext(entityScope), entry, tableComponent, table.getName(), this, scopes);
+        TableField itemsHolder = new TableField(resolveContext(entityScope), entry, tableComponent, table.getName(), this, scopes);
         itemsHolder.setParentItem(table.getParentItem());
         itemsHolder.setItems(table.getRowItems());
 
@@ -550,9 +549,9 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             @Override
             public void perform() {
                 taskExecutor.execute(() -> {
-                    DataReference dataRef = new DataReference(entityScope, itemsHolder.getElement().getId());
+                    DataReference dataRef = new DataReference(entityScope, itemsHolder.getExpression().getId());
                     PageRequest dataRefRequest = new DataReferenceRequest(dataRef);
-                    PageRequest addElement = ElementScopeOperation.insertNew((DerivedExpression) itemsHolder.getElement(),
+                    PageRequest addElement = ElementScopeOperation.insertNew((DerivedExpression) itemsHolder.getExpression(),
                             entityScope);
                     PageRequest page = new SearchItemRequest(table.getItemKey(), null);
                     requestDispatcher.executeRequests(Arrays.asList(addElement, dataRefRequest, page));

@@ -176,7 +176,7 @@ public class TaxStatementSubviewRenderer {
 	/**
 	 * Creates a table of the liability accounts.
 	 */
-	public ComponentItems createLiabilityAccountSubview(Document document, TaxNodeBundle source, DataModel dataModel,
+	public ComponentItems createLiabilityAccountSubview(Document document, ContentBundle source, DataModel dataModel,
 			String idModel) {
 		TaxNode parameter = null;
 

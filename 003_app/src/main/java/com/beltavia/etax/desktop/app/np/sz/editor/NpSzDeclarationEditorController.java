@@ -3,7 +3,7 @@ package com.beltavia.etax.desktop.app.np.sz.editor;
 import com.beltavia.etax.desktop.api.model.views.ViewId;
 import com.beltavia.etax.desktop.components.icon.actions.HelpIcon;
 import com.beltavia.etax.desktop.editor.DeclarationEditorController;
-import com.beltavia.etax.desktop.editor.EditorContext;
+import com.beltavia.etax.desktop.editor.PageNavigator;
 
 import java.awt.event.ActionEvent;
 
@@ -23,13 +23,13 @@ public class NpSzDeclarationEditorController extends DeclarationEditorController
   private static final Logger logger = LoggerFactory.getLogger(NpSzDeclarationEditorController.class.getName());
 
   @Override
-  public Action createHelpAction(EditorContext editorContext) {
+  public Action createHelpAction(PageNavigator editorContext) {
     String sourceId = ViewId.HELPSUMMARY.toString();
-    if (editorContext.containsView(sourceId)) {
+    if (editorContext.hasPage(sourceId)) {
       AbstractAction action = new AbstractAction() {
         @Override
         public void actionPerformed(ActionEvent e) {
-          taskExecutor.execute(() -> openView(editorContext.getView(sourceId)));
+          taskExecutor.execute(() -> showPage(editorContext.openFirst(sourceId)));
         }
       };
       action.putValue(Action.SMALL_ICON, new HelpIcon());

@@ -15,7 +15,7 @@ import com.beltavia.etax.desktop.components.LinkAction;
 import com.beltavia.etax.desktop.components.panels.HintPanel;
 import com.beltavia.etax.desktop.components.widgets.buttons.ActionButton;
 import com.beltavia.etax.desktop.editor.EditorModel;
-import com.beltavia.etax.desktop.editor.SubView;
+import com.beltavia.etax.desktop.editor.ComponentItems;
 import com.beltavia.etax.desktop.editor.SubViewRenderer;
 import com.beltavia.etax.desktop.editor.binding.SubViewBinding;
 import com.beltavia.etax.desktop.tools.AppDirectories;
@@ -80,8 +80,8 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
   private Resource messageText2;
 
   @Override
-  public SubView createSubView(
-      List<SubView> oldSubViews,
+  public ComponentItems createSubView(
+      List<ComponentItems> oldSubViews,
       SubViewConfig config,
       EditorModel editorModel,
       DataModel dataModel,
@@ -108,7 +108,7 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
       panel.setBackground(Color.WHITE);
       panel.add(new ActionButton(fileSelector), BorderLayout.WEST);
 
-      SubView result = new SubView(panel);
+      ComponentItems result = new ComponentItems(panel);
       Optional<?> importPrevYear =
           collectSubViewConfigs(oldSubViews).stream().filter((sv) -> "importPrevYear".equals(sv.getId())).findFirst();
 
@@ -126,7 +126,7 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
             return panel;
           }
         };
-        result.getBindings().add(importPrevYearSubView);
+        result.getItems().add(importPrevYearSubView);
       }
 
       return result;
@@ -183,7 +183,7 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
   }
 
   @Override
-  protected SubView createSubmissionStateView(Submission submission) {
+  protected ComponentItems createSubmissionStateView(Submission submission) {
     SubmissionStatePanel submissionState = new SubmissionStatePanel();
 
     Date submissionDate = submission.getSubmissionDate();
@@ -227,11 +227,11 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
     submissionState.setAttachmentsAction(createAttachmentsAction(submission));
     submissionState.setTaxCalculationAction(createTaxCalculationAction(submission));
 
-    return new SubView(submissionState);
+    return new ComponentItems(submissionState);
   }
 
   @Override
-  protected SubView createAttachmentHintView(
+  protected ComponentItems createAttachmentHintView(
       SubViewConfig config,
       DataModel dataModel,
       String formKey) {
@@ -254,7 +254,7 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
     });
     panel.updateLayout();
 
-    return new SubView(panel);
+    return new ComponentItems(panel);
   }
 
   @Value("${taxdeclaration.supportedModelIds}")
