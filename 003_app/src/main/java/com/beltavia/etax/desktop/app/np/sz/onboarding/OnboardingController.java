@@ -18,8 +18,8 @@ import com.beltavia.etax.desktop.api.page.model.DeclarationTemplate;
 import com.beltavia.etax.desktop.api.page.model.PageView;
 import com.beltavia.etax.desktop.api.page.model.TemplatesProvider;
 import com.beltavia.etax.desktop.api.request.DataChangedRequest;
-import com.beltavia.etax.desktop.api.request.EditorRequest;
-import com.beltavia.etax.desktop.api.request.EditorRequestCallback;
+import com.beltavia.etax.desktop.api.request.PageRequest;
+import com.beltavia.etax.desktop.api.request.RequestCallback;
 import com.beltavia.etax.desktop.api.request.ShowOverlayRequest;
 import com.beltavia.etax.desktop.api.routing.RouteRequest;
 import com.beltavia.etax.desktop.api.routing.Router;
@@ -226,8 +226,8 @@ public class OnboardingController extends AbstractController  {
         pageProperties.put("scope-id", scopeId);
         pageProperties.put("common-page-info", Collections.emptyMap());
         pageProperties.put("main-actions", Collections.emptyList());
-        pageProperties.put("editor-request-callback", (EditorRequestCallback) rl -> {
-            for(EditorRequest rq : rl) {
+        pageProperties.put("editor-request-callback", (RequestCallback) rl -> {
+            for(PageRequest rq : rl) {
                 onRequest(rq);
             }
         });
@@ -527,7 +527,7 @@ public class OnboardingController extends AbstractController  {
         }
     }
 
-    private void onRequest(EditorRequest rq) {
+    private void onRequest(PageRequest rq) {
 
         if(rq instanceof ImportNpFromPrevYearRequest) {
             String fileName = ((ImportNpFromPrevYearRequest) rq).getFilePath();
