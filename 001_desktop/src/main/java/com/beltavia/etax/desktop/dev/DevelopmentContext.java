@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.dev;
 
-import com.beltavia.etax.desktop.api.presentation.Translator;
+import com.beltavia.etax.desktop.editor.Translator;
 import com.beltavia.etax.desktop.api.request.RequestCallback;
 import com.beltavia.etax.desktop.editor.DomainModelEditor;
 

@@ -2,8 +2,8 @@ package com.beltavia.etax.desktop.editor;
 
 import com.beltavia.core.datamodel.DataModel;
 import com.beltavia.core.domain.Attribute;
-import com.beltavia.etax.desktop.api.presentation.Translator;
-import com.beltavia.etax.desktop.api.presentation.model.ComponentItem;
+import com.beltavia.etax.desktop.editor.Translator;
+import com.beltavia.etax.desktop.api.view.model.ComponentItem;
 import com.beltavia.etax.desktop.components.style.LabelStyle;
 import com.beltavia.etax.desktop.components.widget.ActionButton;
 import com.beltavia.etax.desktop.components.widget.StyledLabel;

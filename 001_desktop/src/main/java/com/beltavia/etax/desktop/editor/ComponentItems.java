@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.editor;
 
-import com.beltavia.etax.desktop.api.ui.component.ComponentItem;
+import com.beltavia.etax.desktop.api.view.model.ComponentItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.editor;
 
-import com.beltavia.etax.desktop.api.presentation.Translator;
+import com.beltavia.etax.desktop.editor.Translator;
 import com.beltavia.etax.desktop.api.registry.Resolver;
 import com.beltavia.taxcloud.model.template.TemplateGroup;
 import com.beltavia.taxcloud.template.DomainModelTranslator;

@@ -15,7 +15,7 @@ import com.beltavia.etax.desktop.api.manager.DeclarationChangedRequest;
 import com.beltavia.etax.desktop.api.manager.ManagerRequestCallback;
 import com.beltavia.etax.desktop.api.model.template.CommonPageEntry;
 import com.beltavia.etax.desktop.api.model.template.DomainTemplates;
-import com.beltavia.etax.desktop.api.model.template.PageType;
+import com.beltavia.etax.desktop.api.view.model.PageType;
 import com.beltavia.etax.desktop.api.model.template.SearchResult;
 import com.beltavia.etax.desktop.api.model.template.TemplatesProvider;
 import com.beltavia.etax.desktop.api.request.CompletenessStateRequest;

@@ -3,9 +3,9 @@ package com.beltavia.etax.desktop.editor;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
-import com.beltavia.etax.desktop.api.messages.MessageResourceService;
-import com.beltavia.etax.desktop.api.messages.MessageScope;
-import com.beltavia.etax.desktop.api.ui.Translator;
+import com.beltavia.etax.desktop.api.resource.MessageResourceService;
+import com.beltavia.etax.desktop.api.resource.MessageScope;
+import com.beltavia.etax.desktop.editor.Translator;
 import com.beltavia.etax.desktop.components.widgets.buttons.CommandButton;
 import com.beltavia.taxcloud.model.CloudItem;
 

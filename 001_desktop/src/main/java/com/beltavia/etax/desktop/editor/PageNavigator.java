@@ -12,7 +12,7 @@ import com.beltavia.core.datamodel.datamodel.PathContext;
 import com.beltavia.core.domain.context.DomainContext;
 import com.beltavia.core.domain.expression.Expression;
 import com.beltavia.core.domain.expression.ExpressionElement;
-import com.beltavia.etax.desktop.api.model.template.PageType;
+import com.beltavia.etax.desktop.api.view.model.PageType;
 import com.beltavia.etax.desktop.api.model.template.TemplateSource;
 import com.beltavia.taxcloud.declaration.CloudItem;
 import com.beltavia.taxcloud.declaration.FlagItem;

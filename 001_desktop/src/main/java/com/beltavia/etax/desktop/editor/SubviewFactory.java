@@ -22,16 +22,16 @@ public interface SubviewFactory {
 	 * @param documentDataModels All data objects associated with the items.
 	 * @param fateInterface Whether the interface is a fate interface.
 	 */
-	List<ComponentItems> createSubviews(String viewId, String name, DataModel dataModel, CloudItem headline,
+	List<ComponentItems> buildItems(String viewId, String name, DataModel dataModel, CloudItem headline,
 			List<CloudItem> detail, List<DataModel> documentDataModels, boolean fateInterface);
 
 	/**
 	 * Creates a list of view components for repeating elements given by a {@code columns}.
 	 * 
 	 * @param viewId The view id.
-	 * @param idModel The data object.
+	 * @param idModel The id of the data object.
 	 * @param columns The columns used as repeating elements.
 	 * @return All view components.
 	 */
-	List<ComponentItems> createSubviews(String viewId, DataModel idModel, ColumnDefinition[] columns);
+	List<ComponentItems> createItems(String viewId, String idModel, ColumnDefinition[] columns);
 }

@@ -6,8 +6,8 @@ import com.beltavia.core.domain.Attribute;
 import com.beltavia.core.domain.context.DomainContext;
 import com.beltavia.core.domain.expression.Expression;
 import com.beltavia.core.message.MessageSource2;
-import com.beltavia.etax.desktop.api.model.item.ComponentItem;
-import com.beltavia.etax.desktop.api.model.item.FieldModel;
+import com.beltavia.etax.desktop.api.view.model.ComponentItem;
+import com.beltavia.etax.desktop.api.view.model.FieldModel;
 import com.beltavia.etax.desktop.components.subview.TextLabelComponent;
 import com.beltavia.etax.desktop.editor.PlaceholderFormatter;
 

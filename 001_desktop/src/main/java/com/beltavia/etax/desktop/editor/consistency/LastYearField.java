@@ -5,8 +5,8 @@ import com.beltavia.core.datamodel.datamodel.DataReference;
 import com.beltavia.core.domain.Attribute;
 import com.beltavia.core.domain.context.DomainContext;
 import com.beltavia.core.domain.expression.Expression;
-import com.beltavia.etax.desktop.api.editor.model.ComponentItem;
-import com.beltavia.etax.desktop.api.editor.model.EditableFieldModel;
+import com.beltavia.etax.desktop.api.view.model.ComponentItem;
+import com.beltavia.etax.desktop.api.view.model.EditableFieldModel;
 import com.beltavia.etax.desktop.components.statement.ImportComponent;
 import com.beltavia.etax.desktop.components.subview.LastYearSetter;
 

@@ -6,8 +6,8 @@ import com.beltavia.core.domain.Attribute;
 import com.beltavia.core.domain.context.DomainContext;
 import com.beltavia.core.domain.constraint.ValueConstraints;
 import com.beltavia.core.domain.expression.Expression;
-import com.beltavia.etax.desktop.api.editor.model.ComponentItem;
-import com.beltavia.etax.desktop.api.editor.model.EditableFieldModel;
+import com.beltavia.etax.desktop.api.view.model.ComponentItem;
+import com.beltavia.etax.desktop.api.view.model.EditableFieldModel;
 import com.beltavia.etax.desktop.components.subview.TextComponent;
 
 import java.util.List;

@@ -6,9 +6,9 @@ import com.beltavia.core.datamodel.datamodel.DataReference;
 import com.beltavia.core.domain.context.DomainContext;
 import com.beltavia.core.domain.expression.Expression;
 import com.beltavia.core.domain.expression.ExpressionElement;
-import com.beltavia.etax.desktop.api.editor.model.ComponentItem;
-import com.beltavia.etax.desktop.api.editor.model.ContainerModel;
-import com.beltavia.etax.desktop.api.editor.model.FieldModel;
+import com.beltavia.etax.desktop.api.view.model.ComponentItem;
+import com.beltavia.etax.desktop.api.view.model.ContainerModel;
+import com.beltavia.etax.desktop.api.view.model.FieldModel;
 import com.beltavia.etax.desktop.components.subview.TableComponent;
 import com.beltavia.etax.desktop.editor.ComponentItems;
 import com.beltavia.etax.desktop.editor.SubviewFactory;
@@ -90,9 +90,9 @@ public class TableField implements ContainerModel,
 		if (StringUtils.isBlank(path)) {
 			path = "/";
 		}
-		List<ComponentItems> rowItems = rowBuilder.createRows(table.getRowContainer(),
+		List<ComponentItems> rowItems = rowBuilder.buildItems(table.getRowContainer(),
 				path,
-				getValueRef().getPath(),
+				context.getDataModel(),
 				parentItem,
 				items,
 				entries,

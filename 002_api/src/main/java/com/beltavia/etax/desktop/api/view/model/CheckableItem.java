@@ -3,7 +3,7 @@ package com.beltavia.etax.desktop.api.view.model;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class CheckableItem extends LabeledValue {
+public class CheckableItem extends ChoiceItem {
 
 	private static final Logger logger = LoggerFactory.getLogger(CheckableItem.class.getName());
 	

@@ -21,7 +21,7 @@ public interface ViewData {
 
 	Section getDefaultSection();
 
-	Map<NavigationSection, List<Field>> getFieldsByCategory();
+	Map<PageType, List<Field>> getFieldsByCategory();
 
 	List<Section> listSections();
 

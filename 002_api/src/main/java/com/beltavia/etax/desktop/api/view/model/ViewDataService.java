@@ -25,7 +25,7 @@ public interface ViewDataService {
 
 	Section getRootSection(Document document);
 
-	Map<NavigationSection, List<Field>> groupFieldsByCategory(Document document);
+	Map<PageType, List<Field>> groupFieldsByCategory(Document document);
 
 	List<Section> listSections(Document document);
 

@@ -1,11 +1,11 @@
 package com.beltavia.etax.desktop.api.view.model;
 
-public enum NavigationSection {
+public enum PageType {
 
 	SUMMARY, COMMON, HELP, HELPSUMMARY, ATTACHMENTS, SNAPQR, COMPLETENESSCHECK, SUBMISSIONSTATE, NOTIFICATIONS, ONBOARDING;
 
-	public static final NavigationSection fromName(String name) {
-		for (NavigationSection section : NavigationSection.values()) {
+	public static final PageType fromName(String name) {
+		for (PageType section : PageType.values()) {
 			if (section.name().equalsIgnoreCase(name)) {
 				return section;
 			}

@@ -3,14 +3,14 @@ package com.beltavia.etax.desktop.api.view.model;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class LabeledValue {
+public class ChoiceItem {
 
-	private static final Logger logger = LoggerFactory.getLogger(LabeledValue.class.getName());
+	private static final Logger logger = LoggerFactory.getLogger(ChoiceItem.class.getName());
 	
 	private Object value;
 	private String label;
 
-	public LabeledValue(Object value, String label) {
+	public ChoiceItem(Object value, String label) {
 		super();
 		this.value = value;
 		this.label = label;
