@@ -62,7 +62,7 @@ public class DatamodelServiceConfiguration implements InitializingBean {
         domainModelTranslator = new DomainModelTranslator() {
             @Override
             public String translate(String type, String rules, String key, Object... params) {
-                return translator.translate(key, params);
+                return translator.translateWithArguments(key, params);
             }
         };
 

@@ -10,7 +10,7 @@ import com.beltavia.core.datamodel.content.ModelData;
 import com.beltavia.core.domain.change.ModelChanges;
 import com.beltavia.etax.desktop.api.VersionInfo;
 import com.beltavia.etax.desktop.api.controller.ControllerState;
-import com.beltavia.etax.desktop.api.domain.Resolver;
+import com.beltavia.etax.desktop.api.registry.Resolver;
 import com.beltavia.etax.desktop.api.manager.DeclarationChangedRequest;
 import com.beltavia.etax.desktop.api.manager.ManagerRequestCallback;
 import com.beltavia.etax.desktop.api.model.template.CommonPageEntry;

@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.editor;
 
-import com.beltavia.etax.desktop.api.lookup.Resolver;
+import com.beltavia.etax.desktop.api.registry.Resolver;
 import com.beltavia.module.domain.api.DomainReference;
 import com.beltavia.taxcloud.templating.TemplateLookup;
 
