@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.wegleitung;
 
-import com.beltavia.etax.desktop.api.message.MessageBox;
+import com.beltavia.etax.desktop.api.ui.MessageBox;
 import com.beltavia.etax.desktop.api.resources.ActionProvider;
 import com.beltavia.etax.desktop.api.resources.ResourceLoader;
 import com.beltavia.etax.desktop.api.resources.ResourceProvider;

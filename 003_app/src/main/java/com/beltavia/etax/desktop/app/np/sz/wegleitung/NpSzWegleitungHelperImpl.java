@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.app.np.sz.wegleitung;
 
-import com.beltavia.etax.desktop.api.message.MessageBox;
+import com.beltavia.etax.desktop.api.ui.MessageBox;
 import com.beltavia.etax.desktop.tools.AppDirectories;
 import com.beltavia.etax.desktop.tools.BrowserLauncher;
 import com.beltavia.etax.desktop.tools.FileCopier;
@@ -75,7 +75,7 @@ public class NpSzWegleitungHelperImpl extends AbstractWegleitungHelper {
                 try {
                     final File wegleitung = ensureWegleitungFile();
                     EventQueue.invokeLater(() -> {
-                        BrowserLauncher.open(wegleitung);
+                        BrowserLauncher.open(wegleitung.getPath());
                     });
                 } catch (Throwable ex) {
                     logger.warn("unexpected", ex);
@@ -96,7 +96,7 @@ public class NpSzWegleitungHelperImpl extends AbstractWegleitungHelper {
                 try {
                     final File laZusatz = ensureLaZusatzFile();
                     EventQueue.invokeLater(() -> {
-                        BrowserLauncher.open(laZusatz);
+                        BrowserLauncher.open(laZusatz.getPath());
                     });
                 } catch (Throwable ex) {
                     logger.warn("unexpected", ex);
@@ -116,7 +116,7 @@ public class NpSzWegleitungHelperImpl extends AbstractWegleitungHelper {
                 try {
                     final File laHinweis = ensureLaHinweisFile();
                     EventQueue.invokeLater(() -> {
-                        BrowserLauncher.open(laHinweis);
+                        BrowserLauncher.open(laHinweis.getPath());
                     });
                 } catch (Throwable ex) {
                     logger.warn("unexpected", ex);
