@@ -13,6 +13,8 @@ public interface MessageBox {
 
 	void showMessage(MessageType type, String title, String message);
 
+	void showMessage(MessageType type, String title, String message, Window parent);
+
 	default void show(final MessageType type, final String title, final String message) {
 		showMessage(type, title, message);
 	}

@@ -2,17 +2,17 @@ package com.beltavia.etax.desktop.app.casemanagement;
 
 import com.jgoodies.swing.util.WindowUtils;
 import com.jgoodies.util.ScreenUtils;
-import com.beltavia.etax.desktop.api.controller.BaseController;
-import com.beltavia.etax.desktop.api.callback.FilterListener;
+import com.beltavia.etax.desktop.api.controller.AbstractController;
+import com.beltavia.etax.desktop.api.manager.ManagerRequestCallback;
 import com.beltavia.etax.desktop.api.event.ProcessNotificationEvent;
-import com.beltavia.etax.desktop.api.resource.MessageSource2;
-import com.beltavia.etax.desktop.api.resource.WegleitungHelper;
-import com.beltavia.etax.desktop.api.dialog.MessageBox;
+import com.beltavia.etax.desktop.api.resources.MessageSource2;
+import com.beltavia.etax.desktop.api.resources.WegleitungHelper;
+import com.beltavia.etax.desktop.api.ui.MessageBox;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationMetaData;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationMetadataDAO;
 import com.beltavia.etax.desktop.app.np.sz.wegleitung.NpSzWegleitungHelperImpl;
-import com.beltavia.etax.desktop.backend.storage.filesystem.ExtensionFileRegistrar;
-import com.beltavia.etax.desktop.backend.storage.filesystem.MetadataReader;
+import com.beltavia.etax.desktop.h2store.MappedFilePath;
+import com.beltavia.etax.desktop.h2store.TaxDeclarationMetadataH2Dao;
 import com.beltavia.etax.desktop.tools.AppDirectories;
 import com.beltavia.etax.desktop.tools.FileCopier;
 import com.beltavia.etax.desktop.tools.gui.BusyIndicator;
@@ -21,7 +21,7 @@ import com.beltavia.etax.desktop.tools.gui.WindowState;
 import com.beltavia.etax.desktop.tools.gui.WindowStateStore;
 import com.beltavia.etax.desktop.tools.mail.MailComposer;
 import com.beltavia.etax.desktop.tools.mail.MailMessage;
-import com.beltavia.etax.desktop.api.callback.CaseListener;
+import com.beltavia.etax.desktop.api.manager.ManagerRequest;
 import com.beltavia.etax.desktop.view.dialogs.DlgAboutController;
 import com.beltavia.etax.desktop.view.dialogs.MessageDialog;
 
@@ -86,7 +86,7 @@ import org.springframework.lang.NonNull;
 import org.springframework.stereotype.Component;
 
 @Component
-public class CaseManagerController extends BaseController implements FilterListener {
+public class CaseManagerController extends AbstractController implements ManagerRequestCallback {
 	private static final Logger logger = LoggerFactory.getLogger( CaseManagerController.class.getName());
 
     /**
@@ -157,11 +157,11 @@ public class CaseManagerController extends BaseController implements FilterListe
     private WegleitungHelper wegleitungHelper;
 
     private CaseManagerFrame managerFrame;
-    private FilterListener callback;
+    private ManagerRequestCallback callback;
     
     @Override
     protected void onInitialize(Map<String, Object> parameters) {
-    	callback = (FilterListener) parameters.get("manager-request-callback");
+    	callback = (ManagerRequestCallback) parameters.get("manager-request-callback");
     	if (managerFrame == null) {
             managerFrame = createFrame();
             managerFrame.setSelectionListening(true);
@@ -305,11 +305,11 @@ public class CaseManagerController extends BaseController implements FilterListe
 	private boolean confirmOverwrite(File targetFile) {
 		String title = resourceProvider.getMessage("CaseManager.ConfirmOverwrite.message", null);
 		String text = resourceProvider.getMessage("CaseManager.ConfirmOverwrite.description", new Object[] { targetFile.getParent(), targetFile.getName()});
-		MessageDialog dialog = new MessageDialog(managerFrame, resourceProvider, MessageDialog.Buttons.NO_YES_OPTION, title, text);
+		MessageDialog dialog = new MessageDialog(managerFrame, resourceProvider, MessageDialog.OptionType.NO_YES_OPTION, title, text);
 		dialog.initialize();
 		dialog.centerOnScreen();
 		dialog.setVisible(true);
-		return MessageDialog.Result.YES_OPTION == dialog.getResult();
+		return MessageDialog.ResultOption.YES_OPTION == dialog.getResult();
 	}
 
 	private Action backupAction() {
@@ -405,7 +405,7 @@ public class CaseManagerController extends BaseController implements FilterListe
 		RepresentativeDialog dialog = new RepresentativeDialog(managerFrame);
 		dialog.setMessageSource(resourceProvider);
 		dialog.initialize();
-		dialog.centerOnScreen();
+		dialog.prepareDialog();
 		RepresentativeData data = loadRepresentative();
 		dialog.setRepresentative(data);
 		dialog.setVisible(true);
@@ -496,7 +496,7 @@ public class CaseManagerController extends BaseController implements FilterListe
 				extensionFile = createExtensionFile(representative, declarations);
 			} catch (Throwable e) {
 				logger.warn("unexpected", e);
-				messageBox.show(MessageBox.MessageType.TYPE_ERROR, 
+				messageBox.showMessage(MessageBox.MessageType.TYPE_ERROR, 
 						resourceProvider.getMessage("CaseManager.extensions.error.title.text", null),
 						resourceProvider.getMessage("CaseManager.extensions.error.file.text", null),
 						managerFrame); 
@@ -504,7 +504,7 @@ public class CaseManagerController extends BaseController implements FilterListe
 			if (extensionFile != null) {
 				MailMessage mailMessage = createMailMessage(extensionFile, representative);
 				if (mailMessage.getBody() == null) {
-					messageBox.show(MessageBox.MessageType.TYPE_ERROR, 
+					messageBox.showMessage(MessageBox.MessageType.TYPE_ERROR, 
 							resourceProvider.getMessage("CaseManager.extensions.error.title.text", null),
 							"Unable to create e-mail.",
 							managerFrame);
@@ -515,7 +515,7 @@ public class CaseManagerController extends BaseController implements FilterListe
 			}
 		}
 		else {
-			messageBox.show(MessageBox.MessageType.TYPE_WARNING, 
+			messageBox.showMessage(MessageBox.MessageType.TYPE_WARNING, 
 				resourceProvider.getMessage("CaseManager.extensions.title.text", null),
 				resourceProvider.getMessage("CaseManager.representative.incomplete.text", null),
 				managerFrame);
@@ -698,18 +698,18 @@ public class CaseManagerController extends BaseController implements FilterListe
 
 	private boolean confirm(String title, String text) {
 		MessageDialog dialog = new MessageDialog(managerFrame, resourceProvider, 
-				MessageDialog.Buttons.YES_NO_OPTION, title, text);
+				MessageDialog.OptionType.YES_NO_OPTION, title, text);
 		dialog.initialize();
 		dialog.centerOnScreen();
 		dialog.setVisible(true);
-		return MessageDialog.Result.YES_OPTION == dialog.getResult();
+		return MessageDialog.ResultOption.YES_OPTION == dialog.getResult();
 	}
 
 	private Action refreshAction() {
         AbstractAction action = new AbstractAction() {
 			@Override
 			public void actionPerformed(ActionEvent event) {
-				taskExecutor.execute(() -> runWithProgress(() -> refreshList()));
+				taskExecutor.execute(() -> runTask(() -> refreshList()));
             }
         };
         resourceProvider.configureAction(action, "caseManager.edit.refreshList");
@@ -722,11 +722,11 @@ public class CaseManagerController extends BaseController implements FilterListe
 	        managerFrame.setSelectionEnabled(false);
 	        managerFrame.clear();
 	        try {
-	        	ExtensionFileRegistrar fileTypeDetector = new ExtensionFileRegistrar();
-	        	fileTypeDetector.setExtension(fileExtensionPrevYear);
+	        	MappedFilePath fileTypeDetector = new MappedFilePath();
+	        	fileTypeDetector.setDbMapping(fileExtensionPrevYear);
 	        	FilePath.register(fileTypeDetector);
-	            MetadataReader metadataReader = new MetadataReader();
-	            metadataReader.setUser("etax");
+	            TaxDeclarationMetadataH2Dao metadataReader = new TaxDeclarationMetadataH2Dao();
+	            metadataReader.setMode("etax");
 	            List<String> declarations = listPrevYearDeclarations();
 	            for (String declaration : declarations) {
 	                try {
@@ -740,8 +740,8 @@ public class CaseManagerController extends BaseController implements FilterListe
 	            }
 	        }
 	        finally {
-	        	ExtensionFileRegistrar fileTypeDetector = new ExtensionFileRegistrar();
-	        	fileTypeDetector.setExtension(taxDeclarationFileExt);
+	        	MappedFilePath fileTypeDetector = new MappedFilePath();
+	        	fileTypeDetector.setDbMapping(taxDeclarationFileExt);
 	        	FilePath.register(fileTypeDetector);
 	        }
             List<String> paths = listCurrentDeclarations();
@@ -831,7 +831,7 @@ public class CaseManagerController extends BaseController implements FilterListe
 	        	EventQueue.invokeLater(() -> {
 	            	managerFrame.setVisible(true);
 	            	taskExecutor.execute(() -> {
-	            		runWithProgress(() -> {
+	            		runTask(() -> {
 	                		managerFrame.showToolBar();
 	    		            refreshList();
 	    		            restoreTableState(managerFrame);
@@ -1003,7 +1003,7 @@ public class CaseManagerController extends BaseController implements FilterListe
     	}
     }
 
-	public void setSelectionListening(boolean enabled) {
+	public void setActive(boolean enabled) {
 		if (managerFrame != null) {
 			managerFrame.setSelectionListening(enabled);
 		}
@@ -1013,26 +1013,26 @@ public class CaseManagerController extends BaseController implements FilterListe
 		managerFrame.removeDeclaration(declarationId);
 	}
 
-	public CaseManagerFrame getFrame() {
+	public CaseManagerFrame getWindow() {
 		return managerFrame;
 	}
 
 	@Override
-	public void handle(List<CaseListener> values) {
-		for (CaseListener value : values) {
+	public void handle(List<ManagerRequest> values) {
+		for (ManagerRequest value : values) {
 			if (value instanceof FilterHolder) {
 				managerFrame.setFilter(((FilterHolder)value).getFilter());
 			}
 		}
 	}
 
-	public boolean confirmImport() {
+	public boolean confirmPrevYearImport() {
 		String title = resourceProvider.getMessage("CaseManager.importFromPrevYear.title.text", null);
 		String text = resourceProvider.getMessage("CaseManager.importFromPrevYear.question.text", new Object[] { prevTaxYear, taxYear});
-		MessageDialog dialog = new MessageDialog(managerFrame, resourceProvider, MessageDialog.Buttons.NO_YES_OPTION, title, text);
+		MessageDialog dialog = new MessageDialog(managerFrame, resourceProvider, MessageDialog.OptionType.NO_YES_OPTION, title, text);
 		dialog.initialize();
 		dialog.centerOnScreen();
 		dialog.setVisible(true);
-		return MessageDialog.Result.YES_OPTION == dialog.getResult();
+		return MessageDialog.ResultOption.YES_OPTION == dialog.getResult();
 	}
 }

@@ -3,8 +3,8 @@ package com.beltavia.etax.desktop.app.casemanagement;
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
-import com.beltavia.etax.desktop.api.event.FilterListener;
-import com.beltavia.etax.desktop.api.message.MessageSource2;
+import com.beltavia.etax.desktop.api.manager.ManagerRequestCallback;
+import com.beltavia.etax.desktop.api.resources.MessageSource2;
 import com.beltavia.etax.desktop.tools.swing.ActionButton;
 import com.beltavia.etax.desktop.tools.swing.ActionToolBar;
 import com.beltavia.etax.desktop.tools.swing.TableSupport;
@@ -74,13 +74,13 @@ class CaseManagerFrame extends JFrame {
 	private CaseTableModel tableModel;
 	private CaseTable table;
 	/** Context handed to the filter panel of the tool bar. */
-	private FilterListener context;
+	private ManagerRequestCallback context;
 
 	/** The tax year compared against the selected declaration. */
 	private String taxYear;
 	private String statusFilter;
 
-	public CaseManagerFrame(MessageSource2 messages, FilterListener context) {
+	public CaseManagerFrame(MessageSource2 messages, ManagerRequestCallback context) {
 		this.messages = messages;
 		this.context = context;
 		initComponents();

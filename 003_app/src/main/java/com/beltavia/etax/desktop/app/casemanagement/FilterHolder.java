@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.app.casemanagement;
 
-import com.beltavia.etax.desktop.api.event.CaseListener;
+import com.beltavia.etax.desktop.api.manager.ManagerRequest;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -8,7 +8,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Container um einen Filter zu transportieren.
  */
-class FilterHolder implements CaseListener {
+class FilterHolder implements ManagerRequest {
   private static final Logger log = LoggerFactory.getLogger(FilterHolder.class.getName());
 
   private FilterCriterion filter;

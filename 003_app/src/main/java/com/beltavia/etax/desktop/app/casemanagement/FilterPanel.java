@@ -3,8 +3,8 @@ package com.beltavia.etax.desktop.app.casemanagement;
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
-import com.beltavia.etax.desktop.api.filter.FilterListener;
-import com.beltavia.etax.desktop.api.i18n.MessageSource2;
+import com.beltavia.etax.desktop.api.manager.ManagerRequestCallback;
+import com.beltavia.etax.desktop.api.resources.MessageSource2;
 import com.beltavia.etax.desktop.tools.gui.TextLabel;
 
 import java.awt.Color;
@@ -26,7 +26,7 @@ import org.slf4j.LoggerFactory;
 class FilterPanel extends JPanel {
     private static final Logger logger = LoggerFactory.getLogger(FilterPanel.class.getName());
 
-    private FilterListener listener;
+    private ManagerRequestCallback listener;
 
     private JPanel innerPanel;
     private TextLabel titleLabel;
@@ -37,7 +37,7 @@ class FilterPanel extends JPanel {
     private JComboBox operatorBox;
     private JTextField valueField;
 
-    public FilterPanel(FilterListener listener) {
+    public FilterPanel(ManagerRequestCallback listener) {
         this.listener = listener;
 
         buildLayout();
@@ -148,7 +148,7 @@ class FilterPanel extends JPanel {
     }
 
     private void notifyFilterChanged() {
-        EventQueue.invokeLater(() -> this.listener.filtersChanged(List.of(new FilterHolder(this.buildFilter())))); 
+        EventQueue.invokeLater(() -> this.listener.handle(List.of(new FilterHolder(this.buildFilter())))); 
     }
 
     private FilterCriterion buildFilter() {

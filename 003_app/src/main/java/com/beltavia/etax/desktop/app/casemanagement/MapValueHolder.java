@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.app.casemanagement;
 
-import com.beltavia.etax.desktop.api.event.CaseListener;
+import com.beltavia.etax.desktop.api.manager.ManagerRequest;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Container, um eine Map zu transportieren.
  */
-public class MapValueHolder implements CaseListener {
+public class MapValueHolder implements ManagerRequest {
   private static final Logger log = LoggerFactory.getLogger(MapValueHolder.class.getName());
 
   private Map<String,Object> values;

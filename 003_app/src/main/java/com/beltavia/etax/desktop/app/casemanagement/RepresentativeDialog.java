@@ -3,9 +3,9 @@ package com.beltavia.etax.desktop.app.casemanagement;
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
-import com.beltavia.etax.desktop.api.i18n.MessageSource2;
+import com.beltavia.etax.desktop.api.resources.MessageSource2;
 import com.beltavia.etax.desktop.app.casemanagement.RepresentativeData.RepresentativeKey;
-import com.beltavia.etax.desktop.tools.dialog.BaseDialog;
+import com.beltavia.etax.desktop.tools.dialog.AbstractDialog;
 import com.beltavia.etax.desktop.tools.gui.TextLabel;
 import com.beltavia.etax.desktop.tools.gui.panel.ButtonBar;
 import com.beltavia.etax.desktop.tools.gui.panel.TitlePanel;
@@ -26,7 +26,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Dialog zum Bearbeiten der Daten eines Vertreters.
  */
-class RepresentativeDialog extends BaseDialog {
+class RepresentativeDialog extends AbstractDialog {
   private static final Logger log = LoggerFactory.getLogger(RepresentativeDialog.class);
 
   private MessageSource2 messageSource;
@@ -133,7 +133,7 @@ class RepresentativeDialog extends BaseDialog {
    * {@inheritDoc}.
    */
   @Override
-  protected JComponent getContentPanel() {
+  protected JComponent createContent() {
     return contentPanel;
   }
 
