@@ -2,7 +2,7 @@ package com.beltavia.etax.desktop.app.np.sz.impex;
 
 import com.beltavia.core.consistency.checker.impl.DefaultConsistencyChecker;
 import com.beltavia.core.datamodel.path.DataPath;
-import com.beltavia.etax.desktop.api.domain.DomainModelRegistry;
+import com.beltavia.etax.desktop.api.registry.Resolver;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.app.np.sz.onboarding.OnboardingController;
 import com.beltavia.etax.desktop.editor.ModelEditor;
@@ -39,11 +39,11 @@ public class NpSzImportPostProcessor extends DefaultImportPostProcessor {
     private String taxYear;
 
     @Autowired
-    private DomainModelRegistry domainModelRegistry;
+    private Resolver domainModelRegistry;
 
     @Override
-    public void assignId(TaxDeclarationDto dto) {
-        super.assignId(dto);
+    public void process(TaxDeclarationDto dto) {
+        super.process(dto);
         String modelId = dto.getDomainModelId();
         ModelEditor editor = new ModelEditor(modelId, domainModelRegistry.getDomainModel(modelId), dto.getDataModel(),
                 new DefaultConsistencyChecker());
