@@ -22,7 +22,8 @@ import com.beltavia.core.domain.impl.EntityImpl;
 
 /**
  * Checks the rules of the data file on a data model: {@code required}, {@code min}/{@code max} (errors) and
- * {@code maxLength} (warning). Each rule of an entity is a case with the id {@code entity#rule}.
+ * {@code maxLength} (warning), each only where its entity is active. Each rule of an entity is a case with the id
+ * {@code entity#rule}.
  */
 public class ConsistencyModel implements ConsistencyChecker, com.beltavia.core.consistency.model.ConsistencyModel {
 
@@ -47,11 +48,15 @@ public class ConsistencyModel implements ConsistencyChecker, com.beltavia.core.c
 	/** Every broken rule of the data whose severity is asked for (all for null). */
 	public List<Problem> check(final DataModelImpl data, final Set<Severity> severities) {
 		List<Problem> problems = new ArrayList<>();
+		DomainContext context = new DomainContextImpl(data.getRootScope(), data.getVersion(), null);
 		for (EntityImpl entity : model.getEntities()) {
 			if (entity.isList()) {
 				continue;
 			}
 			for (DataModelImpl scope : entity.valueScopes(data.getRootScope())) {
+				if (!entity.isActive(context.forScope(scope))) {
+					continue;
+				}
 				for (String rule : RULES) {
 					Problem problem = check(entity, rule, scope);
 					if (problem != null && (severities == null || severities.contains(problem.getSeverity()))) {
@@ -182,7 +187,7 @@ public class ConsistencyModel implements ConsistencyChecker, com.beltavia.core.c
 			DataModel scope = entity.adjustScopeId(ctx.getScope());
 			DataModelImpl live = scope == null ? null : ctx.getStore().findScope(scope);
 			List<Problem> problems = new ArrayList<>();
-			Problem problem = live == null ? null : ConsistencyModel.this.check(entity, rule, live);
+			Problem problem = live == null || !entity.isActive(ctx.forScope(live)) ? null : ConsistencyModel.this.check(entity, rule, live);
 			if (problem != null) {
 				problems.add(problem);
 			}

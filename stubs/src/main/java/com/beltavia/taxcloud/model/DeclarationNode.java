@@ -1,7 +1,7 @@
 // Stand-in for the maker's TaxCloud library (com.beltavia.taxcloud).
 package com.beltavia.taxcloud.model;
 
-import com.beltavia.core.datamodel.DataModel;
+import com.beltavia.core.datamodel.api.DataModel;
 import java.util.Date;
 import java.util.Map;
 import java.util.UUID;

@@ -6,8 +6,8 @@ import java.io.IOException;
 import com.beltavia.core.datamodel.impl.DataModelImpl;
 import com.beltavia.core.datamodel.impl.ModelOutputStream;
 
-/** A complete data model that can be written to a stream. */
-public interface DataModel extends com.beltavia.core.datamodel.DataModel, com.beltavia.core.datamodel.DataSet {
+/** A complete data model that can be written to a stream; it is also the store of a declaration's values. */
+public interface DataModel extends com.beltavia.core.datamodel.DataModel, com.beltavia.core.datamodel.content.ModelData {
 
 	@Override
 	DataModelImpl getRootScope();

@@ -17,7 +17,7 @@ import com.beltavia.core.domain.DomainModel;
  * In-memory data model: a tree of scopes holding values and lists of element scopes. The root is the store of a
  * declaration; every scope is also its own scope id (equal to any scope id of the same path).
  */
-public class DataModelImpl implements com.beltavia.core.datamodel.api.DataModel, com.beltavia.core.datamodel.content.ModelData {
+public class DataModelImpl implements com.beltavia.core.datamodel.api.DataModel {
 
 	private final DataModelImpl parent;
 	private final String listKey;

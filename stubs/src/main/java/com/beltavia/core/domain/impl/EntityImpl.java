@@ -229,7 +229,7 @@ public class EntityImpl implements Attribute, DerivedExpression, ValueField, Exp
 			return true;
 		}
 		EntityImpl condition = model.getEntity(activeIf.toString());
-		return condition != null && Boolean.TRUE.equals(condition.getValue((DataContext) context.forScope(new PathContext("/"))));
+		return condition != null && Boolean.TRUE.equals(condition.getValue((DataContext) context));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.beltavia.taxcloud.storage.TaxCloudStorage;
 import com.beltavia.taxcloud.template.ModelContext;
 import com.beltavia.taxcloud.template.TemplatePresenter;
 
-/** Presents a page of the template group: its fields with their values from the data model. */
+/** Presents a page of the template group: its fields with their values from the data model, and its attachment anchors. */
 public class DefaultTemplatePresenter implements TemplatePresenter {
 
 	private S3KeyLookupAdapter lookupAdapter;
@@ -47,6 +47,10 @@ public class DefaultTemplatePresenter implements TemplatePresenter {
 		for (Map<String, Object> section : (List<Map<String, Object>>) page.getOrDefault("sections", List.of())) {
 			for (Map<String, Object> field : (List<Map<String, Object>>) section.getOrDefault("fields", List.of())) {
 				String path = (String) field.get("path");
+				if ("attachment".equals(field.get("kind"))) {
+					result.getAttachments().add(() -> path);
+					continue;
+				}
 				Object value = dataModel == null || path == null ? null : dataModel.getRootScope().getValue(path);
 				result.getElements().add(new FieldElement() {
 					@Override

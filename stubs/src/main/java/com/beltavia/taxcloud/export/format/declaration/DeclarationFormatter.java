@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
-import com.beltavia.core.datamodel.DataModel;
+import com.beltavia.core.datamodel.api.DataModel;
 import com.beltavia.core.datamodel.impl.DataModelImpl;
 import com.beltavia.core.datamodel.impl.ModelInputStream;
 import com.beltavia.core.datamodel.impl.ModelOutputStream;
@@ -31,12 +31,9 @@ public class DeclarationFormatter {
 	}
 
 	public byte[] formatDataModel(final DataModel dataModel) {
-		if (!(dataModel instanceof com.beltavia.core.datamodel.api.DataModel)) {
-			throw new ModelSerializationException("Data model can't be written: " + dataModel, null);
-		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ModelOutputStream out = new ModelOutputStream(bytes)) {
-			((com.beltavia.core.datamodel.api.DataModel) dataModel).writeTo(out);
+			dataModel.writeTo(out);
 		} catch (IOException e) {
 			throw new ModelSerializationException("Data model can't be written", e);
 		}
