@@ -11,7 +11,7 @@ import com.beltavia.core.datamodel.datamodel.PathContext;
 import com.beltavia.core.domain.Attribute;
 import com.beltavia.core.domain.DerivedExpression;
 import com.beltavia.core.domain.expression.Expression;
-import com.beltavia.etax.desktop.api.message.MessageBox;
+import com.beltavia.etax.desktop.api.ui.MessageBox;
 import com.beltavia.etax.desktop.api.request.AnswerRequest;
 import com.beltavia.etax.desktop.api.request.DeleteAttachmentRequest;
 import com.beltavia.etax.desktop.api.request.ElementScopeOperation;

@@ -30,7 +30,7 @@ import com.beltavia.etax.desktop.api.page.model.CommonPageEntry;
 import com.beltavia.etax.desktop.api.view.model.ComponentItem;
 import com.beltavia.etax.desktop.api.view.model.EditableFieldModel;
 import com.beltavia.etax.desktop.api.view.model.PageType;
-import com.beltavia.etax.desktop.api.view.ContentContainer;
+import com.beltavia.etax.desktop.api.ui.ContentContainer;
 import com.beltavia.etax.desktop.api.routing.Router;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.components.subview.ConsistencyPanel;

@@ -41,7 +41,7 @@ import com.beltavia.etax.desktop.components.TwoArgAction;
 import com.beltavia.etax.desktop.components.UiAction;
 import com.beltavia.etax.desktop.components.icon.vector.IconBean;
 import com.beltavia.etax.desktop.components.icon.vector.VectorIcon;
-import com.beltavia.etax.desktop.components.style.TextStyle;
+import com.beltavia.etax.desktop.components.fonts.TextStyle;
 import com.beltavia.etax.desktop.components.subview.CardsComponent;
 import com.beltavia.etax.desktop.components.subview.ChoiceComponent;
 import com.beltavia.etax.desktop.components.subview.CollapsibleComponent;

@@ -48,7 +48,7 @@ import com.beltavia.etax.desktop.components.SectionHeader;
 import com.beltavia.etax.desktop.components.icon.loader.IconBean;
 import com.beltavia.etax.desktop.components.statement.ButtonFactory;
 import com.beltavia.etax.desktop.components.statement.ReadOnlyText;
-import com.beltavia.etax.desktop.components.statement.view.CommandButton;
+import com.beltavia.etax.desktop.components.widgets.buttons.CommandButton;
 import com.beltavia.etax.desktop.components.statement.view.LinkButton;
 import com.beltavia.etax.desktop.components.statement.view.RadioButton;
 import com.beltavia.etax.desktop.components.style.LabelStyle;

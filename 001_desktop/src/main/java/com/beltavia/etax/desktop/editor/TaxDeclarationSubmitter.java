@@ -12,7 +12,7 @@ import com.beltavia.core.datamodel.export.config.jaxb.Config;
 import com.beltavia.core.util.IdGenerator;
 import com.beltavia.etax.desktop.api.resource.MessageResourceService;
 import com.beltavia.etax.desktop.api.resource.MessageScope;
-import com.beltavia.etax.desktop.api.notification.MessageBox;
+import com.beltavia.etax.desktop.api.ui.MessageBox;
 import com.beltavia.etax.desktop.api.storage.AttachmentDto;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDAO;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;

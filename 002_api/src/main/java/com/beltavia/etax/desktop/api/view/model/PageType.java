@@ -4,7 +4,7 @@ public enum PageType {
 
 	SUMMARY, COMMON, HELP, HELPSUMMARY, ATTACHMENTS, SNAPQR, COMPLETENESSCHECK, SUBMISSIONSTATE, NOTIFICATIONS, ONBOARDING;
 
-	public static final PageType fromName(String name) {
+	public static final PageType fromId(String name) {
 		for (PageType section : PageType.values()) {
 			if (section.name().equalsIgnoreCase(name)) {
 				return section;

@@ -1,7 +1,7 @@
 package com.beltavia.etax.desktop.app.np.sz.editor;
 
-import com.beltavia.etax.desktop.api.model.views.ViewId;
-import com.beltavia.etax.desktop.components.icon.actions.HelpIcon;
+import com.beltavia.etax.desktop.api.view.model.PageType;
+import com.beltavia.etax.desktop.components.icon.shapes.HelpIcon;
 import com.beltavia.etax.desktop.editor.DeclarationEditorController;
 import com.beltavia.etax.desktop.editor.PageNavigator;
 
@@ -24,7 +24,7 @@ public class NpSzDeclarationEditorController extends DeclarationEditorController
 
   @Override
   public Action createHelpAction(PageNavigator editorContext) {
-    String sourceId = ViewId.HELPSUMMARY.toString();
+    String sourceId = PageType.HELPSUMMARY.toString();
     if (editorContext.hasPage(sourceId)) {
       AbstractAction action = new AbstractAction() {
         @Override
