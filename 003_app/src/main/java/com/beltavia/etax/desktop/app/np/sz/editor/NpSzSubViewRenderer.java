@@ -6,7 +6,7 @@ import com.beltavia.core.datamodel.path.DataPath;
 import com.beltavia.core.domain.DataElement;
 import com.beltavia.core.domain.model.DataModelInstance;
 import com.beltavia.etax.desktop.api.common.InfoTemplate;
-import com.beltavia.etax.desktop.api.common.NavigateRequest;
+import com.beltavia.etax.desktop.api.request.NamedPageRequest;
 import com.beltavia.etax.desktop.api.model.views.FieldSubViewConfig;
 import com.beltavia.etax.desktop.api.model.views.ViewId;
 import com.beltavia.etax.desktop.api.resources.MessageSource2;
@@ -15,7 +15,7 @@ import com.beltavia.etax.desktop.components.LinkAction;
 import com.beltavia.etax.desktop.components.panels.HintPanel;
 import com.beltavia.etax.desktop.components.widgets.buttons.ActionButton;
 import com.beltavia.etax.desktop.editor.EditorModel;
-import com.beltavia.etax.desktop.editor.SubView;
+import com.beltavia.etax.desktop.editor.ComponentItems;
 import com.beltavia.etax.desktop.editor.SubViewRenderer;
 import com.beltavia.etax.desktop.editor.binding.SubViewBinding;
 import com.beltavia.etax.desktop.tools.AppDirectories;
@@ -80,8 +80,8 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
   private Resource messageText2;
 
   @Override
-  public SubView createSubView(
-      List<SubView> oldSubViews,
+  public ComponentItems createSubView(
+      List<ComponentItems> oldSubViews,
       SubViewConfig config,
       EditorModel editorModel,
       DataModel dataModel,
@@ -108,7 +108,7 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
       panel.setBackground(Color.WHITE);
       panel.add(new ActionButton(fileSelector), BorderLayout.WEST);
 
-      SubView result = new SubView(panel);
+      ComponentItems result = new ComponentItems(panel);
       Optional<?> importPrevYear =
           collectSubViewConfigs(oldSubViews).stream().filter((sv) -> "importPrevYear".equals(sv.getId())).findFirst();
 
@@ -126,7 +126,7 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
             return panel;
           }
         };
-        result.getBindings().add(importPrevYearSubView);
+        result.getItems().add(importPrevYearSubView);
       }
 
       return result;
@@ -183,7 +183,7 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
   }
 
   @Override
-  protected SubView createSubmissionStateView(Submission submission) {
+  protected ComponentItems createSubmissionStateView(Submission submission) {
     SubmissionStatePanel submissionState = new SubmissionStatePanel();
 
     Date submissionDate = submission.getSubmissionDate();
@@ -227,11 +227,11 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
     submissionState.setAttachmentsAction(createAttachmentsAction(submission));
     submissionState.setTaxCalculationAction(createTaxCalculationAction(submission));
 
-    return new SubView(submissionState);
+    return new ComponentItems(submissionState);
   }
 
   @Override
-  protected SubView createAttachmentHintView(
+  protected ComponentItems createAttachmentHintView(
       SubViewConfig config,
       DataModel dataModel,
       String formKey) {
@@ -247,14 +247,14 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
       @Override
       public void perform() {
         taskExecutor.execute(() -> {
-          NavigateRequest navigateRequest = new NavigateRequest(ViewId.ATTACHMENTS.name());
+          NamedPageRequest navigateRequest = new NamedPageRequest(ViewId.ATTACHMENTS.name());
           requestExecutor.executeRequests(Arrays.asList(navigateRequest));
         });
       }
     });
     panel.updateLayout();
 
-    return new SubView(panel);
+    return new ComponentItems(panel);
   }
 
   @Value("${taxdeclaration.supportedModelIds}")
