@@ -291,6 +291,23 @@ public class TableComponent extends JPanel implements ListPanel {
 		rowsPanel.repaint();
 	}
 
+	/**
+	 * Adds a row below the shown rows.
+	 */
+	public void addRow(final JComponent row) {
+		row.setAlignmentX(LEFT_ALIGNMENT);
+		rows.add(row);
+		rowsPanel.add(row);
+	}
+
+	/**
+	 * Lays the rows out anew after rows were added.
+	 */
+	public void refresh() {
+		rowsPanel.revalidate();
+		rowsPanel.repaint();
+	}
+
 	private static void collect(final Collection<?> source, final List<Component> target) {
 		if (source == null) {
 			return;
