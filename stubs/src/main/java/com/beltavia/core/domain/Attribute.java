@@ -4,7 +4,7 @@ package com.beltavia.core.domain;
 import com.beltavia.core.domain.context.DomainContext;
 
 /** A value of the domain model (text, amount, date, yes/no, choice, attachment). */
-public interface Attribute extends DomainEntity {
+public interface Attribute extends DomainEntity, ValueField {
 
 	ValueType getType();
 
@@ -21,4 +21,6 @@ public interface Attribute extends DomainEntity {
 	void updateValue(DomainContext context, Object value, UpdateSource source);
 
 	void updateOverrideState(DomainContext context, boolean overridden, UpdateSource source);
+
+	void updateOverrideState(DomainContext context, boolean overridden, ChangeSource source);
 }

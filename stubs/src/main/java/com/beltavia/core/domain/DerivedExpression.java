@@ -24,4 +24,12 @@ public interface DerivedExpression extends ListEntity {
 	void removeElementScope(DomainContext context, DataModel elementScope, UpdateSource source);
 
 	void moveElementScope(DomainContext context, DataModel elementScope, int index, UpdateSource source);
+
+	DataModel insertNewElementScope(DomainContext context, int index, ChangeSource source);
+
+	/** Removes the row at {@code index}. */
+	void removeElementScope(DomainContext context, int index, ChangeSource source);
+
+	/** Moves the row at {@code index} to {@code newIndex}. */
+	void moveElementScope(DomainContext context, int index, int newIndex, ChangeSource source);
 }

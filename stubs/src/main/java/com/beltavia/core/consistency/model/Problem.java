@@ -14,7 +14,7 @@ import com.beltavia.core.datamodel.datamodel.DataReference;
 
 /** A rule of an entity broken in one scope; equal problems are the same case in the same scope. */
 public class Problem implements ConsistencyProblem, ConsistencyIssue, ConsistencyViolation, ConsistencyRule,
-		com.beltavia.core.consistency.check.ConsistencyItem, com.beltavia.core.consistency.items.ConsistencyItem {
+		com.beltavia.core.consistency.items.ConsistencyItem {
 
 	private final Severity severity;
 	private final String caseId;

@@ -2,5 +2,5 @@
 package com.beltavia.core.domain.expression;
 
 /** An expression given by a domain path. */
-public interface PathExpression extends Expression {
+public interface PathExpression extends ExpressionElement {
 }

@@ -27,13 +27,13 @@ import com.beltavia.core.domain.context.DataContext;
 import com.beltavia.core.domain.context.DomainContext;
 import com.beltavia.core.domain.enumeration.EnumerationData;
 import com.beltavia.core.domain.enumeration.EnumerationEntry;
-import com.beltavia.core.domain.expression.ExpressionElement;
+import com.beltavia.core.domain.expression.PathExpression;
 
 /**
  * An entity of the data file: a value (text, amount, date, yes/no, choice, attachment) or a list of rows. Values of
  * an entity inside a list live in the rows of that list, the others in the root scope.
  */
-public class EntityImpl implements Attribute, DerivedExpression, ValueField, ExpressionElement, ScopeEntity, DecimalEntity {
+public class EntityImpl implements Attribute, DerivedExpression, ValueField, PathExpression, ScopeEntity, DecimalEntity {
 
 	private static final String OVERRIDDEN = "@overridden";
 
@@ -284,6 +284,11 @@ public class EntityImpl implements Attribute, DerivedExpression, ValueField, Exp
 		impl(context).changed(new DataReference(scopeOf(context), getId()));
 	}
 
+	@Override
+	public void updateOverrideState(final DomainContext context, final boolean overridden, final ChangeSource source) {
+		updateOverrideState(context, overridden, UpdateSource.valueOf(source.name()));
+	}
+
 	/** Converts a value to the entity's type: amounts to {@link BigDecimal}, yes/no to {@link Boolean}. */
 	public Object convert(final Object value) {
 		if (value == null || "".equals(value)) {
@@ -370,6 +375,29 @@ public class EntityImpl implements Attribute, DerivedExpression, ValueField, Exp
 		impl(context).hint(ref, ChangeSet.Hint.Type.MOVE, index);
 		impl(context).changed(ref);
 		impl(context).elementRef(row, getId());
+	}
+
+	@Override
+	public DataModel insertNewElementScope(final DomainContext context, final int index, final ChangeSource source) {
+		return insertNewElementScope(context, index, UpdateSource.valueOf(source.name()));
+	}
+
+	@Override
+	public void removeElementScope(final DomainContext context, final int index, final ChangeSource source) {
+		removeElementScope(context, row(context, index), UpdateSource.valueOf(source.name()));
+	}
+
+	@Override
+	public void moveElementScope(final DomainContext context, final int index, final int newIndex, final ChangeSource source) {
+		moveElementScope(context, row(context, index), newIndex, UpdateSource.valueOf(source.name()));
+	}
+
+	private DataModel row(final DomainContext context, final int index) {
+		DataModel row = getElementScope(context, index);
+		if (row == null) {
+			throw new DomainException(DomainException.Reason.INVALID_SCOPE_ID, "No row " + index + " in " + getId(), new Object[] { index });
+		}
+		return row;
 	}
 
 	@Override
