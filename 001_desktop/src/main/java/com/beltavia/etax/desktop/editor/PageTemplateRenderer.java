@@ -15,9 +15,9 @@ import com.beltavia.core.domain.expression.ExpressionElement;
 import com.beltavia.core.domain.impl.DecimalEntity;
 import com.beltavia.core.domain.impl.EntitySelector;
 import com.beltavia.core.domain.impl.SelectedEntity;
-import com.beltavia.etax.desktop.api.messages.MessageResourceService;
-import com.beltavia.etax.desktop.api.messages.MessageScope;
-import com.beltavia.etax.desktop.api.request.AddAttachmentRequest;
+import com.beltavia.etax.desktop.api.resource.MessageResourceService;
+import com.beltavia.etax.desktop.api.resource.MessageScope;
+import com.beltavia.etax.desktop.api.request.AttachmentUploadRequest;
 import com.beltavia.etax.desktop.api.request.ContextHelpRequest;
 import com.beltavia.etax.desktop.api.request.DataReferenceRequest;
 import com.beltavia.etax.desktop.api.request.DeleteAttachmentRequest;
@@ -28,10 +28,10 @@ import com.beltavia.etax.desktop.api.request.OverrideStateUpdate;
 import com.beltavia.etax.desktop.api.request.PageRequest;
 import com.beltavia.etax.desktop.api.request.RequestCallback;
 import com.beltavia.etax.desktop.api.request.SearchItemRequest;
-import com.beltavia.etax.desktop.api.request.SnapShareRequest;
+import com.beltavia.etax.desktop.api.request.SnapQrRequest;
 import com.beltavia.etax.desktop.api.storage.AttachmentDto;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
-import com.beltavia.etax.desktop.api.view.Translator;
+import com.beltavia.etax.desktop.editor.Translator;
 import com.beltavia.etax.desktop.api.view.model.ComponentItem;
 import com.beltavia.etax.desktop.api.view.model.PageType;
 import com.beltavia.etax.desktop.components.ActionMenu;
@@ -41,7 +41,7 @@ import com.beltavia.etax.desktop.components.TwoArgAction;
 import com.beltavia.etax.desktop.components.UiAction;
 import com.beltavia.etax.desktop.components.icon.vector.IconBean;
 import com.beltavia.etax.desktop.components.icon.vector.VectorIcon;
-import com.beltavia.etax.desktop.components.style.TextStyle;
+import com.beltavia.etax.desktop.components.fonts.TextStyle;
 import com.beltavia.etax.desktop.components.subview.CardsComponent;
 import com.beltavia.etax.desktop.components.subview.ChoiceComponent;
 import com.beltavia.etax.desktop.components.subview.CollapsibleComponent;
@@ -83,7 +83,6 @@ import com.beltavia.etax.desktop.editor.consistency.PanelField;
 import com.beltavia.etax.desktop.editor.consistency.PanelItem;
 import com.beltavia.etax.desktop.editor.consistency.RowItem;
 import com.beltavia.etax.desktop.editor.consistency.SelectItem;
-import com.beltavia.etax.desktop.editor.consistency.TableItemsHolder;
 import com.beltavia.etax.desktop.editor.consistency.TextItem;
 import com.beltavia.etax.desktop.editor.consistency.ValueItem;
 import com.beltavia.etax.desktop.editor.consistency.ValueItemsHolder;
@@ -540,7 +539,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
 
         ExpressionElement entry = (ExpressionElement) findExpression(domainPath);
         DataModel entityScope = documentModel.rewriteScopeId(scope, anchor, domainPath, table.getScopeId());
-        TableItemsHolder itemsHolder = new TableItemsHolder(resolveContext(entityScope), entry, tableComponent, table.getName(), this, scopes);
+        TableField itemsHolder = new TableField(resolveContext(entityScope), entry, tableComponent, table.getName(), this, scopes);
         itemsHolder.setParentItem(table.getParentItem());
         itemsHolder.setItems(table.getRowItems());
 
@@ -550,9 +549,9 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             @Override
             public void perform() {
                 taskExecutor.execute(() -> {
-                    DataReference dataRef = new DataReference(entityScope, itemsHolder.getElement().getId());
+                    DataReference dataRef = new DataReference(entityScope, itemsHolder.getExpression().getId());
                     PageRequest dataRefRequest = new DataReferenceRequest(dataRef);
-                    PageRequest addElement = ElementScopeOperation.add((DerivedExpression) itemsHolder.getElement(),
+                    PageRequest addElement = ElementScopeOperation.insertNew((DerivedExpression) itemsHolder.getExpression(),
                             entityScope);
                     PageRequest page = new SearchItemRequest(table.getItemKey(), null);
                     requestDispatcher.executeRequests(Arrays.asList(addElement, dataRefRequest, page));
@@ -651,7 +650,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
                 @Override
                 public void perform() {
                     taskExecutor.execute(() -> {
-                        PageRequest scopeRefresh = ElementScopeOperation.remove((DerivedExpression) rowItems
+                        PageRequest scopeRefresh = ElementScopeOperation.delete((DerivedExpression) rowItems
                                 .getElement(), tableScope, entityScope);
                         requestDispatcher.executeRequests(List.of(scopeRefresh));
                     });
@@ -1366,7 +1365,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         final UiAction addAction = new UiAction("ADD", context.translate("thumnbnails.menu.addAttachment")) {
             @Override
             public void perform() {
-                context.getTaskExecutor().execute(() -> context.getRequestHandler().executeRequests(List.of(new AddAttachmentRequest(domainPath, scope))));
+                context.getTaskExecutor().execute(() -> context.getRequestHandler().executeRequests(List.of(new AttachmentUploadRequest(domainPath, scope))));
             }
         };
         return addAction;
@@ -1378,7 +1377,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             @Override
             public void perform() {
                 context.getTaskExecutor().execute(() -> context.getRequestHandler().executeRequests(List.of(
-                        new SnapShareRequest(domainPath, scope, title, pageName, pageScope))));
+                        new SnapQrRequest(domainPath, scope, title, pageName, pageScope))));
             }
         };
         return snapShareAction;
