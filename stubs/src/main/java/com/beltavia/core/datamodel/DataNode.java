@@ -10,4 +10,6 @@ public interface DataNode {
 
 	/** The scope of the value. */
 	DataModel getDataModel();
+
+	DataModel getScopeId();
 }

@@ -7,15 +7,13 @@ import com.beltavia.core.datamodel.DataModel;
 import com.beltavia.core.domain.context.DomainContext;
 
 /** A list entity whose rows the user adds, removes and moves. */
-public interface DerivedExpression extends ListEntity {
+public interface DerivedExpression extends ListEntity, ScopeEntity {
 
 	/** The constraints of the list ({@code ArrayConstraints}). */
 	Object getConstraints();
 
 	@Override
 	List<DataModel> getElementScopes(DomainContext context);
-
-	DataModel getElementScope(DomainContext context, int index);
 
 	int getElementIndex(DomainContext context, DataModel elementScope);
 
@@ -24,12 +22,4 @@ public interface DerivedExpression extends ListEntity {
 	void removeElementScope(DomainContext context, DataModel elementScope, UpdateSource source);
 
 	void moveElementScope(DomainContext context, DataModel elementScope, int index, UpdateSource source);
-
-	DataModel insertNewElementScope(DomainContext context, int index, ChangeSource source);
-
-	/** Removes the row at {@code index}. */
-	void removeElementScope(DomainContext context, int index, ChangeSource source);
-
-	/** Moves the row at {@code index} to {@code newIndex}. */
-	void moveElementScope(DomainContext context, int index, int newIndex, ChangeSource source);
 }

@@ -5,6 +5,7 @@ import java.util.Objects;
 
 import com.beltavia.core.datamodel.DataModel;
 import com.beltavia.core.datamodel.DataNode;
+import com.beltavia.core.datamodel.ScopeId;
 import com.beltavia.core.datamodel.impl.PathContext;
 
 /** The value of an entity in a scope; equal references name the same value. */
@@ -13,8 +14,8 @@ public class DataReference implements DataNode {
 	private final DataModel scope;
 	private final String id;
 
-	public DataReference(final DataModel scope, final String id) {
-		this.scope = scope == null ? new PathContext("/") : scope;
+	public DataReference(final ScopeId scope, final String id) {
+		this.scope = scope instanceof DataModel ? (DataModel) scope : new PathContext(scope == null ? "/" : scope.toString());
 		this.id = id;
 	}
 
@@ -30,6 +31,11 @@ public class DataReference implements DataNode {
 
 	@Override
 	public DataModel getDataModel() {
+		return scope;
+	}
+
+	@Override
+	public DataModel getScopeId() {
 		return scope;
 	}
 

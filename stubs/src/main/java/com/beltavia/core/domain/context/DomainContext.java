@@ -4,6 +4,7 @@ package com.beltavia.core.domain.context;
 import com.beltavia.core.consistency.result.ConsistencyResult;
 import com.beltavia.core.datamodel.DataModel;
 import com.beltavia.core.datamodel.DataNode;
+import com.beltavia.core.datamodel.ScopeId;
 import com.beltavia.core.datamodel.ScopeValue;
 
 /** The data model of one declaration together with its domain model, seen from one scope. */
@@ -26,7 +27,7 @@ public interface DomainContext extends DataContext {
 
 	DomainContext toDomainContext(DataModel scope);
 
-	DomainContext withScope(DataModel scope);
+	DomainContext withScope(ScopeId scope);
 
 	DomainContext resolve(DataModel scope);
 

@@ -118,7 +118,7 @@ public class DomainContextImpl implements DomainContext {
 	}
 
 	@Override
-	public DomainContext withScope(final DataModel newScope) {
+	public DomainContext withScope(final ScopeId newScope) {
 		return forScope(newScope);
 	}
 

@@ -6,10 +6,20 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.zip.Adler32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import com.beltavia.blob.storage.BlobContent;
+import com.beltavia.blob.storage.BlobMetadata;
+import com.beltavia.blob.storage.BlobStorage;
 
 import com.beltavia.taxcloud.export.format.declaration.DeclarationFormatter;
 import com.beltavia.taxcloud.model.AttachmentInfo;
@@ -19,14 +29,20 @@ import com.beltavia.taxcloud.user.context.UserContext;
 
 /**
  * Writes a declaration archive (ZIP): {@code declaration.json} (identity, owner, dates, metadata),
- * {@code datamodel.bin} (the data model), {@code attachments.json} and {@code submissions.json}.
+ * {@code datamodel.bin} (the data model), {@code attachments.json}, {@code submissions.json} and, for each blob of the
+ * attachments and submissions that the blob storage holds, {@code blobs/<id>} (content) and {@code blobs/<id>.json}
+ * (metadata, with its Adler-32 checksum).
  */
 public class DeclarationExporter {
+
+	private static final Logger LOG = LoggerFactory.getLogger(DeclarationExporter.class);
 
 	public static final String DECLARATION = "declaration.json";
 	public static final String DATA_MODEL = "datamodel.bin";
 	public static final String ATTACHMENTS = "attachments.json";
 	public static final String SUBMISSIONS = "submissions.json";
+	public static final String BLOBS = "blobs/";
+	public static final String BLOB_NAMESPACE = "attachments";
 
 	private final List<Object> sources = new ArrayList<>();
 	private boolean flag;
@@ -93,8 +109,58 @@ public class DeclarationExporter {
 		}
 		put(zip, ATTACHMENTS, formatter.getGson().toJson(attachments == null ? List.of() : attachments).getBytes(StandardCharsets.UTF_8));
 		put(zip, SUBMISSIONS, formatter.getGson().toJson(submissions == null ? List.of() : submissions).getBytes(StandardCharsets.UTF_8));
+		BlobStorage storage = source(BlobStorage.class);
+		if (storage != null) {
+			for (String blobId : blobIds()) {
+				writeBlob(zip, storage, blobId, formatter);
+			}
+		}
 		zip.finish();
 		out.flush();
+	}
+
+	/** The ids of the blobs that the attachments (content, thumbnail) and submissions (artifacts) refer to. */
+	private Set<String> blobIds() {
+		Set<String> ids = new LinkedHashSet<>();
+		for (AttachmentInfo attachment : attachments == null ? List.<AttachmentInfo>of() : attachments) {
+			ids.add(attachment.getUuid());
+			ids.add(attachment.getProperties() == null ? null : (String) attachment.getProperties().get("uuidThumbnail"));
+		}
+		for (SubmissionInfo submission : submissions == null ? List.<SubmissionInfo>of() : submissions) {
+			ids.add(submission.getSubmittedDeclarationBlobId());
+			ids.add(submission.getSubmissionReceiptBlobId());
+			ids.add(submission.getSubmittedAttachmentsBlobId());
+			Object artifacts = submission.getProperties() == null ? null : submission.getProperties().get("Artifacts");
+			if (artifacts instanceof Map) {
+				((Map<?, ?>) artifacts).values().forEach(id -> ids.add(id instanceof String ? (String) id : null));
+			}
+		}
+		ids.removeIf(id -> id == null || id.isBlank());
+		return ids;
+	}
+
+	private static void writeBlob(final ZipOutputStream zip, final BlobStorage storage, final String blobId,
+			final DeclarationFormatter formatter) throws IOException {
+		byte[] content;
+		BlobContent blob;
+		try {
+			blob = storage.openBlob(blobId, BLOB_NAMESPACE);
+			content = blob == null || blob.getContent() == null ? null : blob.getContent().readAllBytes();
+		} catch (IOException e) {
+			LOG.warn("Blob {} can't be read, not exported", blobId, e);
+			return;
+		}
+		if (content == null) {
+			return;
+		}
+		BlobMetadata meta = blob.getMetadata() != null ? blob.getMetadata() : new BlobMetadata();
+		if (meta.getProperty("adler32.checksum") == null) {
+			Adler32 checksum = new Adler32();
+			checksum.update(content);
+			meta.setProperty("adler32.checksum", checksum.getValue());
+		}
+		put(zip, BLOBS + blobId, content);
+		put(zip, BLOBS + blobId + ".json", formatter.getGson().toJson(meta).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void put(final ZipOutputStream zip, final String name, final byte[] content) throws IOException {

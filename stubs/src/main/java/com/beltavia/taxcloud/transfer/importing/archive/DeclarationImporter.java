@@ -1,6 +1,7 @@
 // Stand-in for the maker's TaxCloud library (com.beltavia.taxcloud).
 package com.beltavia.taxcloud.transfer.importing.archive;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,6 +16,8 @@ import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import com.beltavia.blob.storage.BlobMetadata;
+import com.beltavia.blob.storage.BlobStorage;
 import com.beltavia.taxcloud.export.archive.DeclarationExporter;
 import com.beltavia.taxcloud.export.format.declaration.DeclarationFormatter;
 import com.beltavia.taxcloud.model.AttachmentInfo;
@@ -26,7 +29,7 @@ import com.google.gson.reflect.TypeToken;
 
 /**
  * Reads a declaration archive as written by {@link DeclarationExporter} and hands its declaration, attachments
- * and submissions to the registered {@link DataSession}.
+ * and submissions to the registered {@link DataSession}, and its blobs to the registered {@link BlobStorage}.
  */
 public class DeclarationImporter {
 
@@ -78,16 +81,47 @@ public class DeclarationImporter {
 		if (declaration.getMetaData() != null) {
 			session.updateDeclaration(declaration, txn);
 		}
-		List<AttachmentInfo> attachments = read(formatter, entries.get(DeclarationExporter.ATTACHMENTS),
+		Map<String, String> blobIds = writeBlobs(entries, formatter);
+		List<AttachmentInfo> attachments = read(formatter, renamed(entries.get(DeclarationExporter.ATTACHMENTS), blobIds),
 				new TypeToken<List<AttachmentInfo>>() { }.getType());
 		for (AttachmentInfo attachment : attachments) {
 			session.storeAttachment(attachment);
 		}
-		List<SubmissionInfo> submissions = read(formatter, entries.get(DeclarationExporter.SUBMISSIONS),
+		List<SubmissionInfo> submissions = read(formatter, renamed(entries.get(DeclarationExporter.SUBMISSIONS), blobIds),
 				new TypeToken<List<SubmissionInfo>>() { }.getType());
 		for (SubmissionInfo submission : submissions) {
 			session.saveSubmission(submission);
 		}
+	}
+
+	/** Hands the archive's blobs to the registered blob storage; answers the new id of each blob by its id in the archive. */
+	private Map<String, String> writeBlobs(final Map<String, byte[]> entries, final DeclarationFormatter formatter) throws IOException {
+		Map<String, String> ids = new HashMap<>();
+		BlobStorage storage = service(BlobStorage.class);
+		for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
+			String name = entry.getKey();
+			if (storage == null || !name.startsWith(DeclarationExporter.BLOBS) || name.endsWith(".json")) {
+				continue;
+			}
+			byte[] meta = entries.get(name + ".json");
+			BlobMetadata metadata = meta == null ? new BlobMetadata()
+					: formatter.getGson().fromJson(new String(meta, StandardCharsets.UTF_8), BlobMetadata.class);
+			String id = storage.writeBlob(new ByteArrayInputStream(entry.getValue()), DeclarationExporter.BLOB_NAMESPACE, metadata);
+			ids.put(name.substring(DeclarationExporter.BLOBS.length()), id);
+		}
+		return ids;
+	}
+
+	/** The JSON text with every blob id of the archive replaced by its new id. */
+	private static byte[] renamed(final byte[] content, final Map<String, String> blobIds) {
+		if (content == null) {
+			return null;
+		}
+		String text = new String(content, StandardCharsets.UTF_8);
+		for (Map.Entry<String, String> id : blobIds.entrySet()) {
+			text = text.replace('"' + id.getKey() + '"', '"' + id.getValue() + '"');
+		}
+		return text.getBytes(StandardCharsets.UTF_8);
 	}
 
 	private static <T> List<T> read(final DeclarationFormatter formatter, final byte[] content, final java.lang.reflect.Type type) {
