@@ -266,7 +266,7 @@ public class NpSzDeclarationManagerController extends DeclarationManagerBase {
 						runTask(()->{
 							try {
 								onboarding.setBusy(true);
-								onboarding.importFile(selectedFile.getAbsolutePath());
+								onboarding.importPrevYear(selectedFile.getAbsolutePath());
 							}
 							finally {
 								onboarding.setBusy(false);

@@ -1,11 +1,11 @@
 package com.beltavia.etax.desktop.app.np.sz.onboarding;
 
-import com.beltavia.etax.desktop.api.request.Request;
+import com.beltavia.etax.desktop.api.request.PageRequest;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class ImportNpFromPrevYearRequest implements Request {
+public class ImportNpFromPrevYearRequest implements PageRequest {
 
     private static final Logger logger = LoggerFactory.getLogger(ImportNpFromPrevYearRequest.class);
 

@@ -18,8 +18,8 @@ import com.beltavia.etax.desktop.api.page.model.DeclarationTemplate;
 import com.beltavia.etax.desktop.api.page.model.PageView;
 import com.beltavia.etax.desktop.api.page.model.TemplatesProvider;
 import com.beltavia.etax.desktop.api.request.DataChangedRequest;
-import com.beltavia.etax.desktop.api.request.EditorRequest;
-import com.beltavia.etax.desktop.api.request.EditorRequestCallback;
+import com.beltavia.etax.desktop.api.request.PageRequest;
+import com.beltavia.etax.desktop.api.request.RequestCallback;
 import com.beltavia.etax.desktop.api.request.ShowOverlayRequest;
 import com.beltavia.etax.desktop.api.routing.RouteRequest;
 import com.beltavia.etax.desktop.api.routing.Router;
@@ -32,8 +32,8 @@ import com.beltavia.etax.desktop.components.panels.ContentPanel;
 import com.beltavia.etax.desktop.editor.DeclarationPageController;
 import com.beltavia.etax.desktop.editor.ModelEditor;
 import com.beltavia.etax.desktop.editor.PageNavigator;
-import com.beltavia.etax.desktop.store.h2.fs.ExtensionFilePath;
-import com.beltavia.etax.desktop.store.h2.fs.TaxDeclarationReader;
+import com.beltavia.etax.desktop.h2store.MappedFilePath;
+import com.beltavia.etax.desktop.h2store.H2TaxDeclarationDao;
 import com.beltavia.module.domain.api.DataModelImporter;
 import com.beltavia.module.domain.api.DataModelImporterRegistry;
 import com.beltavia.module.domain.api.DomainModel;
@@ -111,7 +111,7 @@ public class OnboardingController extends AbstractController  {
     private DeclarationPageController pageController;
 
     @Autowired
-    private com.beltavia.etax.desktop.api.domain.DomainModelRegistry domainModelRegistry;
+    private com.beltavia.etax.desktop.api.registry.Resolver domainModelRegistry;
 
     @Autowired
     private TemplatesProvider globalTemplatesProvider;
@@ -226,8 +226,8 @@ public class OnboardingController extends AbstractController  {
         pageProperties.put("scope-id", scopeId);
         pageProperties.put("common-page-info", Collections.emptyMap());
         pageProperties.put("main-actions", Collections.emptyList());
-        pageProperties.put("editor-request-callback", (EditorRequestCallback) rl -> {
-            for(EditorRequest rq : rl) {
+        pageProperties.put("editor-request-callback", (RequestCallback) rl -> {
+            for(PageRequest rq : rl) {
                 onRequest(rq);
             }
         });
@@ -283,7 +283,7 @@ public class OnboardingController extends AbstractController  {
                                 } catch (Exception createException) {
                                     String message = MessageFormat.format(resourceProvider.getMessage("NewTaxDeclaration.CreateFailed.text", null), createException.getMessage());
                                     LOGGER.warn(message, createException);
-                                    messageBox.show(com.beltavia.etax.desktop.api.ui.MessageBox.Type.TYPE_ERROR, resourceProvider.getMessage("NewTaxDeclaration.ErrorTitle.text", null), message);
+                                    messageBox.show(com.beltavia.etax.desktop.api.ui.MessageBox.MessageType.TYPE_ERROR, resourceProvider.getMessage("NewTaxDeclaration.ErrorTitle.text", null), message);
                                 }
                             }
                         });
@@ -382,7 +382,7 @@ public class OnboardingController extends AbstractController  {
             }
         };       
         
-        help.putValue(Action.SMALL_ICON, new com.beltavia.etax.desktop.components.icon.common.HelpIcon());
+        help.putValue(Action.SMALL_ICON, new com.beltavia.etax.desktop.components.icon.shapes.HelpIcon());
 
         return Collections.singletonList(help);
     }
@@ -390,17 +390,17 @@ public class OnboardingController extends AbstractController  {
     private TaxDeclarationDto readPrevYear(String fileName) throws Exception {
 
         try {
-            ExtensionFilePath sefp = new ExtensionFilePath();
-            sefp.setFileExtension(fileExtensionPrevYear);
+            MappedFilePath sefp = new MappedFilePath();
+            sefp.setDbMapping(fileExtensionPrevYear);
             FilePath.register(sefp);
 
-            TaxDeclarationReader dd = new TaxDeclarationReader();
-            dd.setUser("etax");
-            return dd.read(fileName);
+            H2TaxDeclarationDao dd = new H2TaxDeclarationDao();
+            dd.setDbMode("etax");
+            return dd.load(fileName);
         } finally {
             // restore the file path extension of the current year
-            ExtensionFilePath sefp = new ExtensionFilePath();
-            sefp.setFileExtension(taxDeclarationFileExt);
+            MappedFilePath sefp = new MappedFilePath();
+            sefp.setDbMapping(taxDeclarationFileExt);
             FilePath.register(sefp);
         }
     }
@@ -523,11 +523,11 @@ public class OnboardingController extends AbstractController  {
             String fileName2 = java.nio.file.Path.of(fileName).getFileName().toString();
             String message = MessageFormat.format(resourceProvider.getMessage("NewTaxDeclaration.ImportFailed.text", null), fileName2);
             LOGGER.warn(message, e);
-            messageBox.show(com.beltavia.etax.desktop.api.ui.MessageBox.Type.TYPE_ERROR, resourceProvider.getMessage("NewTaxDeclaration.ErrorTitle.text", null), message);
+            messageBox.show(com.beltavia.etax.desktop.api.ui.MessageBox.MessageType.TYPE_ERROR, resourceProvider.getMessage("NewTaxDeclaration.ErrorTitle.text", null), message);
         }
     }
 
-    private void onRequest(EditorRequest rq) {
+    private void onRequest(PageRequest rq) {
 
         if(rq instanceof ImportNpFromPrevYearRequest) {
             String fileName = ((ImportNpFromPrevYearRequest) rq).getFilePath();
@@ -554,7 +554,7 @@ public class OnboardingController extends AbstractController  {
         if(!fileName.matches(pattern)) {
             isValid = false;
             messageBox.show(
-                    com.beltavia.etax.desktop.api.ui.MessageBox.Type.TYPE_ERROR,
+                    com.beltavia.etax.desktop.api.ui.MessageBox.MessageType.TYPE_ERROR,
                     resourceProvider.getMessage("SteManager.UnableToProcessDeclaration.title", null),
                     resourceProvider.getMessage("SteManager.UnableToProcessDeclaration.description", new Object[]{
                             "<>:\"/\\\\|\u00A6?*,."})
@@ -811,6 +811,17 @@ public class OnboardingController extends AbstractController  {
 
     public void setShowConsistency(boolean showConsistency) {
         this.showConsistency = showConsistency;
+    }
+
+    /**
+     * blocks the window while the previous year file is imported.
+     */
+    public void setBusy(boolean busy) {
+        if (busy) {
+            com.beltavia.etax.desktop.tools.gui.BusyIndicator.show(parentWindow);
+        } else {
+            com.beltavia.etax.desktop.tools.gui.BusyIndicator.hide(parentWindow);
+        }
     }
 
 }
