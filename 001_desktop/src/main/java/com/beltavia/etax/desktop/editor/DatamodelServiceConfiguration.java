@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.editor;
 
-import com.beltavia.etax.desktop.api.presentation.Translator;
+import com.beltavia.etax.desktop.editor.Translator;
 import com.beltavia.etax.desktop.api.registry.Resolver;
 import com.beltavia.taxcloud.model.template.TemplateGroup;
 import com.beltavia.taxcloud.template.DomainModelTranslator;
@@ -62,7 +62,7 @@ public class DatamodelServiceConfiguration implements InitializingBean {
         domainModelTranslator = new DomainModelTranslator() {
             @Override
             public String translate(String type, String rules, String key, Object... params) {
-                return translator.translate(key, params);
+                return translator.translateWithArguments(key, params);
             }
         };
 
