@@ -5,7 +5,7 @@ import com.jgoodies.util.ScreenUtils;
 import com.beltavia.etax.desktop.api.controller.AbstractController;
 import com.beltavia.etax.desktop.api.manager.ManagerRequestCallback;
 import com.beltavia.etax.desktop.api.event.ProcessNotificationEvent;
-import com.beltavia.etax.desktop.api.resources.MessageSource2;
+import com.beltavia.etax.desktop.api.resource.ResourceProvider;
 import com.beltavia.etax.desktop.api.resources.WegleitungHelper;
 import com.beltavia.etax.desktop.api.ui.MessageBox;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationMetaData;
@@ -145,7 +145,7 @@ public class CaseManagerController extends AbstractController implements Manager
     private BeanFactory beanFactory;
     
     @Autowired
-    private MessageSource2 resourceProvider;
+    private ResourceProvider resourceProvider;
     
     @Autowired
     protected MessageBox messageBox;
@@ -306,8 +306,8 @@ public class CaseManagerController extends AbstractController implements Manager
 		String title = resourceProvider.getMessage("CaseManager.ConfirmOverwrite.message", null);
 		String text = resourceProvider.getMessage("CaseManager.ConfirmOverwrite.description", new Object[] { targetFile.getParent(), targetFile.getName()});
 		MessageDialog dialog = new MessageDialog(managerFrame, resourceProvider, MessageDialog.OptionType.NO_YES_OPTION, title, text);
-		dialog.initialize();
-		dialog.centerOnScreen();
+		dialog.build();
+		dialog.prepare();
 		dialog.setVisible(true);
 		return MessageDialog.ResultOption.YES_OPTION == dialog.getResult();
 	}
@@ -699,8 +699,8 @@ public class CaseManagerController extends AbstractController implements Manager
 	private boolean confirm(String title, String text) {
 		MessageDialog dialog = new MessageDialog(managerFrame, resourceProvider, 
 				MessageDialog.OptionType.YES_NO_OPTION, title, text);
-		dialog.initialize();
-		dialog.centerOnScreen();
+		dialog.build();
+		dialog.prepare();
 		dialog.setVisible(true);
 		return MessageDialog.ResultOption.YES_OPTION == dialog.getResult();
 	}
@@ -1030,8 +1030,8 @@ public class CaseManagerController extends AbstractController implements Manager
 		String title = resourceProvider.getMessage("CaseManager.importFromPrevYear.title.text", null);
 		String text = resourceProvider.getMessage("CaseManager.importFromPrevYear.question.text", new Object[] { prevTaxYear, taxYear});
 		MessageDialog dialog = new MessageDialog(managerFrame, resourceProvider, MessageDialog.OptionType.NO_YES_OPTION, title, text);
-		dialog.initialize();
-		dialog.centerOnScreen();
+		dialog.build();
+		dialog.prepare();
 		dialog.setVisible(true);
 		return MessageDialog.ResultOption.YES_OPTION == dialog.getResult();
 	}
