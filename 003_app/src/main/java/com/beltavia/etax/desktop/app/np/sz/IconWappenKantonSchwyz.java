@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.app.np.sz;
 
-import com.beltavia.etax.desktop.components.icon.scalable.ScalableIcon;
+import com.beltavia.etax.desktop.components.icon.base.LargeIcon;
 
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
@@ -20,7 +20,7 @@ import org.springframework.stereotype.Component;
 
 @Component
 @Qualifier("main")
-public class IconWappenKantonSchwyz extends ScalableIcon {
+public class IconWappenKantonSchwyz extends LargeIcon {
 
 	private static final Logger logger = LoggerFactory.getLogger(IconWappenKantonSchwyz.class.getName());
 	

@@ -2,14 +2,14 @@ package com.beltavia.etax.desktop.app.np.sz;
 
 import com.beltavia.etax.desktop.api.controller.ApplicationController;
 import com.beltavia.etax.desktop.api.event.ShutdownNotificationEvent;
-import com.beltavia.etax.desktop.api.request.CaseListener;
+import com.beltavia.etax.desktop.api.manager.ManagerRequest;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.app.casemanagement.CaseManagerBase;
 import com.beltavia.etax.desktop.app.casemanagement.CaseManagerController;
 import com.beltavia.etax.desktop.app.casemanagement.MapValueHolder;
 import com.beltavia.etax.desktop.app.np.sz.onboarding.OnboardingController;
-import com.beltavia.etax.desktop.components.icon.glyph.InfoIcon;
-import com.beltavia.etax.desktop.components.icon.glyph.WarningIcon;
+import com.beltavia.etax.desktop.components.icon.shapes.InfoIcon;
+import com.beltavia.etax.desktop.components.icon.shapes.WarningIcon;
 import com.beltavia.etax.desktop.ste.files.DeclarationManagerBase;
 import com.beltavia.etax.desktop.tools.AppDirectories;
 import com.beltavia.etax.desktop.tools.BrowserLauncher;
@@ -94,7 +94,7 @@ public class NpSzDeclarationManagerController extends DeclarationManagerBase {
 			String msgText = null;
 			try(InputStream noteStream = prevYearNote.getInputStream()) {
 				msgText = IOUtils.toString(noteStream, StandardCharsets.UTF_8);
-				messagePanel.setInfoMessage(new InfoIcon(), Color.decode("#cceaf7"), msgText);
+				listView.setImportFromPrevYearMessage(new InfoIcon(), Color.decode("#cceaf7"), msgText);
 			} catch (IOException e) {
 				log.warn("failed to convert prevYearNote resource to string");
 			}
@@ -105,7 +105,7 @@ public class NpSzDeclarationManagerController extends DeclarationManagerBase {
 			String msgText = null;
 			try(InputStream noteStream = cantonMessageResource.getInputStream()) {
 				msgText = IOUtils.toString(noteStream, StandardCharsets.UTF_8);
-				messagePanel.setWarningMessage(new WarningIcon(), Color.decode("#fff3e7"), msgText);
+				listView.setMessageFromCanton(new WarningIcon(), Color.decode("#fff3e7"), msgText);
 			} catch (IOException e) {
 				log.warn("failed to convert cantonMessage resource to string");
 			}
@@ -162,7 +162,7 @@ public class NpSzDeclarationManagerController extends DeclarationManagerBase {
 		    }
 			for(Path caseFile : caseFiles ) {
 				String extension = FilenameUtils.removeExtension(caseFile.toString());
-	    		fileStoragePrefs.addFile(extension);
+	    		fileStoragePrefs.addRecentDocument(extension);
 			}
 		}
 	}
@@ -191,7 +191,7 @@ public class NpSzDeclarationManagerController extends DeclarationManagerBase {
 		BrowserLauncher.openUrl(urlBuilder.toString());
 	}
 
-	protected Action createCaseManagerAction() {
+	protected Action createExtraAction() {
 		AbstractAction action = new AbstractAction() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
@@ -256,7 +256,7 @@ public class NpSzDeclarationManagerController extends DeclarationManagerBase {
 	private void openOnboardingFile( File selectedFile ) {
 		if( selectedFile != null ) {
 			String leftFileName = FilenameUtils.getBaseName(selectedFile.getName());
-			if( isValidCaseName(leftFileName) ) {
+			if( validateName(leftFileName) ) {
 
 				getExecutor().execute(()->{
 					ApplicationController controller = BeanFactoryAnnotationUtils.qualifiedBeanOfType(beanFactory, ApplicationController.class, "onboarding");
@@ -284,13 +284,13 @@ public class NpSzDeclarationManagerController extends DeclarationManagerBase {
 			public void actionPerformed(ActionEvent e) {
 				String filePath = caseManager.getSelectedFile().toPath().normalize().toString();
 				String fileNameWithoutExt = stripFileExtension(filePath);
-				String year = getCaseTitle(fileNameWithoutExt);
+				String year = getDisplayName(fileNameWithoutExt);
 				if( filePath != null ) {
 					if( confirmDelete(year, filePath) ) {
 
 						// post the deletion to the UI event queue
 						EventQueue.invokeLater(()->{
-							deleteCase(fileNameWithoutExt);
+							deleteDeclaration(fileNameWithoutExt);
 						});
 					}
 				}
@@ -301,7 +301,7 @@ public class NpSzDeclarationManagerController extends DeclarationManagerBase {
 	}
 
 	private boolean confirmDelete(String title, String itemId) {
-		return messageBox.askDeleteConfirmation(title, itemId, caseManager.getWindow());
+		return messageBox.confirmDelete(title, itemId, caseManager.getWindow());
 	}
 
 	protected String stripFileExtension(String fileNameWithoutExt) {
@@ -334,7 +334,7 @@ public class NpSzDeclarationManagerController extends DeclarationManagerBase {
 	}
 
 	@Override
-	protected void onCaseEvent(CaseListener event) {
+	protected void onCaseEvent(ManagerRequest event) {
 		if( event instanceof MapValueHolder ) {
 
 		    // Re-use the declaration file handling

@@ -2,7 +2,7 @@ package com.beltavia.etax.desktop.app.np.sz;
 
 import com.beltavia.core.datamodel.export.DataModelExporter;
 import com.beltavia.etax.desktop.api.VersionInfo;
-import com.beltavia.etax.desktop.api.resource.ResourceStreamProvider;
+import com.beltavia.etax.desktop.api.resources.ResourceLoader;
 import com.beltavia.etax.desktop.editor.AttachmentContentProvider;
 import com.beltavia.etax.desktop.tools.ClassResourceLoader;
 import com.beltavia.jtax.print.AttachmentStreamProvider;
@@ -54,10 +54,10 @@ public class ReportEngineConfiguration implements InitializingBean {
 	}
 
 	@Bean
-	public ResourceStreamProvider getWegleitungResourceProvider() {
-		return new ResourceStreamProvider() {
+	public ResourceLoader getWegleitungResourceProvider() {
+		return new ResourceLoader() {
 			@Override
-			public InputStream getResourceAsStream(String resourcePath) {
+			public InputStream openStream(String resourcePath) {
 				return reportEngineSettings.getClass().getResourceAsStream(resourcePath);
 			}
 		};

@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.app.np.sz.wegleitung;
 
-import com.beltavia.etax.desktop.api.message.MessageBox;
+import com.beltavia.etax.desktop.api.ui.MessageBox;
 import com.beltavia.etax.desktop.tools.AppDirectories;
 import com.beltavia.etax.desktop.tools.BrowserLauncher;
 import com.beltavia.etax.desktop.tools.FileCopier;
@@ -73,9 +73,9 @@ public class NpSzWegleitungHelperImpl extends AbstractWegleitungHelper {
             @Override
             public void actionPerformed(ActionEvent ae) {
                 try {
-                    final File wegleitung = ensureWegleitungFile();
+                    final File wegleitung = prepareWegleitungFile();
                     EventQueue.invokeLater(() -> {
-                        BrowserLauncher.open(wegleitung);
+                        BrowserLauncher.open(wegleitung.getAbsolutePath());
                     });
                 } catch (Throwable ex) {
                     logger.warn("unexpected", ex);
@@ -96,7 +96,7 @@ public class NpSzWegleitungHelperImpl extends AbstractWegleitungHelper {
                 try {
                     final File laZusatz = ensureLaZusatzFile();
                     EventQueue.invokeLater(() -> {
-                        BrowserLauncher.open(laZusatz);
+                        BrowserLauncher.open(laZusatz.getAbsolutePath());
                     });
                 } catch (Throwable ex) {
                     logger.warn("unexpected", ex);
@@ -116,7 +116,7 @@ public class NpSzWegleitungHelperImpl extends AbstractWegleitungHelper {
                 try {
                     final File laHinweis = ensureLaHinweisFile();
                     EventQueue.invokeLater(() -> {
-                        BrowserLauncher.open(laHinweis);
+                        BrowserLauncher.open(laHinweis.getAbsolutePath());
                     });
                 } catch (Throwable ex) {
                     logger.warn("unexpected", ex);
@@ -140,7 +140,7 @@ public class NpSzWegleitungHelperImpl extends AbstractWegleitungHelper {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        final File laZusatz = new File(dir, toFileName("Wegleitung-LA_Zusatz"));
+        final File laZusatz = new File(dir, buildFileName("Wegleitung-LA_Zusatz"));
         if (laZusatz.exists()) {
             try {
                 laZusatz.delete();
@@ -171,7 +171,7 @@ public class NpSzWegleitungHelperImpl extends AbstractWegleitungHelper {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        final File laHinweis = new File(dir, toFileName("Wegleitung-LA_Hinweis"));
+        final File laHinweis = new File(dir, buildFileName("Wegleitung-LA_Hinweis"));
         if (laHinweis.exists()) {
             try {
                 laHinweis.delete();

@@ -3,7 +3,7 @@ package com.beltavia.etax.desktop.app.np.sz.wegleitung;
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
-import com.beltavia.etax.desktop.components.link.LinkButton;
+import com.beltavia.etax.desktop.components.widgets.LinkButton;
 
 import java.awt.AWTEvent;
 import java.awt.EventQueue;

@@ -1,9 +1,10 @@
 package com.beltavia.etax.desktop.wegleitung;
 
-import com.beltavia.etax.desktop.api.message.MessageBox;
+import com.beltavia.etax.desktop.api.ui.MessageBox;
 import com.beltavia.etax.desktop.api.resources.ActionProvider;
 import com.beltavia.etax.desktop.api.resources.ResourceLoader;
 import com.beltavia.etax.desktop.api.resources.ResourceProvider;
+import com.beltavia.etax.desktop.api.resources.WegleitungHelper;
 import com.beltavia.etax.desktop.tools.AppDirectories;
 import com.beltavia.etax.desktop.tools.FileOpener;
 import com.beltavia.etax.desktop.tools.FileUtil;
@@ -20,10 +21,10 @@ import javax.swing.Action;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 
-public class WegleitungOpener implements ActionProvider {
+public abstract class AbstractWegleitungHelper implements ActionProvider, WegleitungHelper {
 	
 	private static final org.slf4j.Logger	logger	= org.slf4j.LoggerFactory
-															.getLogger( WegleitungOpener.class
+															.getLogger( AbstractWegleitungHelper.class
 																	.getName() );
 	
 	@Value( "${taxdeclaration.taxYear}" )
