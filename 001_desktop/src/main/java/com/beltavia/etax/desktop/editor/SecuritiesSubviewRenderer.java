@@ -10,8 +10,8 @@ import com.beltavia.core.domain.expression.ExpressionElement;
 import com.beltavia.core.domain.impl.DecimalEntity;
 import com.beltavia.core.domain.impl.EntitySelector;
 import com.beltavia.core.domain.impl.SelectedEntity;
-import com.beltavia.etax.desktop.api.i18n.MessageResourceService;
-import com.beltavia.etax.desktop.api.i18n.MessageScope;
+import com.beltavia.etax.desktop.api.resource.MessageResourceService;
+import com.beltavia.etax.desktop.api.resource.MessageScope;
 import com.beltavia.etax.desktop.api.i18n.ResourceProvider;
 import com.beltavia.etax.desktop.api.request.ElementScopeOperation;
 import com.beltavia.etax.desktop.api.request.FieldValueUpdate;
@@ -19,28 +19,28 @@ import com.beltavia.etax.desktop.api.request.PageRequest;
 import com.beltavia.etax.desktop.api.request.RefreshRequest;
 import com.beltavia.etax.desktop.api.request.RequestCallback;
 import com.beltavia.etax.desktop.api.request.SearchItemRequest;
-import com.beltavia.etax.desktop.api.request.SecuritySearchRequest;
+import com.beltavia.etax.desktop.api.request.SecuritiesSubviewRequest;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
-import com.beltavia.etax.desktop.api.ui.Translator;
-import com.beltavia.etax.desktop.api.ui.items.ComponentItem;
+import com.beltavia.etax.desktop.editor.Translator;
+import com.beltavia.etax.desktop.api.view.model.ComponentItem;
 import com.beltavia.etax.desktop.api.ui.items.InstrumentOption;
 import com.beltavia.etax.desktop.api.ui.items.SearchResultItem;
 import com.beltavia.etax.desktop.components.NamedAction;
 import com.beltavia.etax.desktop.components.NamedCommand;
 import com.beltavia.etax.desktop.components.fields.ComponentStatement;
-import com.beltavia.etax.desktop.components.fields.ImportComponent;
+import com.beltavia.etax.desktop.components.statement.ImportComponent;
 import com.beltavia.etax.desktop.components.fields.StyledLabel;
 import com.beltavia.etax.desktop.components.style.Theme;
 import com.beltavia.etax.desktop.components.widgets.ButtonComponent;
-import com.beltavia.etax.desktop.components.widgets.ColumnDefinition;
+import com.beltavia.etax.desktop.components.subview.ColumnDefinition;
 import com.beltavia.etax.desktop.components.widgets.EvaluatedRowComponent;
 import com.beltavia.etax.desktop.components.widgets.GridComponent;
-import com.beltavia.etax.desktop.components.widgets.LastYearSetter;
+import com.beltavia.etax.desktop.components.subview.LastYearSetter;
 import com.beltavia.etax.desktop.components.widgets.ReevaluateComponent;
 import com.beltavia.etax.desktop.components.widgets.RowSection;
 import com.beltavia.etax.desktop.components.widgets.SecuritySearchComponent;
-import com.beltavia.etax.desktop.components.widgets.TableComponent;
-import com.beltavia.etax.desktop.components.widgets.TextLabelComponent;
+import com.beltavia.etax.desktop.components.subview.TableComponent;
+import com.beltavia.etax.desktop.components.subview.TextLabelComponent;
 import com.beltavia.etax.desktop.components.widgets.TransactionComponent;
 import com.beltavia.etax.desktop.components.widgets.ViewComponent;
 import com.beltavia.etax.desktop.editor.consistency.ConditionalElement;
@@ -509,7 +509,7 @@ public class SecuritiesSubviewRenderer {
             @Override
             public void perform() {
                 taskExecutor.execute(() -> {
-                    ElementScopeOperation addTransRequest = ElementScopeOperation.createAdd(
+                    ElementScopeOperation addTransRequest = ElementScopeOperation.insertNew(
                             (DerivedExpression) transactionRepl.getExpression(), elemDataModel);
                     requestExecutor.executeRequests(Arrays.asList(new PageRequest[] { addTransRequest }));
 
@@ -727,7 +727,7 @@ public class SecuritiesSubviewRenderer {
 
                 taskExecutor.execute(() -> {
 
-                    ElementScopeOperation deleteRequest = ElementScopeOperation.createDelete(
+                    ElementScopeOperation deleteRequest = ElementScopeOperation.delete(
                             (DerivedExpression) elementExpression, _contextFinal, dataModelFinal);
                     requestExecutor.executeRequests(List.of(deleteRequest));
 
@@ -954,7 +954,7 @@ public class SecuritiesSubviewRenderer {
                     String searchString = conp.getSearchText();
                     SearchFilter searchFilter = toSearchFilter(instrumentTypes);
 
-                    PageRequest pageRequest = new SecuritySearchRequest(
+                    PageRequest pageRequest = new SecuritiesSubviewRequest(
                             taxYear.intValue(), searchString, searchFilter, conp);
                     requestExecutor.executeRequests(Arrays.asList(pageRequest));
 

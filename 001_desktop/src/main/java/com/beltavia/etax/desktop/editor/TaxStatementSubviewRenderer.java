@@ -4,8 +4,8 @@ import com.beltavia.core.datamodel.DataModel;
 import com.beltavia.core.datamodel.datamodel.PathContext;
 import com.beltavia.core.domain.expression.Expression;
 import com.beltavia.core.domain.expression.PathExpression;
-import com.beltavia.etax.desktop.api.message.MessageResourceService;
-import com.beltavia.etax.desktop.api.message.MessageScope;
+import com.beltavia.etax.desktop.api.resource.MessageResourceService;
+import com.beltavia.etax.desktop.api.resource.MessageScope;
 import com.beltavia.etax.desktop.api.request.ImportRequest;
 import com.beltavia.etax.desktop.api.request.PageRequest;
 import com.beltavia.etax.desktop.api.request.RequestCallback;
@@ -176,7 +176,7 @@ public class TaxStatementSubviewRenderer {
 	/**
 	 * Creates a table of the liability accounts.
 	 */
-	public ComponentItems createLiabilityAccountSubview(Document document, TaxNodeBundle source, DataModel dataModel,
+	public ComponentItems createLiabilityAccountSubview(Document document, ContentBundle source, DataModel dataModel,
 			String idModel) {
 		TaxNode parameter = null;
 
