@@ -7,15 +7,13 @@ import com.beltavia.core.datamodel.DataModel;
 import com.beltavia.core.domain.context.DomainContext;
 
 /** A list entity whose rows the user adds, removes and moves. */
-public interface DerivedExpression extends ListEntity {
+public interface DerivedExpression extends ListEntity, ScopeEntity {
 
 	/** The constraints of the list ({@code ArrayConstraints}). */
 	Object getConstraints();
 
 	@Override
 	List<DataModel> getElementScopes(DomainContext context);
-
-	DataModel getElementScope(DomainContext context, int index);
 
 	int getElementIndex(DomainContext context, DataModel elementScope);
 
