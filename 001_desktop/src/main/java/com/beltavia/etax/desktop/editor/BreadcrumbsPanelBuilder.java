@@ -4,7 +4,7 @@ import com.beltavia.core.datamodel.DataModel;
 import com.beltavia.core.domain.Attribute;
 import com.beltavia.etax.desktop.editor.Translator;
 import com.beltavia.etax.desktop.api.view.model.ComponentItem;
-import com.beltavia.etax.desktop.components.style.LabelStyle;
+import com.beltavia.etax.desktop.components.fonts.TextStyle;
 import com.beltavia.etax.desktop.components.widget.ActionButton;
 import com.beltavia.etax.desktop.components.widget.StyledLabel;
 import com.beltavia.etax.desktop.editor.consistency.AbstractConsistencyItem;
@@ -51,7 +51,7 @@ public class BreadcrumbsPanelBuilder {
                 StyledLabel sepLabel = new StyledLabel();
                 sepLabel.setIcon(null);
                 sepLabel.setText(">");
-                sepLabel.setLabelStyle(LabelStyle.LINK);
+                sepLabel.setLabelStyle(TextStyle.LINK);
                 sepLabel.setBorder(new EmptyBorder(0,4,0,4));
                 panel.add(sepLabel);
             }
@@ -89,7 +89,7 @@ public class BreadcrumbsPanelBuilder {
                 @Override
                 public void refresh() {
                     try {
-                        button.setText(formatter.format(translator.translate(cloudItem), (Object) expression.getValue(context)));
+                        button.setText(formatter.format2(translator.translate(cloudItem), (Object) expression.getValue(context)));
                     } catch (Exception e) {
                         log.warn("unexpected", e);
                     }

@@ -13,7 +13,7 @@ import com.beltavia.etax.desktop.api.resource.MessageScope;
 import com.beltavia.etax.desktop.editor.Translator;
 import com.beltavia.etax.desktop.api.view.model.ComponentItem;
 import com.beltavia.etax.desktop.api.view.model.PageType;
-import com.beltavia.etax.desktop.api.presentation.model.UnimportedItem;
+import com.beltavia.etax.desktop.api.view.model.UnimportedPage;
 import com.beltavia.etax.desktop.api.request.CompletenessStateRequest;
 import com.beltavia.etax.desktop.api.request.NamedPageRequest;
 import com.beltavia.etax.desktop.api.request.RequestCallback;
@@ -21,7 +21,7 @@ import com.beltavia.etax.desktop.api.request.SearchItemRequest;
 import com.beltavia.etax.desktop.api.request.SubmissionStateRequest;
 import com.beltavia.etax.desktop.api.request.UnimportedPagesRequest;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
-import com.beltavia.etax.desktop.components.NamedAction;
+import com.beltavia.etax.desktop.components.SelectableOption;
 import com.beltavia.etax.desktop.components.view.completeness.CompletenessCheckView;
 import com.beltavia.etax.desktop.components.view.completeness.ConfirmationView;
 import com.beltavia.etax.desktop.components.view.completeness.NotificationSummaryView;
@@ -153,7 +153,7 @@ public class CompletenessCheckSubviewRenderer {
         addSummary(subview);
 
 
-        NamedAction downAction = new NamedAction("NAVIGATE_DOWN", null) {
+        SelectableOption downAction = new SelectableOption("NAVIGATE_DOWN", null) {
             @Override
             public void execute() {
                 EventQueue.invokeLater(() -> subview.getConfirmationView().reveal());
@@ -197,7 +197,7 @@ public class CompletenessCheckSubviewRenderer {
         choices.setOnlineText(getText("submission-type-chooser-view.submission-type-online"));
         choices.setOfficialText(getText("submission-type-chooser-view.submission-type-official"));
         choices.setOptionsEnabled(true);
-        choices.setSelectAction(new NamedAction("SELECT", null) {
+        choices.setSelectAction(new SelectableOption("SELECT", null) {
             @Override
             public void execute() {
                 boolean official = choices.isOfficialSelected();
@@ -219,7 +219,7 @@ public class CompletenessCheckSubviewRenderer {
 
     private void configureConfirmAction(CompletenessCheckView subview) {
         ConfirmationView confirmation =subview.getConfirmationView();
-        confirmation.setConfirmAction(new NamedAction("CONFIRM", null) {
+        confirmation.setConfirmAction(new SelectableOption("CONFIRM", null) {
             @Override
             public void execute() {
                 boolean confirmed = confirmation.isConfirmed();
@@ -241,7 +241,7 @@ public class CompletenessCheckSubviewRenderer {
         int unimportedFiles = 0;
         UnimportedPagesRequest requestItem = new UnimportedPagesRequest();
         requestHandler.executeRequests(List.of(requestItem));
-        UnimportedItem[] unimported = requestItem.getUnimportedPages();
+        UnimportedPage[] unimported = requestItem.getUnimportedPages();
         if(unimported != null) {
             unimportedFiles = unimported.length;
         }
@@ -259,7 +259,7 @@ public class CompletenessCheckSubviewRenderer {
                 nv.setErrorsVisible(true);
                 nv.setErrorsText(getText("notification-summary-view.errors_text", errors));
 
-                NamedAction navigateErrorsAction = new NamedAction("NAVIGATE", null) {
+                SelectableOption navigateErrorsAction = new SelectableOption("NAVIGATE", null) {
                     @Override
                     public void execute() {
                         taskExecutor.execute(() -> {
@@ -277,7 +277,7 @@ public class CompletenessCheckSubviewRenderer {
                 nv.setMissingAttachmentsVisible(true);
                 nv.setMissingAttachmentsText(getText("notification-summary-view.missing_attachment_text", missingAttachments));
 
-                NamedAction navigateAttachmentsAction = new NamedAction("NAVIGATE", null) {
+                SelectableOption navigateAttachmentsAction = new SelectableOption("NAVIGATE", null) {
                     @Override
                     public void execute() {
                         taskExecutor.execute(() -> {
@@ -295,7 +295,7 @@ public class CompletenessCheckSubviewRenderer {
                 nv.setWarningsVisible(true);
                 nv.setWarningsText(getText("notification-summary-view.warnings_text", warnings));
 
-                NamedAction navigateWarningsAction = new NamedAction("NAVIGATE", null) {
+                SelectableOption navigateWarningsAction = new SelectableOption("NAVIGATE", null) {
                     @Override
                     public void execute() {
                         taskExecutor.execute(() -> {
@@ -314,7 +314,7 @@ public class CompletenessCheckSubviewRenderer {
                 nv.prepareUnimportedSection();
                 nv.setUnimportedText(getText("notification-summary-view.unimported_text", unimportedFiles));
 
-                NamedAction navigateUnimportedAction = new NamedAction("NAVIGATE", null) {
+                SelectableOption navigateUnimportedAction = new SelectableOption("NAVIGATE", null) {
                     @Override
                     public void execute() {
                         taskExecutor.execute(() -> {

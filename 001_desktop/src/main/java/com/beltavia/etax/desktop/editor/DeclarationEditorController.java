@@ -16,7 +16,7 @@ import com.beltavia.etax.desktop.api.manager.ManagerRequestCallback;
 import com.beltavia.etax.desktop.api.model.template.CommonPageEntry;
 import com.beltavia.etax.desktop.api.model.template.DomainTemplates;
 import com.beltavia.etax.desktop.api.view.model.PageType;
-import com.beltavia.etax.desktop.api.model.template.SearchResult;
+import com.beltavia.etax.desktop.api.view.model.SearchResult;
 import com.beltavia.etax.desktop.api.model.template.TemplatesProvider;
 import com.beltavia.etax.desktop.api.request.CompletenessStateRequest;
 import com.beltavia.etax.desktop.api.request.ConsistencyCheckRequest;
@@ -41,17 +41,17 @@ import com.beltavia.etax.desktop.api.routing.Router;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDAO;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.api.resources.ActionProvider;
-import com.beltavia.etax.desktop.api.support.ResourceProvider;
+import com.beltavia.etax.desktop.api.resource.ResourceProvider;
 import com.beltavia.etax.desktop.api.ui.ContentContainer;
-import com.beltavia.etax.desktop.api.ui.message.MessageType;
+import com.beltavia.etax.desktop.api.ui.MessageBox.MessageType;
 import com.beltavia.etax.desktop.components.ModalDialog;
-import com.beltavia.etax.desktop.components.icon.glyph.AttachmentIcon;
+import com.beltavia.etax.desktop.components.icon.shapes.PaperclipIcon;
 import com.beltavia.etax.desktop.components.icon.shapes.HelpIcon;
-import com.beltavia.etax.desktop.components.icon.glyph.NotificationIcon;
+import com.beltavia.etax.desktop.components.icon.shapes.BellIcon;
 import com.beltavia.etax.desktop.components.icon.glyph.OfficialSubmitIcon;
-import com.beltavia.etax.desktop.components.icon.glyph.OnlineSubmitIcon;
-import com.beltavia.etax.desktop.components.icon.glyph.OverviewIcon;
-import com.beltavia.etax.desktop.components.statement.view.CommandButton.ButtonStyle;
+import com.beltavia.etax.desktop.components.icon.shapes.CursorIcon;
+import com.beltavia.etax.desktop.components.icon.shapes.GridIcon;
+import com.beltavia.etax.desktop.components.widgets.buttons.CommandButton.ButtonStyle;
 import com.beltavia.etax.desktop.view.ContentPanel;
 import com.beltavia.etax.desktop.view.MessageBoxController;
 import com.beltavia.kursliste.api.KurslisteData;
@@ -401,7 +401,7 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 		}
 		else {
 			action.putValue("NAME_RESOURCE_KEY", "document-edit-view.action.confirm_and_submit_online");
-			action.putValue(Action.SMALL_ICON, new OnlineSubmitIcon());
+			action.putValue(Action.SMALL_ICON, new CursorIcon());
 		}
 	}
 
@@ -673,7 +673,7 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 				taskExecutor.execute(() -> DeclarationEditorController.this.showPage(DeclarationEditorController.this.navigationState.openFirst(PageType.NOTIFICATIONS.toString())));
 			}
 		};
-		this.notificationsAction.putValue(Action.SMALL_ICON, new NotificationIcon());
+		this.notificationsAction.putValue(Action.SMALL_ICON, new BellIcon());
 		this.notificationsAction.putValue("COUNTER", this.notificationCount());
 		return this.notificationsAction;
 	}
@@ -696,7 +696,7 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 				taskExecutor.execute(() -> DeclarationEditorController.this.showPage(DeclarationEditorController.this.navigationState.openFirst(PageType.ATTACHMENTS.toString())));
 			}
 		};
-		attachmentsAction.putValue(Action.SMALL_ICON, new AttachmentIcon());
+		attachmentsAction.putValue(Action.SMALL_ICON, new PaperclipIcon());
 		return attachmentsAction;
 	}
 
@@ -734,7 +734,7 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 		};
 		submitPreviewAction.putValue("NAME_RESOURCE_KEY", "document-edit-view.action.submission_preview");
 		submitPreviewAction.putValue("COMMAND_BUTTON_ROLE", ButtonStyle.GENERAL);
-		submitPreviewAction.putValue(Action.SMALL_ICON, new OnlineSubmitIcon());
+		submitPreviewAction.putValue(Action.SMALL_ICON, new CursorIcon());
 		return submitPreviewAction;
 	}
 
@@ -783,7 +783,7 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 		};
 		backToOverviewAction.putValue("NAME_RESOURCE_KEY", "commons-controls.overview");
 		backToOverviewAction.putValue("COMMAND_BUTTON_ROLE", buttonStyle);
-		backToOverviewAction.putValue(Action.SMALL_ICON, new OverviewIcon());
+		backToOverviewAction.putValue(Action.SMALL_ICON, new GridIcon());
 		return backToOverviewAction;
 	}
 

@@ -8,16 +8,16 @@ import com.beltavia.core.domain.Attribute;
 import com.beltavia.etax.desktop.api.resource.MessageResourceService;
 import com.beltavia.etax.desktop.api.resource.MessageScope;
 import com.beltavia.etax.desktop.editor.Translator;
-import com.beltavia.etax.desktop.api.translation.entry.CommonPageEntry;
+import com.beltavia.etax.desktop.api.model.template.CommonPageEntry;
 import com.beltavia.etax.desktop.api.view.model.ComponentItem;
-import com.beltavia.etax.desktop.components.style.LabelStyle;
-import com.beltavia.etax.desktop.components.theme.Theme;
-import com.beltavia.etax.desktop.components.theme.Theme.ThemeColor;
-import com.beltavia.etax.desktop.components.field.TotalField;
+import com.beltavia.etax.desktop.components.fonts.TextStyle;
+import com.beltavia.etax.desktop.components.theme.ColorPalette;
+import com.beltavia.etax.desktop.components.theme.ColorPalette.ColorRole;
+import com.beltavia.etax.desktop.components.panels.AmountLabelPanel;
 import com.beltavia.etax.desktop.components.widget.StyledLabel;
 import com.beltavia.etax.desktop.components.widget.button.IconButton;
 import com.beltavia.etax.desktop.components.widget.overlay.CounterOverlay;
-import com.beltavia.etax.desktop.components.icon.app.AppIcon;
+import com.beltavia.etax.desktop.components.icon.base.BaseComponentIcon;
 import com.beltavia.etax.desktop.editor.consistency.AbstractConsistencyItem;
 import com.beltavia.etax.desktop.editor.consistency.FormattedField;
 import com.beltavia.taxcloud.model.CloudItem;
@@ -53,7 +53,7 @@ public class DeclarationHeaderBuilder {
   private static final Logger logger = LoggerFactory.getLogger(DeclarationHeaderBuilder.class.getName());
   @org.springframework.beans.factory.annotation.Autowired
   @Qualifier("main")
-  protected AppIcon		coprorateIcon;
+  protected BaseComponentIcon		coprorateIcon;
   
   @Autowired
   private Translator translator;
@@ -116,8 +116,8 @@ public class DeclarationHeaderBuilder {
 	  //component for header text
 	  StyledLabel formHeaderText = new StyledLabel();
 	  formHeaderText.setIcon(null);
-	  formHeaderText.setStyle(LabelStyle.TITLE);
-	  formHeaderText.setForeground(Theme.getInstance().getColor(ThemeColor.MAIN_BLACK));
+	  formHeaderText.setStyle(TextStyle.TITLE);
+	  formHeaderText.setForeground(ColorPalette.getInstance().getColor(ColorRole.MAIN_BLACK));
 	  
 	  configureTitle(formHeaderText);
 	  
@@ -162,15 +162,15 @@ public class DeclarationHeaderBuilder {
 	  //component for header text
 	  StyledLabel formHeaderText = new StyledLabel();
 	  formHeaderText.setIcon(null);
-	  formHeaderText.setStyle(LabelStyle.HEADING);
-	  formHeaderText.setForeground(Theme.getInstance().getColor(ThemeColor.MAIN_BLACK));
+	  formHeaderText.setStyle(TextStyle.HEADING);
+	  formHeaderText.setForeground(ColorPalette.getInstance().getColor(ColorRole.MAIN_BLACK));
 	  formHeaderText.setText(translator.translate(declaration));
 	  
 	  //component for translation link
 	  StyledLabel linkLabel = new StyledLabel();
 	  linkLabel.setIcon(null);
-	  linkLabel.setStyle(LabelStyle.LINK);
-	  linkLabel.setForeground(Theme.getInstance().getColor(ThemeColor.MAIN_BLACK));
+	  linkLabel.setStyle(TextStyle.LINK);
+	  linkLabel.setForeground(ColorPalette.getInstance().getColor(ColorRole.MAIN_BLACK));
 	  linkLabel.setText(translatedDeclaration);					
 	  
 	  CellConstraints cc = new CellConstraints();
@@ -212,7 +212,7 @@ public class DeclarationHeaderBuilder {
   }
   
   private IconButton createActionButton(Action action) {
-	  AppIcon icon = (AppIcon) action.getValue(Action.SMALL_ICON);
+	  BaseComponentIcon icon = (BaseComponentIcon) action.getValue(Action.SMALL_ICON);
 	  IconButton iconBtn = new IconButton(icon);
 	  iconBtn.setAction(action);
 	  iconBtn.setText(null);
@@ -252,22 +252,22 @@ public class DeclarationHeaderBuilder {
   
   private CounterOverlay createCounterOverlay() {
 	  CounterOverlay overlay = new CounterOverlay();
-	  overlay.setOverlayColor(Theme.getInstance().getColor(ThemeColor.ERROR_OVERLAY));
-	  overlay.setTextColor(Theme.getInstance().getColor(ThemeColor.WHITE));
+	  overlay.setOverlayColor(ColorPalette.getInstance().getColor(ColorRole.ERROR_OVERLAY));
+	  overlay.setTextColor(ColorPalette.getInstance().getColor(ColorRole.WHITE));
 	  
 	  return overlay;				
   }
   
   private class TotalSection {
-	  private TotalField totalField;
+	  private AmountLabelPanel totalField;
 	  private FormattedField totalEditor;
 	  
-	  public TotalSection(TotalField totalField, FormattedField totalEditor) {
+	  public TotalSection(AmountLabelPanel totalField, FormattedField totalEditor) {
 		  this.totalField = totalField;
 		  this.totalEditor = totalEditor;
 	  }
 	  
-	  public TotalField getTotalField() {
+	  public AmountLabelPanel getTotalField() {
 		  return totalField;
 	  }
 	  
@@ -279,7 +279,7 @@ public class DeclarationHeaderBuilder {
   private TotalSection createTotalSection() {
 	  for (CommonPageEntry item:itemMap.values()) {
 		  if ("taxTotal".equals(item.getName())) {
-			  final TotalField totalField = new TotalField();			
+			  final AmountLabelPanel totalField = new AmountLabelPanel();			
 			  MouseListener mouseListener = new MouseAdapter() {
 				@Override
 				public void mousePressed(MouseEvent e) {
@@ -299,7 +299,7 @@ public class DeclarationHeaderBuilder {
 			  totalField.setTitle(translate(messageKey));
 			  String binding = item.getPath();
 			  DataModel scopeModel = dataService.rewriteScopeId(model, null, binding, null);		
-			  FormattedField editor = new FormattedField(dataService.getDataContext().resolve(scopeModel), (Attribute)dataService.findExpression(binding), totalField.getValueLabel(), formatter, "{0:0,0}|0", dataService.getMessageSource(), item.getName());			  
+			  FormattedField editor = new FormattedField(dataService.getDataContext().resolve(scopeModel), (Attribute)dataService.findExpression(binding), totalField.getAmountLabel(), formatter, "{0:0,0}|0", dataService.getMessageSource(), item.getName());			  
 			  return new TotalSection(totalField, editor);								
 		  }
 	  }		
@@ -322,7 +322,7 @@ public class DeclarationHeaderBuilder {
 		  AbstractConsistencyItem item = new AbstractConsistencyItem(dataService.getDataContext().resolve(scopeModel),   (Attribute)dataService.findExpression(binding), null ) {
 			@Override
 			public void refresh() {
-				label.setText(formatter.format(translator.translate(declaration), (Object) declaration.getValue(translatedDeclaration)));
+				label.setText(formatter.format2(translator.translate(declaration), (Object) declaration.getValue(translatedDeclaration)));
 			}				 
 		  };
 		  editors.add(item); 

@@ -26,7 +26,7 @@ import com.beltavia.etax.desktop.api.controller.AbstractController;
 import com.beltavia.etax.desktop.api.event.ShutdownNotificationEvent;
 import com.beltavia.etax.desktop.api.resource.MessageResourceService;
 import com.beltavia.etax.desktop.api.resource.MessageScope;
-import com.beltavia.etax.desktop.api.page.model.CommonPageEntry;
+import com.beltavia.etax.desktop.api.model.template.CommonPageEntry;
 import com.beltavia.etax.desktop.api.view.model.ComponentItem;
 import com.beltavia.etax.desktop.api.view.model.EditableFieldModel;
 import com.beltavia.etax.desktop.api.view.model.PageType;
@@ -36,9 +36,9 @@ import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.components.subview.ConsistencyPanel;
 import com.beltavia.etax.desktop.components.subview.WarningPanel;
 import com.beltavia.etax.desktop.components.subview.ListPanel;
-import com.beltavia.etax.desktop.components.ContentFocusHandler;
-import com.beltavia.etax.desktop.components.NamedAction;
-import com.beltavia.etax.desktop.components.icon.image.AppIcon;
+import com.beltavia.etax.desktop.components.FocusTraversalHelper;
+import com.beltavia.etax.desktop.components.SelectableOption;
+import com.beltavia.etax.desktop.components.icon.base.BaseComponentIcon;
 import com.beltavia.etax.desktop.editor.consistency.AbstractConsistencyItem;
 import com.beltavia.etax.desktop.editor.consistency.ConsistencyNotifications;
 import com.beltavia.etax.desktop.editor.consistency.NotImportedActions;
@@ -109,7 +109,7 @@ public class DeclarationPageController extends AbstractController {
 
 	@Autowired
 	@Qualifier("main")
-	protected AppIcon coprorateIcon;
+	protected BaseComponentIcon coprorateIcon;
 
 	@Autowired
 	private PageTemplateRenderer templateRenderer;
@@ -149,7 +149,7 @@ public class DeclarationPageController extends AbstractController {
 
 	private List<ComponentItem> renderedItems;
 	private PlaceholderFormatter resourceBundle;
-	private ContentFocusHandler panelContainer;
+	private FocusTraversalHelper panelContainer;
 	private JComponent mainComponent;
 	private JComponent focusComponent;
 
@@ -327,9 +327,9 @@ public class DeclarationPageController extends AbstractController {
 			}
 		}
 
-		panel.setAction(new NamedAction("NAVIGATE", null) {
+		panel.setAction(new SelectableOption("NAVIGATE", null) {
 			@Override
-			public void perform() {
+			public void execute() {
 				JComponent target = null;
 				for (ComponentItem item : notImported) {
 					if (item instanceof NotImportedItem && !((NotImportedItem) item).isConfirmed()) {
@@ -363,7 +363,7 @@ public class DeclarationPageController extends AbstractController {
 			final CommonPageEntry info = commonPageInfo.get(key);
 			if (info != null) {
 
-				String fieldName = info.getFieldName();
+				String fieldName = info.getPath();
 
 				DataModel scope = dmUtils.resolveScope(scopeId, null, fieldName, null);
 
@@ -654,7 +654,7 @@ public class DeclarationPageController extends AbstractController {
 	protected void onShown(Map<String, Object> params) {
 		super.onShown(params);
 
-		panelContainer = new ContentFocusHandler();
+		panelContainer = new FocusTraversalHelper();
 		if (PageType.SUMMARY.equals(pageType)) {
 			panelContainer.setSummaryMode(true);
 		}

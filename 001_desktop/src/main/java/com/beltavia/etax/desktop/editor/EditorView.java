@@ -4,9 +4,9 @@ import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
-import com.beltavia.etax.desktop.components.style.LabelStyle;
+import com.beltavia.etax.desktop.components.fonts.TextStyle;
 import com.beltavia.etax.desktop.components.widgets.ActionButton;
-import com.beltavia.etax.desktop.components.widgets.StyledLabel;
+import com.beltavia.etax.desktop.tools.ui.StyledLabel;
 import com.beltavia.etax.desktop.tools.scroll.PageScrollPane;
 
 import java.awt.BorderLayout;
@@ -263,7 +263,7 @@ class EditorView {
 
 									// ---- consistencyLabel ----
 									consistencyLabel.setText("Here comes consitency cases editor.");
-									consistencyLabel.setLabelStyle(LabelStyle.TITLE);
+									consistencyLabel.setLabelStyle(TextStyle.TITLE);
 									consistencyLabel.setForeground(Color.gray);
 									consistencyLabel.setName("label2");
 									consistencyEditorHolderPanel.add(consistencyLabel, BorderLayout.WEST);
@@ -278,7 +278,7 @@ class EditorView {
 
 									// ---- notImportedLabel ----
 									notImportedLabel.setText("Here comes not imported warning.");
-									notImportedLabel.setLabelStyle(LabelStyle.TITLE);
+									notImportedLabel.setLabelStyle(TextStyle.TITLE);
 									notImportedLabel.setForeground(Color.gray);
 									notImportedLabel.setName("eTaxLabel1");
 									notImportedWarningHolderPanel.add(notImportedLabel, BorderLayout.WEST);
@@ -293,7 +293,7 @@ class EditorView {
 
 									// ---- declarationLabel ----
 									declarationLabel.setText("Here comes declaration editor.");
-									declarationLabel.setLabelStyle(LabelStyle.TITLE);
+									declarationLabel.setLabelStyle(TextStyle.TITLE);
 									declarationLabel.setForeground(Color.gray);
 									declarationLabel.setName("label1");
 									editorHolderPanel.add(declarationLabel, BorderLayout.CENTER);

@@ -34,11 +34,9 @@ import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.editor.Translator;
 import com.beltavia.etax.desktop.api.view.model.ComponentItem;
 import com.beltavia.etax.desktop.api.view.model.PageType;
-import com.beltavia.etax.desktop.components.ActionMenu;
-import com.beltavia.etax.desktop.components.ContextHelpAction;
-import com.beltavia.etax.desktop.components.DeleteAction;
-import com.beltavia.etax.desktop.components.TwoArgAction;
-import com.beltavia.etax.desktop.components.UiAction;
+import com.beltavia.etax.desktop.components.OptionGroup;
+import com.beltavia.etax.desktop.components.SelectableOption;
+import com.beltavia.etax.desktop.components.ContextHandler;
 import com.beltavia.etax.desktop.components.icon.vector.IconBean;
 import com.beltavia.etax.desktop.components.icon.vector.VectorIcon;
 import com.beltavia.etax.desktop.components.fonts.TextStyle;
@@ -168,7 +166,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
     private List<Section> listNodes = new ArrayList<>();
     private Map<String, List<TableComponent>> deferredItems = new HashMap<>();
     private ContentBundle rowBuckets = new ContentBundle();
-    private ContextHelpAction helpAction;
+    private SelectableOption helpAction;
     private NamedValue currentPage;
     @Autowired
     private AttachmentHelper attachmentHelper;
@@ -545,9 +543,9 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
 
         ComponentItems tableItems = new ComponentItems(tableComponent);
         tableItems.getItems().add(itemsHolder);
-        tableComponent.setNewItemAction(new UiAction("NEW_ITEM", "") {
+        tableComponent.setNewItemAction(new SelectableOption("NEW_ITEM", "") {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> {
                     DataReference dataRef = new DataReference(entityScope, itemsHolder.getExpression().getId());
                     PageRequest dataRefRequest = new DataReferenceRequest(dataRef);
@@ -595,10 +593,10 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         }
         RowItem rowItems = new RowItem(itemContext, itemExpression, rowComponent, null);
 
-        ActionMenu menu = new ActionMenu();
-        UiAction edit = new UiAction("EDIT_ITEM", translate("commons-controls.edit")) {
+        OptionGroup menu = new OptionGroup();
+        SelectableOption edit = new SelectableOption("EDIT_ITEM", translate("commons-controls.edit")) {
             @Override
-            public void perform() {
+            public void execute() {
                 final List<PageRequest> requests = Arrays.asList(
                         new DataReferenceRequest(rowItems.getDataRef()),
                         new SearchItemRequest(key, entityScope));
@@ -617,10 +615,10 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             int upPos = entryIndex - 1;
             int downPos = entryIndex + 1;
             if (upPos >= 0) {
-                UiAction moveUpAction = new UiAction("MOVE_UP_ITEM",
+                SelectableOption moveUpAction = new SelectableOption("MOVE_UP_ITEM",
                         translate("commons-actions.move-item-up")) {
                     @Override
-                    public void perform() {
+                    public void execute() {
                         taskExecutor.execute(() -> {
                             PageRequest scopeRefresh = ElementScopeOperation.move((DerivedExpression) rowItems
                                     .getElement(), tableScope, entityScope, upPos);
@@ -631,10 +629,10 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
                 menu.getActions().add(moveUpAction);
             }
             if (downPos < count) {
-                UiAction moveDownAction = new UiAction("MOVE_DOWN_ITEM",
+                SelectableOption moveDownAction = new SelectableOption("MOVE_DOWN_ITEM",
                         translate("commons-actions.move-item-down")) {
                     @Override
-                    public void perform() {
+                    public void execute() {
                         taskExecutor.execute(() -> {
                             PageRequest scopeRefresh = ElementScopeOperation.move((DerivedExpression) rowItems
                                     .getElement(), tableScope, entityScope, downPos);
@@ -646,9 +644,9 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             }
         }
         if (documentModel.canRemoveElement(entityScope, domainPath, tableScope) && !readOnly) {
-            UiAction delete = new UiAction("DELETE_ITEM", translate("commons-controls.delete")) {
+            SelectableOption delete = new SelectableOption("DELETE_ITEM", translate("commons-controls.delete")) {
                 @Override
-                public void perform() {
+                public void execute() {
                     taskExecutor.execute(() -> {
                         PageRequest scopeRefresh = ElementScopeOperation.delete((DerivedExpression) rowItems
                                 .getElement(), tableScope, entityScope);
@@ -835,9 +833,9 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
 
         ComponentItems slotItems = new ComponentItems(fillUpComponent);
         slotItems.getItems().add(panelItem);
-        fillUpComponent.setAction(new UiAction("OPEN_CARD", "") {
+        fillUpComponent.setAction(new SelectableOption("OPEN_CARD", "") {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(List.of(new SearchItemRequest(slotGroup.getKey(), entityScope))));
             }
         });
@@ -889,16 +887,16 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         DataModel entityScope = documentModel.rewriteScopeId(scope, anchor, inputField.getDomainPath(), inputField.getScopeId());
         InputItem fieldEntry = new InputItem(resolveContext(entityScope), entry,
                 textField, documentModel.getMessageSource(), inputField.getName());
-        textField.setValueAction(new UiAction("UPDATE_VALUE", null) {
+        textField.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(Collections.singletonList(new FieldValueUpdate(
                         fieldEntry.getAttribute(), fieldEntry.getDataRef().getId(), textField.getValue()))));
             }
         });
-        textField.setResetAction(new UiAction("RESET_OVERRIDE", null) {
+        textField.setResetAction(new SelectableOption("RESET_OVERRIDE", null) {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(List.of(new OverrideStateUpdate(
                         fieldEntry.getAttribute(), fieldEntry.getDataRef().getId()))));
                 //restore focus
@@ -947,9 +945,9 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         numericField.build();
         NumericItem fieldEntry = new NumericItem(resolveContext(entityScope), entry,
                 numericField, amountField.getName());
-        numericField.setValueAction(new UiAction("UPDATE_VALUE", null) {
+        numericField.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
             @Override
-            public void perform() {
+            public void execute() {
                 BigDecimal value = (BigDecimal) fieldEntry.getAttribute().getValue(documentModel.getContextResolver().resolve(fieldEntry.getDataRef().getId()));
                 Object newValue = numericField.getValue();
                 if (newValue instanceof Number) {
@@ -961,9 +959,9 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
                 }
             }
         });
-        numericField.setResetAction(new UiAction("RESET_OVERRIDE", null) {
+        numericField.setResetAction(new SelectableOption("RESET_OVERRIDE", null) {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(List.of(new OverrideStateUpdate(
                         fieldEntry.getAttribute(), fieldEntry.getDataRef().getId()))));
                 //restore focus
@@ -999,16 +997,16 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         }
         dateField1.build();
         DateItem fieldEntry = new DateItem(ctx, entry, dateField1, dateField.getName());
-        dateField1.setValueAction(new UiAction("UPDATE_VALUE", null) {
+        dateField1.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(Collections.singletonList(new FieldValueUpdate(
                         fieldEntry.getAttribute(), fieldEntry.getDataRef().getId(), dateField1.getValue()))));
             }
         });
-        dateField1.setResetAction(new UiAction("RESET_OVERRIDE", null) {
+        dateField1.setResetAction(new SelectableOption("RESET_OVERRIDE", null) {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(List.of(new OverrideStateUpdate(
                         fieldEntry.getAttribute(), fieldEntry.getDataRef().getId()))));
                 //restore focus
@@ -1038,9 +1036,9 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         toggleField.setHelpAction(helpAction);
         toggleField.build();
         ValueItem fieldEntry = new ValueItem(ctx, entry, toggleField, checkField.getName());
-        toggleField.setValueAction(new UiAction("UPDATE_VALUE", null) {
+        toggleField.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(Collections.singletonList(new FieldValueUpdate(
                         fieldEntry.getAttribute(), fieldEntry.getDataRef().getId(), toggleField.isChecked()))));
             }
@@ -1072,9 +1070,9 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         inputField.setHelpAction(helpAction);
         inputField.build();
         ChoiceItem fieldEntry = new ChoiceItem(ctx, entry, inputField, choiceField.getName());
-        inputField.setValueAction(new UiAction("UPDATE_VALUE", null) {
+        inputField.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(Collections.singletonList(new FieldValueUpdate(
                         fieldEntry.getAttribute(), fieldEntry.getDataRef().getId(), inputField.getSelectedValue()))));
             }
@@ -1106,9 +1104,9 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         selectField.build();
         EnumField fieldEntry = new EnumField(ctx, entry, selectField, dataSource,
                 documentModel.getMessageSource(), enumerationField.getOptionsKey(), enumerationField.getName());
-        selectField.setValueAction(new UiAction("UPDATE_VALUE", null) {
+        selectField.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(Collections.singletonList(new FieldValueUpdate(
                         fieldEntry.getAttribute(), fieldEntry.getDataRef().getId(), selectField.getSelectedValue()))));
             }
@@ -1137,9 +1135,9 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         DataModel entityScope = documentModel.rewriteScopeId(scope, anchor, selectField.getDomainPath(), selectField.getScopeId());
         SelectItem fieldEntry = new SelectItem(resolveContext(entityScope), entry, selectField1,
                 documentModel.getMessageSource(), selectField.getOptionsKey(), selectField.getName());
-        selectField1.setValueAction(new UiAction("UPDATE_VALUE", null) {
+        selectField1.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(List.of(new FieldValueUpdate(
                         fieldEntry.getAttribute(), fieldEntry.getDataRef().getId(), selectField1.getValue()))));
             }
@@ -1168,9 +1166,9 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         dataField.build();
         DataModel entityScope = documentModel.rewriteScopeId(scope, anchor, textField.getDomainPath(), textField.getScopeId());
         TextItem fieldEntry = new TextItem(resolveContext(entityScope), entry, dataField, textField.getName());
-        dataField.setValueAction(new UiAction("UPDATE_VALUE", null) {
+        dataField.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(Collections.singletonList(new FieldValueUpdate(
                         fieldEntry.getAttribute(), fieldEntry.getDataRef().getId(), dataField.getValue()))));
             }
@@ -1286,9 +1284,9 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
                 final ValueItem flagItem = new ValueItem(optionCtx, optionFlag, checkBox, flagPath);
                 ((List) attachmentItems.getItems()).add(flagItem);
                 //set change action
-                UiAction editAction = new UiAction("UPDATE_VALUE", null) {
+                SelectableOption editAction = new SelectableOption("UPDATE_VALUE", null) {
                     @Override
-                    public void perform() {
+                    public void execute() {
                         boolean checked = checkBox.isChecked();
                         thumbnailField.setChecked(checked);
                         thumbnailField.setInactive(checked);
@@ -1308,8 +1306,8 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             //add add-action
             thumbnailField.setInactive(false);
             thumbnailField.setDeleteAction(buildDeleteAction(domainPath, anchorScope, context));
-            UiAction addAction1 = buildAddAction(domainPath, anchorScope, context);
-            UiAction snapShare = buildSnapShareAction(domainPath, anchorScope, title, pageName, pageScope, context);
+            SelectableOption addAction1 = buildAddAction(domainPath, anchorScope, context);
+            SelectableOption snapShare = buildSnapShareAction(domainPath, anchorScope, title, pageName, pageScope, context);
             thumbnailField.setAddAction(addAction1);
             thumbnailField.setActions(Arrays.asList(addAction1, snapShare));
         } else {
@@ -1334,11 +1332,11 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         return attachmentItems;
     }
 
-    public static TwoArgAction buildDownloadAction(final String domainPath, final DataModel scope, final RendererContext context,
+    public static ContextHandler buildDownloadAction(final String domainPath, final DataModel scope, final RendererContext context,
                                                    final AttachmentHelper helper) {
-        final TwoArgAction downloadAction = new TwoArgAction("DOWNLOAD", "") {
+        final ContextHandler downloadAction = new ContextHandler("DOWNLOAD", "") {
             @Override
-            public void perform(String attachmentId, String attachmentName) {
+            public void handle(String attachmentId, String attachmentName) {
                 context.getTaskExecutor().execute(() -> {
                     Path tempDir = Paths.get(System.getProperty("java.io.tmpdir")).toAbsolutePath().normalize();
                     Path targetPath = tempDir.resolve(attachmentName).normalize();
@@ -1359,23 +1357,23 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         return downloadAction;
     }
 
-    public static UiAction buildAddAction(final String domainPath,
+    public static SelectableOption buildAddAction(final String domainPath,
                                           final DataModel scope,
                                           final RendererContext context) {
-        final UiAction addAction = new UiAction("ADD", context.translate("thumnbnails.menu.addAttachment")) {
+        final SelectableOption addAction = new SelectableOption("ADD", context.translate("thumnbnails.menu.addAttachment")) {
             @Override
-            public void perform() {
+            public void execute() {
                 context.getTaskExecutor().execute(() -> context.getRequestHandler().executeRequests(List.of(new AttachmentUploadRequest(domainPath, scope))));
             }
         };
         return addAction;
     }
 
-    public static UiAction buildSnapShareAction(final String domainPath, final DataModel scope, final String title,
+    public static SelectableOption buildSnapShareAction(final String domainPath, final DataModel scope, final String title,
                                                 final String pageName, final DataModel pageScope, final RendererContext context) {
-        final UiAction snapShareAction = new UiAction("SNAPSHARE", context.translate("thumbnails.menu.addWithSnapShare")) {
+        final SelectableOption snapShareAction = new SelectableOption("SNAPSHARE", context.translate("thumbnails.menu.addWithSnapShare")) {
             @Override
-            public void perform() {
+            public void execute() {
                 context.getTaskExecutor().execute(() -> context.getRequestHandler().executeRequests(List.of(
                         new SnapQrRequest(domainPath, scope, title, pageName, pageScope))));
             }
@@ -1383,11 +1381,11 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         return snapShareAction;
     }
 
-    public static DeleteAction buildDeleteAction(final String domainPath, final DataModel scope,
+    public static ContextHandler buildDeleteAction(final String domainPath, final DataModel scope,
                                                  final RendererContext context) {
-        final DeleteAction deleteAction = new DeleteAction("DELETE", context.translate("commons-actions.delete")) {
+        final ContextHandler deleteAction = new ContextHandler("DELETE", context.translate("commons-actions.delete")) {
             @Override
-            public void perform(String attachmentId, String attachmentName) {
+            public void handle(String attachmentId, String attachmentName) {
                 context.getTaskExecutor().execute(() -> context.getRequestHandler().executeRequests(List.of(new DeleteAttachmentRequest(attachmentName, attachmentId, domainPath, scope))));
             }
         };
@@ -1432,10 +1430,10 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         return messageResourceService.translate(MessageScope.Framework, resourceKey, args);
     }
 
-    public static ContextHelpAction buildHelpAction(final RendererContext context) {
-        final ContextHelpAction helpAction = new ContextHelpAction("CONTEXT_HELP", null) {
+    public static SelectableOption buildHelpAction(final RendererContext context) {
+        final SelectableOption helpAction = new SelectableOption("CONTEXT_HELP", null) {
             @Override
-            public void perform() {
+            public void execute() {
                 context.getTaskExecutor().execute(() -> context.getRequestHandler().executeRequests(List.of(new ContextHelpRequest(getName(), getKey()))));
             }
         };
@@ -1507,9 +1505,9 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         DataModel cellScope = documentModel.rewriteScopeId(scope, null, domainPath, cellItem.getScopeId());
         SelectItem valueItem = new SelectItem(resolveContext(cellScope), attribute,
                 widget, documentModel.getMessageSource(), cellItem.getOptionsKey(), domainPath);
-        widget.setValueAction(new UiAction("UPDATE_VALUE", null) {
+        widget.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(List.of(new FieldValueUpdate(
                         valueItem.getAttribute(), valueItem.getDataRef().getId(), widget.getValue()))));
             }
@@ -1539,16 +1537,16 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         DataModel cellScope = documentModel.rewriteScopeId(scope, null, domainPath, cellItem.getScopeId());
         NumericItem valueItem = new NumericItem(resolveContext(cellScope), entry,
                 widget, domainPath);
-        widget.setValueAction(new UiAction("UPDATE_VALUE", null) {
+        widget.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(List.of(new FieldValueUpdate(
                         valueItem.getAttribute(), valueItem.getDataRef().getId(), widget.getValue()))));
             }
         });
-        widget.setResetAction(new UiAction("RESET_OVERRIDE", null) {
+        widget.setResetAction(new SelectableOption("RESET_OVERRIDE", null) {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(List.of(new OverrideStateUpdate(
                         valueItem.getAttribute(), valueItem.getDataRef().getId()))));
                 //restore focus

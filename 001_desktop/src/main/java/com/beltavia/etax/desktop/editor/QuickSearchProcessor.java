@@ -1,9 +1,9 @@
 package com.beltavia.etax.desktop.editor;
 
 import com.beltavia.core.domain.model.DomainObject;
-import com.beltavia.etax.desktop.api.ui.subview.SearchResult;
-import com.beltavia.etax.desktop.api.ui.subview.TemplatesProvider;
-import com.beltavia.etax.desktop.api.ui.subview.SearchHit;
+import com.beltavia.etax.desktop.api.view.model.SearchResult;
+import com.beltavia.etax.desktop.api.model.template.TemplatesProvider;
+import com.beltavia.etax.desktop.api.view.model.SearchHit;
 import com.beltavia.taxcloud.templating.DomainModelTranslator;
 import com.beltavia.taxcloud.templating.ModelContext;
 import com.beltavia.taxcloud.templating.TemplateFinder;
@@ -88,8 +88,8 @@ public class QuickSearchProcessor {
 			// now add paths for each templateNode
 			for (TemplateNode node : templateNodes) {
 				SearchResult searchResultEntry = new SearchResult();
-				searchResultEntry.setText(entry.getText());
-				searchResultEntry.setDisplayName(displayName);
+				searchResultEntry.setControlId(entry.getText());
+				searchResultEntry.setDomainPathToFocus(displayName);
 
 				List<SearchHit> pathEntries = new ArrayList<SearchHit>();
 				if (node.getPath() != null) {
@@ -113,9 +113,9 @@ public class QuickSearchProcessor {
 	private SearchHit toSearchHit(TemplateNode n) {
 		SearchHit hit = new SearchHit();
 		hit.setTemplateId(n.getTemplateId());
-		hit.setDomainKey(n.getDomainKey().toString());
+		hit.setRootScopeId(n.getDomainKey().toString());
 		hit.setLabel(n.getLabel());
-		hit.setLabelParameter(n.getLabelParameter());
+		hit.setDomainModelValue(n.getLabelParameter());
 		return hit;
 	}
 }

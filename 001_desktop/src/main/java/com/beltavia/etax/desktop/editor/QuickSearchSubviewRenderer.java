@@ -8,13 +8,13 @@ import com.beltavia.etax.desktop.api.request.SearchItemRequest;
 import com.beltavia.etax.desktop.api.request.QuickSearchRequest;
 import com.beltavia.etax.desktop.api.resource.MessageResourceService;
 import com.beltavia.etax.desktop.api.resource.MessageScope;
-import com.beltavia.etax.desktop.api.ui.subview.SearchHit;
-import com.beltavia.etax.desktop.api.ui.subview.SearchResult;
-import com.beltavia.etax.desktop.api.ui.subview.SubviewRenderer;
-import com.beltavia.etax.desktop.components.NamedAction;
+import com.beltavia.etax.desktop.api.view.model.SearchHit;
+import com.beltavia.etax.desktop.api.view.model.SearchResult;
+import com.beltavia.etax.desktop.api.view.model.SubviewRenderer;
+import com.beltavia.etax.desktop.components.SelectableOption;
 import com.beltavia.etax.desktop.components.views.search.SearchViewConfig;
-import com.beltavia.etax.desktop.components.widgets.ButtonFactory;
-import com.beltavia.etax.desktop.components.widgets.buttons.LinkButton;
+import com.beltavia.etax.desktop.components.widget.ButtonFactory;
+import com.beltavia.etax.desktop.components.widget.button.LinkButton;
 import com.beltavia.taxcloud.model.Document;
 
 import java.awt.event.ActionEvent;
@@ -75,9 +75,9 @@ public class QuickSearchSubviewRenderer implements SubviewRenderer {
 		config.setSearchLabel(getMessage("common-views.editor.search-tag"));
 		config.setEmptyResultMessage(getMessage("common-views.editor.empty_search_result"));
 		config.setTooLargeResultMessage(getMessage("common-views.editor.too_large_search_result", quickSearchLimit));
-		config.setSearchAction(new NamedAction("SEARCH", "") {
+		config.setSearchAction(new SelectableOption("SEARCH", "") {
 
-			public void perform() {
+			public void execute() {
 				taskExecutor.execute(() -> requestExecutor
 						.executeRequests(Arrays.asList(new PageRequest[] { new QuickSearchRequest(config.getSearchText(),
 								QuickSearchSubviewRenderer.this, config, quickSearchLimit) })));
@@ -87,11 +87,11 @@ public class QuickSearchSubviewRenderer implements SubviewRenderer {
 	}
 
 	@Override
-	public List<JComponent> buildItems(SearchResult[] searchResults) {
+	public List<JComponent> buildComponents(SearchResult[] searchResults) {
 		List<JComponent> components = new ArrayList<>();
 		for (SearchResult searchResult : searchResults) {
 			var request = toRequest(searchResult);
-			request.setHighlighted(true);
+			request.setReplace(true);
 			
 			LinkButton button = ButtonFactory.createLinkButton(buildPath(searchResult));
 			button.addActionListener(new ActionListener() {
@@ -108,7 +108,7 @@ public class QuickSearchSubviewRenderer implements SubviewRenderer {
 
 	private SearchItemRequest toRequest(SearchResult searchResult) {
 		var lastElement = (SearchHit) searchResult.getPath().get(searchResult.getPath().size() - 1);
-		var request = new SearchItemRequest(lastElement.getTemplateId(), new PathContext(lastElement.getDomainKey()));
+		var request = new SearchItemRequest(lastElement.getTemplateId(), new PathContext(lastElement.getRootScopeId()));
 		return request;
 	}
 	
@@ -123,8 +123,8 @@ public class QuickSearchSubviewRenderer implements SubviewRenderer {
 	}
 
 	private Object formatPathItem(SearchHit entry) {
-		if (entry.getLabelParameter() != null) {
-			return viewModel.format(entry.getLabel(), (Object) entry.getLabelParameter());
+		if (entry.getDomainModelValue() != null) {
+			return viewModel.format2(entry.getLabel(), (Object) entry.getDomainModelValue());
 		}
 		return entry.getLabel();
 	}

@@ -12,7 +12,7 @@ import com.beltavia.core.domain.impl.EntitySelector;
 import com.beltavia.core.domain.impl.SelectedEntity;
 import com.beltavia.etax.desktop.api.resource.MessageResourceService;
 import com.beltavia.etax.desktop.api.resource.MessageScope;
-import com.beltavia.etax.desktop.api.i18n.ResourceProvider;
+import com.beltavia.etax.desktop.api.resource.ResourceProvider;
 import com.beltavia.etax.desktop.api.request.ElementScopeOperation;
 import com.beltavia.etax.desktop.api.request.FieldValueUpdate;
 import com.beltavia.etax.desktop.api.request.PageRequest;
@@ -23,25 +23,23 @@ import com.beltavia.etax.desktop.api.request.SecuritiesSubviewRequest;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.editor.Translator;
 import com.beltavia.etax.desktop.api.view.model.ComponentItem;
-import com.beltavia.etax.desktop.api.ui.items.InstrumentOption;
+import com.beltavia.etax.desktop.api.view.model.CheckableItem;
 import com.beltavia.etax.desktop.api.ui.items.SearchResultItem;
-import com.beltavia.etax.desktop.components.NamedAction;
-import com.beltavia.etax.desktop.components.NamedCommand;
+import com.beltavia.etax.desktop.components.SelectableOption;
 import com.beltavia.etax.desktop.components.fields.ComponentStatement;
 import com.beltavia.etax.desktop.components.statement.ImportComponent;
-import com.beltavia.etax.desktop.components.fields.StyledLabel;
-import com.beltavia.etax.desktop.components.style.Theme;
-import com.beltavia.etax.desktop.components.widgets.ButtonComponent;
+import com.beltavia.etax.desktop.tools.ui.StyledLabel;
+import com.beltavia.etax.desktop.components.theme.ColorPalette;
+import com.beltavia.etax.desktop.components.panels.ReevaluateButtonPanel;
 import com.beltavia.etax.desktop.components.subview.ColumnDefinition;
-import com.beltavia.etax.desktop.components.widgets.EvaluatedRowComponent;
+import com.beltavia.etax.desktop.components.panels.TransactionRowPanel;
 import com.beltavia.etax.desktop.components.widgets.GridComponent;
 import com.beltavia.etax.desktop.components.subview.LastYearSetter;
-import com.beltavia.etax.desktop.components.widgets.ReevaluateComponent;
 import com.beltavia.etax.desktop.components.widgets.RowSection;
-import com.beltavia.etax.desktop.components.widgets.SecuritySearchComponent;
+import com.beltavia.etax.desktop.components.panels.SearchResultsPanel;
 import com.beltavia.etax.desktop.components.subview.TableComponent;
 import com.beltavia.etax.desktop.components.subview.TextLabelComponent;
-import com.beltavia.etax.desktop.components.widgets.TransactionComponent;
+import com.beltavia.etax.desktop.components.panels.StockQuantityPanel;
 import com.beltavia.etax.desktop.components.widgets.ViewComponent;
 import com.beltavia.etax.desktop.editor.consistency.ConditionalElement;
 import com.beltavia.etax.desktop.editor.consistency.EnumerationTextItem;
@@ -290,8 +288,8 @@ public class SecuritiesSubviewRenderer {
     }
 
     protected ColumnDefinition[] createPaymentColumns(ElementNode elementNode, ElementField quotationType) {
-        Theme theme = Theme.getInstance();
-        Color globalBold = theme.getColor(Theme.ThemeColor.TEXT_SUBTITLE);
+        ColorPalette theme = ColorPalette.getInstance();
+        Color globalBold = theme.getColor(ColorPalette.ColorRole.TEXT_SUBTITLE);
 
         List<ColumnDefinition> listData = new ArrayList<ColumnDefinition>();
 
@@ -460,7 +458,7 @@ public class SecuritiesSubviewRenderer {
             return createEmptySubview(node, dataModel, scopeId);
         }
 
-        TransactionComponent transTargetComp = new TransactionComponent();
+        StockQuantityPanel transTargetComp = new StockQuantityPanel();
         transTargetComp.setEditable(false);
         transTargetComp.setAddTransactionText(getClientMessage("security-transaction-view.add_transaction"));
         transTargetComp.setOpeningBalanceText(getClientMessage("security-transaction-view.openingBalance"));
@@ -477,9 +475,9 @@ public class SecuritiesSubviewRenderer {
                 transTargetComp.getQuantityField(), transTargetComp);
         final LastYearField lastYearField = compXxx;
 
-        NamedAction actionXxx = new NamedAction("UPDATE_VALUE", null) {
+        SelectableOption actionXxx = new SelectableOption("UPDATE_VALUE", null) {
             @Override
-            public void perform() {
+            public void execute() {
 
                 taskExecutor.execute(() -> {
 
@@ -505,9 +503,9 @@ public class SecuritiesSubviewRenderer {
         TransactionElement transactionRepl = new TransactionElement(resolveDomain(elemDataModel),
                 transactionExp, transTargetComp, transaction, quotationTypeFinal, transaction.getName(), this);
 
-        NamedAction action = new NamedAction("NEW_ITEM", "") {
+        SelectableOption action = new SelectableOption("NEW_ITEM", "") {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> {
                     ElementScopeOperation addTransRequest = ElementScopeOperation.insertNew(
                             (DerivedExpression) transactionRepl.getExpression(), elemDataModel);
@@ -666,7 +664,7 @@ public class SecuritiesSubviewRenderer {
         final ElementField evaluatedQuantityField = node.getFields().get(1);
 
         /* **** Phase 1. Create all required form elements. **** */
-        EvaluatedRowComponent conp = new EvaluatedRowComponent();
+        TransactionRowPanel conp = new TransactionRowPanel();
 
         conp.setTransactionText(getClientMessage("security-evaluated-view.transaction"));
         conp.setDateText(getClientMessage("security-evaluated-view.date"));
@@ -675,9 +673,9 @@ public class SecuritiesSubviewRenderer {
 
         final SelectItem transaction = createEntityField(dataModel, transactionType, conp.getDateField());
 
-        NamedAction action1 = new NamedAction("UPDATE_DATE", null) {
+        SelectableOption action1 = new SelectableOption("UPDATE_DATE", null) {
             @Override
-            public void perform() {
+            public void execute() {
 
                 taskExecutor.execute(() -> {
 
@@ -699,10 +697,10 @@ public class SecuritiesSubviewRenderer {
          */
         final LastYearField quantity = createValueField(dataModel, evaluatedQuantityField, conp.getQuantityField(), null);
 
-        NamedAction subscribe2 = new NamedAction("UPDATE_QUANTITY", null) {
+        SelectableOption subscribe2 = new SelectableOption("UPDATE_QUANTITY", null) {
 
             @Override
-            public void perform() {
+            public void execute() {
 
                 taskExecutor.execute(() -> {
 
@@ -721,9 +719,9 @@ public class SecuritiesSubviewRenderer {
 
         final DataModel _contextFinal = _context;
         final DataModel dataModelFinal = dataModel;
-        NamedAction deleteAction = new NamedAction("DELETE_ITEM", getClientMessage("commons-controls.delete")) {
+        SelectableOption deleteAction = new SelectableOption("DELETE_ITEM", getClientMessage("commons-controls.delete")) {
             @Override
-            public void perform() {
+            public void execute() {
 
                 taskExecutor.execute(() -> {
 
@@ -778,7 +776,7 @@ public class SecuritiesSubviewRenderer {
             return createEmptySubview(node, dataModel, scopeId);
         }
 
-        ReevaluateComponent reevaluateComp = new ReevaluateComponent();
+        ReevaluateButtonPanel reevaluateComp = new ReevaluateButtonPanel();
         {
             reevaluateComp.setButtonText(getClientMessage("securities-reevaluate.reevaluate-button-text"));
         }
@@ -822,9 +820,9 @@ public class SecuritiesSubviewRenderer {
         /**************************
          * REEVALUATE
          */
-        NamedAction actionXxx = new NamedAction("SECURITIES-REEVALUATE", "") {
+        SelectableOption actionXxx = new SelectableOption("SECURITIES-REEVALUATE", "") {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> {
                     FieldValueUpdate fieldUpdate = new FieldValueUpdate(attribute,
                             elemDataModel, currentTime);
@@ -869,7 +867,7 @@ public class SecuritiesSubviewRenderer {
 
             Kursliste klv2 = kurslisteV2Provider.getKursliste(taxYear.intValue());
 
-            ButtonComponent subviewSearchBtn = new ButtonComponent();
+            ReevaluateButtonPanel subviewSearchBtn = new ReevaluateButtonPanel();
             {
                 subviewSearchBtn.setButtonText(getClientMessage("security-search-detail.button"));
             }
@@ -880,10 +878,10 @@ public class SecuritiesSubviewRenderer {
             String targetSyntax = (String) node.getAttributes().get("navigate-to");
 
             final String targetSyntaxFinal = targetSyntax;
-            NamedAction action = new NamedAction("NAVIGATE-TO", "") {
+            SelectableOption action = new SelectableOption("NAVIGATE-TO", "") {
 
                 @Override
-                public void perform() {
+                public void execute() {
                     taskExecutor.execute(() -> {
                         DataModel globalDataModel = elemDataModel;
 
@@ -930,7 +928,7 @@ public class SecuritiesSubviewRenderer {
                 securitiesNumberField.getXpath(), securitiesNumberField.getScope());
 
         /* **** Phase 1. Create all required form elements. **** */
-        SecuritySearchComponent conp = new SecuritySearchComponent();
+        SearchResultsPanel conp = new SearchResultsPanel();
         conp.setSearchTitle(getClientMessage("security-search-view.search_title"));
         conp.setFilterTitle(getClientMessage("security-search-view.filter_title"));
         conp.setTitleColumnText(getClientMessage("security-search-view.result_col_title"));
@@ -940,15 +938,15 @@ public class SecuritiesSubviewRenderer {
         conp.setCurrencyColumnText(getClientMessage("security-search-view.result_col_currency"));
         conp.setEmptyResultText(getClientMessage("security-search-view.empty_search_result"));
         String searchLimitWarning = resourceProvider.getMessage("security-search-view.too_large_search_result",
-                new Object[] { SecuritySearchComponent.SEARCH_RESULT_LIMIT });
+                new Object[] { SearchResultsPanel.SEARCH_RESULT_LIMIT });
         conp.setTooLargeResultText(searchLimitWarning);
 
-        final List<InstrumentOption> instrumentTypes = createInstrumentTypeOptions();
+        final List<CheckableItem> instrumentTypes = createInstrumentTypeOptions();
         conp.setInstrumentTypes(instrumentTypes);
 
-        NamedAction searchAction = new NamedAction("SEARCH", "") {
+        SelectableOption searchAction = new SelectableOption("SEARCH", "") {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> {
 
                     String searchString = conp.getSearchText();
@@ -964,9 +962,9 @@ public class SecuritiesSubviewRenderer {
 
         conp.setSearchAction(searchAction);
 
-        NamedCommand updateAction = new NamedCommand("UPDATE_VALUE", null) {
+        SelectableOption updateAction = new SelectableOption("UPDATE_VALUE", null) {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> {
 
                     // the value comes from the command itself
@@ -985,12 +983,12 @@ public class SecuritiesSubviewRenderer {
         return thisResult;
     }
 
-    protected SearchFilter toSearchFilter(List<InstrumentOption> instrumentTypes) {
+    protected SearchFilter toSearchFilter(List<CheckableItem> instrumentTypes) {
         SearchFilter searchFilter;
         {
             searchFilter = new SearchFilter();
-            for (InstrumentOption iOpt : instrumentTypes) {
-                if (iOpt.isSelected()) {
+            for (CheckableItem iOpt : instrumentTypes) {
+                if (iOpt.isChecked()) {
                     switch ((InstrumentType) iOpt.getValue()) {
                         case SHARE:
                             searchFilter.setShares(true);
@@ -1011,19 +1009,19 @@ public class SecuritiesSubviewRenderer {
         return searchFilter;
     }
 
-    private List<InstrumentOption> createInstrumentTypeOptions() {
-        List<InstrumentOption> instrumentTypes = new ArrayList<>();
-        instrumentTypes.add(new InstrumentOption(InstrumentType.SHARE,
+    private List<CheckableItem> createInstrumentTypeOptions() {
+        List<CheckableItem> instrumentTypes = new ArrayList<>();
+        instrumentTypes.add(new CheckableItem(InstrumentType.SHARE,
                 getClientMessage("security-search-view.instrumentType_SHARE")));
-        instrumentTypes.add(new InstrumentOption(InstrumentType.BOND,
+        instrumentTypes.add(new CheckableItem(InstrumentType.BOND,
                 getClientMessage("security-search-view.instrumentType_BOND")));
-        instrumentTypes.add(new InstrumentOption(InstrumentType.FUND,
+        instrumentTypes.add(new CheckableItem(InstrumentType.FUND,
                 getClientMessage("security-search-view.instrumentType_FUND")));
-        instrumentTypes.add(new InstrumentOption(InstrumentType.DERIVATIVE,
+        instrumentTypes.add(new CheckableItem(InstrumentType.DERIVATIVE,
                 getClientMessage("security-search-view.instrumentType_DEVT")));
 
-        for (InstrumentOption instrumentType : instrumentTypes) {
-            instrumentType.setSelected(true);
+        for (CheckableItem instrumentType : instrumentTypes) {
+            instrumentType.setChecked(true);
         }
         return instrumentTypes;
     }

@@ -42,8 +42,8 @@ import com.beltavia.etax.desktop.api.view.model.PageType;
 import com.beltavia.etax.desktop.api.view.model.UnimportedPage;
 import com.beltavia.etax.desktop.api.view.model.ViewElement;
 import com.beltavia.etax.desktop.components.ActionButton;
-import com.beltavia.etax.desktop.components.ActionGroup;
-import com.beltavia.etax.desktop.components.NamedAction;
+import com.beltavia.etax.desktop.components.OptionGroup;
+import com.beltavia.etax.desktop.components.SelectableOption;
 import com.beltavia.etax.desktop.components.SectionHeader;
 import com.beltavia.etax.desktop.components.icon.loader.IconBean;
 import com.beltavia.etax.desktop.components.statement.ButtonFactory;
@@ -51,7 +51,7 @@ import com.beltavia.etax.desktop.components.statement.ReadOnlyText;
 import com.beltavia.etax.desktop.components.widgets.buttons.CommandButton;
 import com.beltavia.etax.desktop.components.statement.view.LinkButton;
 import com.beltavia.etax.desktop.components.statement.view.RadioButton;
-import com.beltavia.etax.desktop.components.style.LabelStyle;
+import com.beltavia.etax.desktop.components.fonts.TextStyle;
 import com.beltavia.etax.desktop.components.subview.AlimonyChooserComponent;
 import com.beltavia.etax.desktop.components.subview.AttachmentSection;
 import com.beltavia.etax.desktop.components.subview.AttachmentSummary;
@@ -71,7 +71,7 @@ import com.beltavia.etax.desktop.components.subview.TableComponent;
 import com.beltavia.etax.desktop.components.subview.TableRow;
 import com.beltavia.etax.desktop.components.subview.TextLabelComponent;
 import com.beltavia.etax.desktop.components.subview.notification.NotificationPanel;
-import com.beltavia.etax.desktop.components.theme.Theme;
+import com.beltavia.etax.desktop.components.theme.ColorPalette;
 import com.beltavia.etax.desktop.dev.SubviewRenderContext;
 import com.beltavia.etax.desktop.editor.consistency.AlimonyChooserElement;
 import com.beltavia.etax.desktop.editor.consistency.AlimonyErrorElement;
@@ -377,9 +377,9 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
             if (errorCount > 0) {
                 notificationPanel.setErrorsVisible(true);
                 notificationPanel.setErrorText(translate("notification-summary-view.errors_text", errorCount));
-                NamedAction errorAction = new NamedAction("NAVIGATE", null) {
+                SelectableOption errorAction = new SelectableOption("NAVIGATE", null) {
                     @Override
-                    public void perform() {
+                    public void execute() {
                         taskExecutor.execute(() -> {
                             if (errors.getComponent() instanceof NotificationList) {
                                 ((NotificationList) errors.getComponent()).selectFirst();
@@ -394,9 +394,9 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
             if (warningCount > 0) {
                 notificationPanel.setWarningsVisible(true);
                 notificationPanel.setWarningText(translate("notification-sub-view.warnings_text", warningCount));
-                NamedAction warningAction = new NamedAction("NAVIGATE", null) {
+                SelectableOption warningAction = new SelectableOption("NAVIGATE", null) {
                     @Override
-                    public void perform() {
+                    public void execute() {
                         taskExecutor.execute(() -> {
                             if (warnings.getComponent() instanceof NotificationList) {
                                 ((NotificationList) warnings.getComponent()).selectFirst();
@@ -411,9 +411,9 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
             if (unimportedPages > 0) {
                 notificationPanel.setUnimportedVisible(true);
                 notificationPanel.setUnimportedText(translate("notification-sub-view.unimported_text", unimportedPages));
-                NamedAction unimportedAction = new NamedAction("NAVIGATE", null) {
+                SelectableOption unimportedAction = new SelectableOption("NAVIGATE", null) {
                     @Override
-                    public void perform() {
+                    public void execute() {
                         taskExecutor.execute(() -> {
                             if (unimported.getComponent() instanceof NotificationList) {
                                 ((NotificationList) unimported.getComponent()).selectFirst();
@@ -453,8 +453,8 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
         label.setOpaque(false);
         label.setEditable(false);
         label.setFocusable(false);
-        label.setLabelStyle(LabelStyle.DEFAULT);
-        label.setForeground(Theme.getInstance().getColor(Theme.ThemeColor.MAIN_BLACK));
+        label.setLabelStyle(TextStyle.DEFAULT);
+        label.setForeground(ColorPalette.getInstance().getColor(ColorPalette.ColorRole.MAIN_BLACK));
 
         label.setText(text);
         CellConstraints cc = new CellConstraints();
@@ -531,9 +531,9 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
         NavigationPanel panel = new NavigationPanel();
         panel.setDescription(translate("navigation-to-summary.description"));
         panel.setButtonText(translate("navigation-to-summary.navigation_button_text"));
-        panel.setAction(new NamedAction("NAVIGATE-TO-SUMMARY", "") {
+        panel.setAction(new SelectableOption("NAVIGATE-TO-SUMMARY", "") {
             @Override
-            public void perform() {
+            public void execute() {
                 taskExecutor.execute(() -> {
                     NamedPageRequest action = new NamedPageRequest(PageType.SUMMARY.name());
                     requestExecutor.executeRequests(Arrays.asList(action));
@@ -593,10 +593,10 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
                 titleLine.getNoteLabel().setText(note);
             }
 
-            NamedAction action = new NamedAction("NAVIGATE", info) {
+            SelectableOption action = new SelectableOption("NAVIGATE", info) {
 
                 @Override
-                public void perform() {
+                public void execute() {
 
                     taskExecutor.execute(() -> {
                         NamedPageRequest action = new NamedPageRequest(PageType.SUBMISSIONSTATE.name());
@@ -604,7 +604,7 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
                     });
                 }
             };
-            ActionGroup ag = new ActionGroup();
+            OptionGroup ag = new OptionGroup();
             ag.setDefaultAction(action);
             ag.getActions().add(action);
 
@@ -750,7 +750,7 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
         return new ActionButton("DOWNLOAD", null) {
 
             @Override
-            public void perform(String name, String args) {
+            public void handle(String name, String args) {
                 taskExecutor.execute(() -> {
                     String fileName = (String) submission.getProperties().get("SubmittedDeclarationBlobId");
                     File file = getDeclarationFile(fileName);
@@ -765,7 +765,7 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
         return new ActionButton("DOWNLOAD", null) {
 
             @Override
-            public void perform(String name, String args) {
+            public void handle(String name, String args) {
                 taskExecutor.execute(() -> {
                     String fileName = (String) submission.getProperties().get("SubmissionReceiptBlobId");
                     File file = getReceiptFile(fileName);
@@ -780,7 +780,7 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
         return new ActionButton("DOWNLOAD", null) {
 
             @Override
-            public void perform(String name, String args) {
+            public void handle(String name, String args) {
                 taskExecutor.execute(() -> {
                     String fileName = (String) submission.getProperties().get("SubmittedAttachmentsBlobId");
                     File file = getAttachmentsFile(fileName);
@@ -795,7 +795,7 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
         return new ActionButton("DOWNLOAD", null) {
 
             @Override
-            public void perform(String name, String args) {
+            public void handle(String name, String args) {
                 taskExecutor.execute(() -> {
                     String fileName = (String) submission.getProperties().get("SubmissionTaxCalculationBlobId");
                     File file = getTaxCalculationFile(fileName);
@@ -1136,9 +1136,9 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
             chooserElement.setNote(info);
             items.getElements().add(chooserElement);
 
-            dataTable.setAddAction(new NamedAction("NEW_ITEM", "") {
+            dataTable.setAddAction(new SelectableOption("NEW_ITEM", "") {
                 @Override
-                public void perform() {
+                public void execute() {
 
                     taskExecutor.execute(() -> {
                         DataReference ref = new DataReference(scope3, expression2.getId());
@@ -1183,11 +1183,11 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
                 (ExpressionElement) resolveExpression(domPath), component, null);
 
         {
-            ActionGroup actions = new ActionGroup();
+            OptionGroup actions = new OptionGroup();
 
-            NamedAction action = new NamedAction("EDIT_ITEM", translate("commons-controls.edit")) {
+            SelectableOption action = new SelectableOption("EDIT_ITEM", translate("commons-controls.edit")) {
                 @Override
-                public void perform() {
+                public void execute() {
 
                     List<PageRequest> actions = Arrays
                             .asList(new PageRequest[] { new DataReferenceRequest(groupElement.getReference()),
@@ -1395,10 +1395,10 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
         panel.setNavigable(true);
 
         {
-            NamedAction action = new NamedAction("NAVIGATE-TO", "") {
+            SelectableOption action = new SelectableOption("NAVIGATE-TO", "") {
 
                 @Override
-                public void perform() {
+                public void execute() {
                     taskExecutor.execute(() -> {
                         EventQueue.invokeLater(() -> {
                             FileOpener.open(helpUrl);

@@ -5,7 +5,7 @@ import com.beltavia.core.datamodel.export.config.jaxb.Config;
 import com.beltavia.core.datamodel.export.config.jaxb.RegexPath;
 import com.beltavia.core.datamodel.export.xml.DataModelExporter;
 import com.beltavia.core.datamodel.impl.PathContext;
-import com.beltavia.etax.desktop.api.dialog.MessageBox.MessageType;
+import com.beltavia.etax.desktop.api.ui.MessageBox.MessageType;
 import com.beltavia.etax.desktop.api.request.ImportRequest;
 import com.beltavia.etax.desktop.api.request.PageRequest;
 import com.beltavia.etax.desktop.api.request.RequestCallback;
@@ -165,7 +165,7 @@ public class TaxStatementHelper
         attachmentHelper.attachFile(taxStatementAnchorDomainPath, scopeId, file, callback, false);
         taskExecutor.execute(() -> {
           SearchItemRequest searchRequest = new SearchItemRequest(request.getId(), scopeId);
-          searchRequest.setSelected(true);
+          searchRequest.setReplace(true);
           callback.executeRequests(Arrays.asList(new PageRequest[] {searchRequest}));
         });
       }

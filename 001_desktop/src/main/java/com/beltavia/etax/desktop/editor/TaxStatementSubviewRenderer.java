@@ -10,8 +10,8 @@ import com.beltavia.etax.desktop.api.request.ImportRequest;
 import com.beltavia.etax.desktop.api.request.PageRequest;
 import com.beltavia.etax.desktop.api.request.RequestCallback;
 import com.beltavia.etax.desktop.api.request.SearchItemRequest;
-import com.beltavia.etax.desktop.components.theme.Theme;
-import com.beltavia.etax.desktop.components.theme.Theme.ThemeColor;
+import com.beltavia.etax.desktop.components.theme.ColorPalette;
+import com.beltavia.etax.desktop.components.theme.ColorPalette.ColorRole;
 import com.beltavia.etax.desktop.components.subview.ActionSubview;
 import com.beltavia.etax.desktop.components.subview.ColumnDefinition;
 import com.beltavia.etax.desktop.components.subview.ColumnDefinition.Kind;
@@ -19,7 +19,7 @@ import com.beltavia.etax.desktop.components.subview.ImportSubview;
 import com.beltavia.etax.desktop.components.subview.TableCell;
 import com.beltavia.etax.desktop.components.subview.TableSubview;
 import com.beltavia.etax.desktop.components.subview.TextLabelComponent;
-import com.beltavia.etax.desktop.components.NamedAction;
+import com.beltavia.etax.desktop.components.SelectableOption;
 import com.beltavia.etax.desktop.editor.consistency.RepeatingElement;
 import com.beltavia.taxcloud.declaration.Alignment;
 import com.beltavia.taxcloud.declaration.Document;
@@ -140,9 +140,9 @@ public class TaxStatementSubviewRenderer {
 		ActionSubview link = new ActionSubview();
 
 		link.setTitle(translate("commons-controls.add"));
-		link.setAction(new NamedAction("NAVIGATE-TO-IMPORT", "") {
+		link.setAction(new SelectableOption("NAVIGATE-TO-IMPORT", "") {
 			@Override
-			public void perform() {
+			public void execute() {
 				taskExecutor.execute(() -> {
 					SearchItemRequest searchRequest = new SearchItemRequest(source.getId(), new PathContext("/"));
 					requestExecutor.executeRequests(Arrays.asList(new PageRequest[] { searchRequest }));
@@ -161,9 +161,9 @@ public class TaxStatementSubviewRenderer {
 		subview.setTitle(translate("taxstatement-import-view.title"));
 		subview.setDescription(translate("taxstatement-import-view.description"));
 		subview.setThumbnailTitle(translate("taxstatement-import-view.thumbnail.title"));
-		subview.setAction(new NamedAction("IMPORT", "") {
+		subview.setAction(new SelectableOption("IMPORT", "") {
 			@Override
-			public void perform() {
+			public void execute() {
 				taskExecutor.execute(() -> {
 					ImportRequest importRequest = new ImportRequest(source.getId(), dataModel, source.getSource());
 					requestExecutor.executeRequests(Arrays.asList(new PageRequest[] { importRequest }));
@@ -218,7 +218,7 @@ public class TaxStatementSubviewRenderer {
 	 * Returns the columns contained in the table.
 	 */
 	protected ColumnDefinition[] createLiabilityAccountColumns() {
-		Color color = Theme.getCurrent().getColor(ThemeColor.TEXT_SUBTITLE);
+		Color color = ColorPalette.getInstance().getColor(ColorRole.TEXT_SUBTITLE);
 		List<ColumnDefinition> columns = new ArrayList<ColumnDefinition>();
 		ColumnDefinition definition;
 

@@ -3,9 +3,9 @@ package com.beltavia.etax.desktop.editor;
 import com.beltavia.core.datamodel.DataModel;
 import com.beltavia.core.datamodel.DataNode;
 import com.beltavia.core.util.IdGenerator;
-import com.beltavia.etax.desktop.api.service.model.SearchHit;
-import com.beltavia.etax.desktop.api.service.model.TemplateRequest;
-import com.beltavia.etax.desktop.api.service.model.UnimportedPage;
+import com.beltavia.etax.desktop.api.view.model.SearchHit;
+import com.beltavia.etax.desktop.api.view.model.TemplateRequest;
+import com.beltavia.etax.desktop.api.view.model.UnimportedPage;
 import com.beltavia.taxcloud.template.DomainModelTranslator;
 import com.beltavia.taxcloud.template.ModelContext;
 import com.beltavia.taxcloud.template.TemplateFinder;
@@ -77,10 +77,10 @@ public class UnimportedPagesProcessor {
 		for (TemplateNode template : templates) {
 			TemplateRequest request = new TemplateRequest();
 
-			request.setId(new Base32().encodeAsString(id.getBytes()));
-			request.setModelId(id);
+			request.setTaxpayerId(new Base32().encodeAsString(id.getBytes()));
+			request.setRootScopeId(id);
 			request.setTemplateIds(Arrays.asList(template.getTemplateId()));
-			request.setName(template.getName().toString());
+			request.setScopeId(template.getName().toString());
 			request.setLanguage(locale.getLanguage());
 
 			TemplateResult result = loadTemplate(request, modelContext, null);
@@ -114,7 +114,7 @@ public class UnimportedPagesProcessor {
 					}
 				}
 				breadcrumbs.add(toPageInfo(template));
-				unimportedPage.setBreadcrumbs(breadcrumbs);
+				unimportedPage.setItems(breadcrumbs);
 				unimportedPages.add(unimportedPage);
 			}
 		}
@@ -127,10 +127,10 @@ public class UnimportedPagesProcessor {
 	private SearchHit toPageInfo(TemplateNode template) {
 		SearchHit info = new SearchHit();
 
-		info.setId(template.getTemplateId());
-		info.setLabel(template.getName().toString());
-		info.setType(template.getType());
-		info.setValue(template.getValue());
+		info.setTemplateId(template.getTemplateId());
+		info.setRootScopeId(template.getName().toString());
+		info.setLabel(template.getType());
+		info.setDomainModelValue(java.util.Objects.toString(template.getValue(), null));
 		return info;
 	}
 
@@ -139,8 +139,8 @@ public class UnimportedPagesProcessor {
 	 */
 	private TemplateResult loadTemplate(TemplateRequest request, ModelContext modelContext, Set<DataNode> nodesToKeep) {
 
-		DataModel dataModel = StringUtils.isEmpty(request.getModelId()) ? null : modelContext
-				.getDataModel().findDataModel(request.getModelId());
+		DataModel dataModel = StringUtils.isEmpty(request.getRootScopeId()) ? null : modelContext
+				.getDataModel().findDataModel(request.getRootScopeId());
 		TemplateResult result = null;
 
 		for (String templateId : request.getTemplateIds()) {
@@ -211,7 +211,7 @@ public class UnimportedPagesProcessor {
 		if (request == null) {
 			throw new IllegalArgumentException("Empty request!");
 		} else {
-			String id = request.getId();
+			String id = request.getTaxpayerId();
 
 			if (StringUtils.isBlank(id)) {
 				throw new IllegalArgumentException("ID is null!");

@@ -4,9 +4,9 @@ import com.beltavia.core.datamodel.datamodel.PathContext;
 import com.beltavia.etax.desktop.api.request.NavigationRequest;
 import com.beltavia.etax.desktop.api.request.PageRequest;
 import com.beltavia.etax.desktop.api.request.RequestCallback;
-import com.beltavia.etax.desktop.api.service.model.SearchHit;
-import com.beltavia.etax.desktop.api.service.model.UnimportedPage;
-import com.beltavia.etax.desktop.api.service.model.UnimportedPagesView;
+import com.beltavia.etax.desktop.api.view.model.SearchHit;
+import com.beltavia.etax.desktop.api.view.model.UnimportedPage;
+import com.beltavia.etax.desktop.api.view.model.UnimportedPagesView;
 import com.beltavia.etax.desktop.components.statement.ButtonFactory;
 import com.beltavia.etax.desktop.components.statement.view.LinkButton;
 
@@ -67,7 +67,7 @@ public class UnimportedPagesRenderer implements UnimportedPagesView {
 	private String formatBreadcrumb(UnimportedPage page) {
 		StringBuffer text = new StringBuffer();
 
-		for (SearchHit crumb : page.getBreadcrumbs()) {
+		for (SearchHit crumb : page.getItems()) {
 
 			if (text.length() > 0) {
 				text.append(" > ");
@@ -84,12 +84,12 @@ public class UnimportedPagesRenderer implements UnimportedPagesView {
 	 * @return The resolved value.
 	 */
 	private Object resolveValue(SearchHit item) {
-		if (item.getValue() != null) {
+		if (item.getDomainModelValue() != null) {
 
-			return context.format2(item.getType(), (Object) item.getValue());
+			return context.format2(item.getLabel(), (Object) item.getDomainModelValue());
 		} else {
 
-			return item.getType();
+			return item.getLabel();
 		}
 	}
 
@@ -100,9 +100,9 @@ public class UnimportedPagesRenderer implements UnimportedPagesView {
 	 * @return The jump action.
 	 */
 	private NavigationRequest toNavigationRequest(UnimportedPage page) {
-		SearchHit crumb = (SearchHit) page.getBreadcrumbs().get(page.getBreadcrumbs().size() - 1);
+		SearchHit crumb = (SearchHit) page.getItems().get(page.getItems().size() - 1);
 
-		return new NavigationRequest(crumb.getId(), new PathContext(crumb.getLabel()));
+		return new NavigationRequest(crumb.getTemplateId(), new PathContext(crumb.getRootScopeId()));
 	}
 
 	/**

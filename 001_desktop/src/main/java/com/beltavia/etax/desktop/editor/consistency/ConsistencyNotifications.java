@@ -12,7 +12,7 @@ import com.beltavia.etax.desktop.api.resource.MessageScope;
 import com.beltavia.etax.desktop.api.view.model.ComponentItem;
 import com.beltavia.etax.desktop.api.view.model.ContainerModel;
 import com.beltavia.etax.desktop.api.view.model.EditableFieldModel;
-import com.beltavia.etax.desktop.components.NamedAction;
+import com.beltavia.etax.desktop.components.SelectableOption;
 import com.beltavia.etax.desktop.components.field.FocusableField;
 import com.beltavia.etax.desktop.components.subview.FocusableView;
 import com.beltavia.etax.desktop.components.subview.NotificationEntry;
@@ -175,7 +175,7 @@ public class ConsistencyNotifications implements ComponentItem {
 						}
 					}
 				}
-				listModel.setAction(new NamedAction("JUMP_TO", null) {
+				listModel.setAction(new SelectableOption("JUMP_TO", null) {
 					public void execute() {
 						Object component = (item.getChildren().size() > 0) ? item.getChildren().get(0) : item;
 						if (component != null) {

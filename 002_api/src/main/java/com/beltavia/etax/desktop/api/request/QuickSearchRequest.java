@@ -1,7 +1,7 @@
 package com.beltavia.etax.desktop.api.request;
 
 import com.beltavia.etax.desktop.api.view.model.ComponentArranger;
-import com.beltavia.etax.desktop.api.view.model.KeywordComponentBuilder;
+import com.beltavia.etax.desktop.api.view.model.SubviewRenderer;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -12,13 +12,13 @@ public class QuickSearchRequest implements PageRequest {
 	
 	private String key;
 	
-	private KeywordComponentBuilder target;
+	private SubviewRenderer target;
 	
 	private ComponentArranger owner;
 	
 	private int index;
 	
-	public QuickSearchRequest(String key, KeywordComponentBuilder target, ComponentArranger owner, int index) {
+	public QuickSearchRequest(String key, SubviewRenderer target, ComponentArranger owner, int index) {
 		this.key = key;
 		this.target = target;
 		this.owner = owner;
@@ -29,7 +29,7 @@ public class QuickSearchRequest implements PageRequest {
 		return key;
 	}
 	
-	public KeywordComponentBuilder getTarget() {
+	public SubviewRenderer getTarget() {
 		return target;
 	}
 	

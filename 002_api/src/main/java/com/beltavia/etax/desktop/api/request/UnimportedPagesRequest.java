@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.api.request;
 
-import com.beltavia.etax.desktop.api.view.model.ViewDescriptorList;
+import com.beltavia.etax.desktop.api.view.model.UnimportedPage;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -9,13 +9,13 @@ public class UnimportedPagesRequest implements PageRequest {
 	
 	private static final Logger log = LoggerFactory.getLogger(UnimportedPagesRequest.class.getName());
 	
-	private ViewDescriptorList[] items;
+	private UnimportedPage[] items;
 
-	public ViewDescriptorList[] getItems() {
+	public UnimportedPage[] getUnimportedPages() {
 		return items;
 	}
 	
-	public void setItems(ViewDescriptorList[] items) {
+	public void setResult(UnimportedPage[] items) {
 		this.items = items;
 	}
 }

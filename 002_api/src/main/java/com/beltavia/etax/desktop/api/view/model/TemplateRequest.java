@@ -2,7 +2,7 @@ package com.beltavia.etax.desktop.api.view.model;
 
 import java.util.List;
 
-public class ViewRequestBase {
+public class TemplateRequest {
 
 	private String taxpayerId;
 	private String scopeId;
@@ -10,7 +10,7 @@ public class ViewRequestBase {
 	private String rootScopeId;
 	private String language;
 
-	public ViewRequestBase() {
+	public TemplateRequest() {
 		super();
 	}
 
@@ -57,7 +57,7 @@ public class ViewRequestBase {
 	@Override
 	public String toString() {
 		StringBuilder builder = new StringBuilder();
-		builder.append("ViewRequestBase [");
+		builder.append("TemplateRequest [");
 		if (templateIds != null) {
 			builder.append("templateIds=");
 			builder.append(templateIds);

@@ -3,17 +3,17 @@ package com.beltavia.etax.desktop.api.view.model;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FindViewsByKeywordItem {
+public class SearchResult {
 
-	private List<ViewDescriptorItem> path = new ArrayList<>();
+	private List<SearchHit> path = new ArrayList<>();
 	private String controlId;
 	private String domainPathToFocus;
 
-	public List<ViewDescriptorItem> getPath() {
+	public List<SearchHit> getPath() {
 		return path;
 	}
 
-	public void setPath(List<ViewDescriptorItem> path) {
+	public void setPath(List<SearchHit> path) {
 		this.path = path;
 	}
 
@@ -35,7 +35,7 @@ public class FindViewsByKeywordItem {
 
 	@Override
 	public String toString() {
-		return "FindViewsByKeywordItem [path=" + path + ", controlId=" + controlId + ", domainPathToFocus="
+		return "SearchResult [path=" + path + ", controlId=" + controlId + ", domainPathToFocus="
 				+ domainPathToFocus + "]";
 	}
 

@@ -2,17 +2,17 @@ package com.beltavia.etax.desktop.api.view.model;
 
 import java.util.Objects;
 
-public class ViewDescriptorItem {
+public class SearchHit {
 
 	private String templateId;
 	private String rootScopeId;
 	private String label;
 	private String domainModelValue;
 
-	public ViewDescriptorItem() {
+	public SearchHit() {
 		super();
 	}
-	public ViewDescriptorItem(String templateId, String rootScopeId) {
+	public SearchHit(String templateId, String rootScopeId) {
 		super();
 		this.templateId = templateId;
 		this.rootScopeId = rootScopeId;
@@ -54,12 +54,12 @@ public class ViewDescriptorItem {
 			return false;
 		if (getClass() != obj.getClass())
 			return false;
-		ViewDescriptorItem other = (ViewDescriptorItem) obj;
+		SearchHit other = (SearchHit) obj;
 		return Objects.equals(rootScopeId, other.rootScopeId) && Objects.equals(templateId, other.templateId);
 	}
 	@Override
 	public String toString() {
-		return "ViewDescriptorItem ["
+		return "SearchHit ["
 				+ (templateId != null ? "templateId=" + templateId + ", " : "")
 				+ (rootScopeId != null ? "rootScopeId=" + rootScopeId + ", " : "")
 				+ (label != null ? "label=" + label + ", " : "")

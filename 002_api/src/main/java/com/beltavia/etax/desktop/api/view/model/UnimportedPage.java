@@ -3,16 +3,16 @@ package com.beltavia.etax.desktop.api.view.model;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ViewDescriptorList {
+public class UnimportedPage {
 	
-	private List<ViewDescriptorItem> items = new ArrayList<>();
+	private List<SearchHit> items = new ArrayList<>();
 	private int count;
 
-	public List<ViewDescriptorItem> getItems() {
+	public List<SearchHit> getItems() {
 		return items;
 	}
 
-	public void setItems(List<ViewDescriptorItem> items) {
+	public void setItems(List<SearchHit> items) {
 		this.items = items;
 	}
 
