@@ -31,6 +31,7 @@ public class TaxDeclarationIdDialog extends BaseDialog {
 	public TaxDeclarationIdDialog(final Window owner, final String taxDeclarationId) {
 		super( owner );
 		buildUi();
+		registerListeners();
 		setTaxDeclarationId( taxDeclarationId );
 	}
 	
@@ -43,7 +44,7 @@ public class TaxDeclarationIdDialog extends BaseDialog {
 	}
 	
 	@Override
-	protected JComponent getContentPanel() {
+	protected JComponent createMainComponent() {
 		return contentPanel;
 	}
 	
@@ -51,7 +52,7 @@ public class TaxDeclarationIdDialog extends BaseDialog {
 	 * Event-Handler für OK-Button.
 	 */
 	private void onOkClicked(final ActionEvent e) {
-		closeDialog();
+		close();
 	}
 	
 	private void buildUi() {
