@@ -26,7 +26,7 @@ final class ProxyAuthenticator extends Authenticator {
   }
 
   public static Authenticator getSystemAuthenticator() {
-    Object authenticator = AccessController.doPrivileged(new SystemAuthenticatorAction());
+    Object authenticator = Authenticator.getDefault();
     if (authenticator instanceof Throwable) {
       LOGGER.warn("Failed to get Authenticator", (Throwable) authenticator);
       return null;

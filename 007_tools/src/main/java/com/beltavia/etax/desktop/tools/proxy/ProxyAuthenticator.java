@@ -32,7 +32,7 @@ final class ProxyAuthenticator extends Authenticator {
    }
 
    public static Authenticator getInstalledAuthenticator() {
-      Object result = AccessController.doPrivileged(new InstalledAuthenticatorAction());
+      Object result = Authenticator.getDefault();
       if (result instanceof Throwable) {
          log.warn("Failed to get Authentificator", (Throwable) result);
          return null;
