@@ -31,6 +31,13 @@ public class ContainerPanel extends JPanel implements ListPanel {
 		add(content, BorderLayout.CENTER);
 	}
 
+	/**
+	 * Gets the panel that holds the elements.
+	 */
+	public JPanel getContentPane() {
+		return content;
+	}
+
 	@Override
 	public List<Component> getElements() {
 		List<Component> elements = new ArrayList<>();

@@ -5,6 +5,7 @@ import com.beltavia.etax.desktop.components.fonts.TextStyle;
 
 import java.awt.Cursor;
 
+import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 
@@ -23,5 +24,10 @@ public class ActionButton extends JButton {
 		setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 		setFont(FontFactory.getFont(TextStyle.LINK));
 		setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+	}
+
+	public ActionButton(final Action action) {
+		this();
+		setAction(action);
 	}
 }
