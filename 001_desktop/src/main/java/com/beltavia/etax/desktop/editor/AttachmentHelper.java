@@ -333,12 +333,12 @@ public class AttachmentHelper {
     public void deleteAttachment(DeleteAttachmentRequest request, RequestCallback callback) {
         String docId = taxDeclaration.getId();
 
-        if (org.apache.commons.lang3.StringUtils.isNotBlank(request.getSnapshareRequestId())) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(request.getKey())) {
             // snapshare request
             SnapshareRequestDto snapshareRequestDto = null;
 
             for (SnapshareRequestDto dto : taxDeclarationDAO.listSnapshareRequests(docId)) {
-                if (dto.getRequestId().equalsIgnoreCase(request.getSnapshareRequestId())) {
+                if (dto.getRequestId().equalsIgnoreCase(request.getKey())) {
                     snapshareRequestDto = dto;
                     break;
                 }
@@ -357,17 +357,17 @@ public class AttachmentHelper {
             }
         } else {
             for (AttachmentDto attachmentDto : taxDeclarationDAO.listAttachments(docId)) {
-                if (attachmentDto.getId().equalsIgnoreCase(request.getAttachmentId())) {
+                if (attachmentDto.getId().equalsIgnoreCase(request.getLabel())) {
                     removeAttachmentFiles(docId, attachmentDto);
 
                     ElementScopeOperation removeOperation = null;
-                    String path = AttachmentPaths.attributePath(request.getDomainPath());
+                    String path = AttachmentPaths.attributePath(request.getTag());
 
-                    for (DataModel scopeId : domainModelEditor.listElementScopes(request.getDomainPath(), request.getScopeId())) {
+                    for (DataModel scopeId : domainModelEditor.listElementScopes(request.getTag(), (DataModel) request.getScope())) {
                         String attachmentReferenceId = (String) domainModelEditor.getValue(path, scopeId);
-                        if (request.getAttachmentId().equalsIgnoreCase(attachmentReferenceId)) {
-                            DerivedExpression collection = (DerivedExpression) domainModelEditor.getDomainModel().findEntity(request.getDomainPath());
-                            removeOperation = ElementScopeOperation.delete(collection, request.getScopeId(), scopeId);
+                        if (request.getLabel().equalsIgnoreCase(attachmentReferenceId)) {
+                            DerivedExpression collection = (DerivedExpression) domainModelEditor.getDomainModel().findEntity(request.getTag());
+                            removeOperation = ElementScopeOperation.delete(collection, request.getScope(), scopeId);
                             break;
                         }
                     }

@@ -230,13 +230,13 @@ public class CompletenessCheckSubviewRenderer {
 
 
     protected void addSummary(CompletenessCheckView subview) {
-        attachmentHelper.prepare(editor, declaration);
+        attachmentHelper.setContext(editor, declaration);
 
         boolean confirmationNeeded = !isConfirmationNeeded(subview);
 
         int errors = editor.countErrors();
         int warnings = editor.countWarnings();
-        int missingAttachments = confirmationNeeded?attachmentHelper.countMissingAttachments(EnumModality.MANDATORY):0;
+        int missingAttachments = confirmationNeeded?attachmentHelper.countWithoutAttachments(EnumModality.MANDATORY):0;
 
         int unimportedFiles = 0;
         UnimportedPagesRequest requestItem = new UnimportedPagesRequest();

@@ -4,6 +4,7 @@ import com.beltavia.taxcloud.declaration.DeclarationEntry;
 import com.beltavia.taxcloud.declaration.DeclarationExtra;
 import com.beltavia.taxcloud.declaration.DeclarationMark;
 import com.beltavia.taxcloud.declaration.DeclarationNote;
+import com.beltavia.taxcloud.model.MetaInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +20,14 @@ public class ContentBundle {
 	private List<DeclarationNote> notes;
 	private List<DeclarationMark> marks;
 	private List<DeclarationExtra> extras;
+	private List<MetaInfo> metaInfos;
 	
 	public ContentBundle() {
 		entries = new ArrayList<>();
 		notes = new ArrayList<>();
 		marks = new ArrayList<>();
 		extras = new ArrayList<>();
+		metaInfos = new ArrayList<>();
 	}
 	
 	public List<DeclarationEntry> getEntries() {
@@ -41,5 +44,9 @@ public class ContentBundle {
 	
 	public List<DeclarationExtra> getExtras() {
 		return extras;
+	}
+
+	public List<MetaInfo> getMetaInfos() {
+		return metaInfos;
 	}
 }

@@ -5,8 +5,8 @@ import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.beltavia.etax.desktop.components.fonts.TextStyle;
-import com.beltavia.etax.desktop.components.widgets.ActionButton;
-import com.beltavia.etax.desktop.tools.ui.StyledLabel;
+import com.beltavia.etax.desktop.components.widget.ActionButton;
+import com.beltavia.etax.desktop.components.widget.StyledLabel;
 import com.beltavia.etax.desktop.tools.scroll.PageScrollPane;
 
 import java.awt.BorderLayout;

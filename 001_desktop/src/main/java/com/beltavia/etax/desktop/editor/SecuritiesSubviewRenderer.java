@@ -28,7 +28,7 @@ import com.beltavia.etax.desktop.api.ui.items.SearchResultItem;
 import com.beltavia.etax.desktop.components.SelectableOption;
 import com.beltavia.etax.desktop.components.fields.ComponentStatement;
 import com.beltavia.etax.desktop.components.statement.ImportComponent;
-import com.beltavia.etax.desktop.tools.ui.StyledLabel;
+import com.beltavia.etax.desktop.components.widget.StyledLabel;
 import com.beltavia.etax.desktop.components.theme.ColorPalette;
 import com.beltavia.etax.desktop.components.panels.ReevaluateButtonPanel;
 import com.beltavia.etax.desktop.components.subview.ColumnDefinition;

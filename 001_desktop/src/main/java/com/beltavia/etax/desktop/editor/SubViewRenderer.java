@@ -41,7 +41,7 @@ import com.beltavia.etax.desktop.editor.Translator;
 import com.beltavia.etax.desktop.api.view.model.PageType;
 import com.beltavia.etax.desktop.api.view.model.UnimportedPage;
 import com.beltavia.etax.desktop.api.view.model.ViewElement;
-import com.beltavia.etax.desktop.components.ActionButton;
+import com.beltavia.etax.desktop.components.widget.ActionButton;
 import com.beltavia.etax.desktop.components.OptionGroup;
 import com.beltavia.etax.desktop.components.SelectableOption;
 import com.beltavia.etax.desktop.components.SectionHeader;

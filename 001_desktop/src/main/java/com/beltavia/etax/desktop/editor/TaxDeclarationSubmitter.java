@@ -300,9 +300,9 @@ public abstract class TaxDeclarationSubmitter {
 			PathContext pc = new PathContext("/");
 			String tdid = (String) dataModel.getValue("/personalData/taxDeclarationId",pc);
 			
-			TaxDeclarationIdDialog d = new TaxDeclarationIdDialog(messageBoxController.getMainFrame(), tdid);			
-			d.initialize();
-			d.positionDialog();
+			TaxDeclarationIdDialog d = new TaxDeclarationIdDialog(messageBoxController.getParentWindow(), tdid);			
+			d.buildDialog();
+			d.setLocationRelativeTo(messageBoxController.getParentWindow());
 			d.setVisible(true);
 			
 			dataModel.setValue("/personalData/taxDeclarationId", pc, d.getTaxDeclarationId());
@@ -409,7 +409,7 @@ public abstract class TaxDeclarationSubmitter {
 		for (UnitInstance unitInstance : unitInstances) {
 			for (AttachmentRefInstance attachmentRef : unitInstance.getAttachmentRefs()) {
 				String motivation = (String) attachmentRef.getProperties().get(descriptionProperty);
-				List<String> motivationParams = (List<String>) attachmentRef.getProperties().get(descriptionParametersProperty);
+				List<Object> motivationParams = (List<Object>) attachmentRef.getProperties().get(descriptionParametersProperty);
 				String localizedMotivation = this.dataModel.getMessage(motivation, motivationParams);
 				attachmentRef.getProperties().put(descriptionProperty, localizedMotivation);
 

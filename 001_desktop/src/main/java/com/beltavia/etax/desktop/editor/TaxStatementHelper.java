@@ -154,7 +154,7 @@ public class TaxStatementHelper
       byte[] data = readStatementBytes(file);
       if (!isAlreadyImported(data))
       {
-        ImportResult importResult = dataModelImporterRegistry.findImporter((String) request.getParams().get("importerId"))
+        ImportResult importResult = dataModelImporterRegistry.findImporter((String) request.getProperties().get("importerId"))
             .doImport(domainEditor.getDomainModel(), domainEditor.getDataContext(), data, null);
         if ((importResult.getIds() == null) || (importResult.getIds().size() <= 0))
         {
@@ -162,9 +162,9 @@ public class TaxStatementHelper
         }
         DataModel statementScopeId = new PathContext(importResult.getIds().get(0));
         DataModel scopeId = domainEditor.rewriteScopeId(statementScopeId, null, taxStatementAnchorDomainPath, null);
-        attachmentHelper.attachFile(taxStatementAnchorDomainPath, scopeId, file, callback, false);
+        attachmentHelper.saveAttachment(taxStatementAnchorDomainPath, scopeId, file, callback, false);
         taskExecutor.execute(() -> {
-          SearchItemRequest searchRequest = new SearchItemRequest(request.getId(), scopeId);
+          SearchItemRequest searchRequest = new SearchItemRequest(request.getKey(), scopeId);
           searchRequest.setReplace(true);
           callback.executeRequests(Arrays.asList(new PageRequest[] {searchRequest}));
         });

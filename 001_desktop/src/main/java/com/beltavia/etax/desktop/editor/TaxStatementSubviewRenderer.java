@@ -165,7 +165,7 @@ public class TaxStatementSubviewRenderer {
 			@Override
 			public void execute() {
 				taskExecutor.execute(() -> {
-					ImportRequest importRequest = new ImportRequest(source.getId(), dataModel, source.getSource());
+					ImportRequest importRequest = new ImportRequest(source.getId(), dataModel, source.getParameters());
 					requestExecutor.executeRequests(Arrays.asList(new PageRequest[] { importRequest }));
 				});
 			}

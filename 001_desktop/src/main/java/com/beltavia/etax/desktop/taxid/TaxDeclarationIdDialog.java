@@ -43,7 +43,7 @@ public class TaxDeclarationIdDialog extends BaseDialog {
 	}
 	
 	@Override
-	protected JComponent getContentPanel() {
+	protected JComponent createMainComponent() {
 		return contentPanel;
 	}
 	
@@ -51,7 +51,7 @@ public class TaxDeclarationIdDialog extends BaseDialog {
 	 * Event-Handler für OK-Button.
 	 */
 	private void onOkClicked(final ActionEvent e) {
-		closeDialog();
+		close();
 	}
 	
 	private void buildUi() {

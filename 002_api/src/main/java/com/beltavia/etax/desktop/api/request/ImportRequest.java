@@ -15,9 +15,9 @@ public class ImportRequest implements PageRequest {
 	
 	private ScopeId scope;
 	
-	private Map<String, String> properties;
+	private Map<String, Object> properties;
 
-	public ImportRequest(String key, ScopeId scope, Map<String, String> properties) {
+	public ImportRequest(String key, ScopeId scope, Map<String, Object> properties) {
 		this.key = key;
 		this.scope = scope;
 		this.properties = properties;
@@ -31,7 +31,7 @@ public class ImportRequest implements PageRequest {
 		return scope;
 	}
 	
-	public Map<String, String> getProperties() {
+	public Map<String, Object> getProperties() {
 		return properties;
 	}
 }
