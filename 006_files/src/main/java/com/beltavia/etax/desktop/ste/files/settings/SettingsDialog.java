@@ -84,6 +84,7 @@ public class SettingsDialog extends AbstractDialog {
 	private void setFolderTexts() {
 		DialogUtils.setLabelText(storageFolderSeparator, getLocalizedText("separatorStorageFolder"));
 		selectFolderButton.setText(getLocalizedText("buttonSelectFolder"));
+		storageFolderField.setText(storageFolder);
 	}
 
 	private void setTitleText() {
