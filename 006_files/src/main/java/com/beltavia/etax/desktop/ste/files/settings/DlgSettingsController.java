@@ -1,7 +1,7 @@
 package com.beltavia.etax.desktop.ste.files.settings;
 
 import com.beltavia.etax.desktop.api.controller.AbstractController;
-import com.beltavia.etax.desktop.api.resource.IResourceProvider;
+import com.beltavia.etax.desktop.api.resource.ResourceProvider;
 
 import java.awt.EventQueue;
 import java.awt.Window;
@@ -30,12 +30,12 @@ public class DlgSettingsController extends AbstractController {
 	protected String storageFolderDefault;
 
 	@Autowired
-	private IResourceProvider resourceProvider;
+	private ResourceProvider resourceProvider;
 
 	private SettingsDialog settingsDialog;
 
 	@Override
-	protected void initDialog(Map<String, Object> parameters) {
+	protected void onInitialize(Map<String, Object> parameters) {
 		parentWindow = (Window) parameters.get("parent-window");
 		settingsDialog = new SettingsDialog(parentWindow);
 		settingsDialog.setResourceProvider(resourceProvider);
@@ -44,7 +44,7 @@ public class DlgSettingsController extends AbstractController {
 		settingsDialog.prepareDialog();
 	}
 
-	protected void showDialog(Map<String, Object> parameters) {
+	protected void show(Map<String, Object> parameters) {
 
 		EventQueue.invokeLater(() -> {
 			settingsDialog.setVisible(true);

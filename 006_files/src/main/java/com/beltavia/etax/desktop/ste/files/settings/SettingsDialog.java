@@ -4,7 +4,7 @@ import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.factories.DefaultComponentFactory;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
-import com.beltavia.etax.desktop.api.resource.IResourceProvider;
+import com.beltavia.etax.desktop.api.resource.ResourceProvider;
 import com.beltavia.etax.desktop.tools.dialog.AbstractDialog;
 import com.beltavia.etax.desktop.tools.dialog.DialogUtils;
 import com.beltavia.etax.desktop.tools.gui.panels.DialogFooter;
@@ -27,7 +27,7 @@ import org.slf4j.LoggerFactory;
 public class SettingsDialog extends AbstractDialog {
 
 	private static final Logger log = LoggerFactory.getLogger(SettingsDialog.class.getName());
-	private IResourceProvider resourceProvider;
+	private ResourceProvider resourceProvider;
 	private String storageFolder;
 
 	public SettingsDialog(Window parent) {
@@ -59,7 +59,7 @@ public class SettingsDialog extends AbstractDialog {
 		return l;
 	}
 
-	public void setResourceProvider(IResourceProvider rp) {
+	public void setResourceProvider(ResourceProvider rp) {
 		resourceProvider = rp;
 	}
 
@@ -82,7 +82,7 @@ public class SettingsDialog extends AbstractDialog {
 	}
 
 	private void setFolderTexts() {
-		DialogUtils.setSeparatorText(storageFolderSeparator, getLocalizedText("separatorStorageFolder"));
+		DialogUtils.setLabelText(storageFolderSeparator, getLocalizedText("separatorStorageFolder"));
 		selectFolderButton.setText(getLocalizedText("buttonSelectFolder"));
 	}
 
