@@ -31,6 +31,7 @@ public class TaxDeclarationIdDialog extends BaseDialog {
 	public TaxDeclarationIdDialog(final Window owner, final String taxDeclarationId) {
 		super( owner );
 		buildUi();
+		registerListeners();
 		setTaxDeclarationId( taxDeclarationId );
 	}
 	
