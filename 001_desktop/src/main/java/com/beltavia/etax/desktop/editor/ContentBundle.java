@@ -3,7 +3,7 @@ package com.beltavia.etax.desktop.editor;
 import com.beltavia.taxcloud.declaration.DeclarationEntry;
 import com.beltavia.taxcloud.declaration.DeclarationExtra;
 import com.beltavia.taxcloud.declaration.DeclarationMark;
-import com.beltavia.taxcloud.declaration.DeclarationNote;
+import com.beltavia.taxcloud.declaration.Note;
 import com.beltavia.taxcloud.model.MetaInfo;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class ContentBundle {
 	private static final Logger LOG = LoggerFactory.getLogger(ContentBundle.class.getName());
 	
 	private List<DeclarationEntry> entries;
-	private List<DeclarationNote> notes;
+	private List<Note> notes;
 	private List<DeclarationMark> marks;
 	private List<DeclarationExtra> extras;
 	private List<MetaInfo> metaInfos;
@@ -34,7 +34,7 @@ public class ContentBundle {
 		return entries;
 	}
 	
-	public List<DeclarationNote> getNotes() {
+	public List<Note> getNotes() {
 		return notes;
 	}
 	

@@ -37,8 +37,7 @@ import com.beltavia.etax.desktop.api.view.model.PageType;
 import com.beltavia.etax.desktop.components.OptionGroup;
 import com.beltavia.etax.desktop.components.SelectableOption;
 import com.beltavia.etax.desktop.components.ContextHandler;
-import com.beltavia.etax.desktop.components.icon.vector.IconBean;
-import com.beltavia.etax.desktop.components.icon.vector.VectorIcon;
+import com.beltavia.etax.desktop.components.icon.base.SizedIcon;
 import com.beltavia.etax.desktop.components.fonts.TextStyle;
 import com.beltavia.etax.desktop.components.subview.CardsComponent;
 import com.beltavia.etax.desktop.components.subview.ChoiceComponent;
@@ -58,6 +57,7 @@ import com.beltavia.etax.desktop.components.subview.PlainComponent;
 import com.beltavia.etax.desktop.components.subview.PlainRowComponent;
 import com.beltavia.etax.desktop.components.subview.RowCell;
 import com.beltavia.etax.desktop.components.subview.RowContainer;
+import com.beltavia.etax.desktop.components.subview.ColumnDefinition;
 import com.beltavia.etax.desktop.components.subview.TableCell;
 import com.beltavia.etax.desktop.components.subview.TableComponent;
 import com.beltavia.etax.desktop.components.subview.TableRowComponent;
@@ -66,27 +66,25 @@ import com.beltavia.etax.desktop.components.subview.TextInputComponent;
 import com.beltavia.etax.desktop.components.subview.TextLabelComponent;
 import com.beltavia.etax.desktop.components.subview.ThumbnailComponent;
 import com.beltavia.etax.desktop.components.subview.ToggleComponent;
-import com.beltavia.etax.desktop.components.widgets.ValueLabel;
+import com.beltavia.etax.desktop.components.widgets.AlignedTextPane;
 import com.beltavia.etax.desktop.dev.RendererContext;
 import com.beltavia.etax.desktop.editor.consistency.AttachmentElement;
-import com.beltavia.etax.desktop.editor.consistency.ChoiceItem;
 import com.beltavia.etax.desktop.editor.consistency.ConditionalElement;
-import com.beltavia.etax.desktop.editor.consistency.DateItem;
+import com.beltavia.etax.desktop.editor.consistency.ContainerElement;
 import com.beltavia.etax.desktop.editor.consistency.EnumField;
+import com.beltavia.etax.desktop.editor.consistency.EnumerationElement;
 import com.beltavia.etax.desktop.editor.consistency.EnumerationTextItem;
 import com.beltavia.etax.desktop.editor.consistency.FormattedField;
-import com.beltavia.etax.desktop.editor.consistency.InputItem;
-import com.beltavia.etax.desktop.editor.consistency.NumericItem;
 import com.beltavia.etax.desktop.editor.consistency.PanelField;
 import com.beltavia.etax.desktop.editor.consistency.PanelItem;
-import com.beltavia.etax.desktop.editor.consistency.RowItem;
+import com.beltavia.etax.desktop.editor.consistency.GroupElement;
 import com.beltavia.etax.desktop.editor.consistency.SelectItem;
 import com.beltavia.etax.desktop.editor.consistency.TextItem;
 import com.beltavia.etax.desktop.editor.consistency.ValueItem;
-import com.beltavia.etax.desktop.editor.consistency.ValueItemsHolder;
+import com.beltavia.etax.desktop.editor.consistency.ToggleItem;
 import com.beltavia.taxcloud.declaration.AmountField;
 import com.beltavia.taxcloud.declaration.AttachmentAnchor;
-import com.beltavia.etax.desktop.editor.consistency.CheckField;
+import com.beltavia.taxcloud.declaration.CheckField;
 import com.beltavia.taxcloud.declaration.CloudItem;
 import com.beltavia.taxcloud.declaration.Container;
 import com.beltavia.taxcloud.declaration.DateField;
@@ -104,7 +102,7 @@ import com.beltavia.taxcloud.declaration.RowGroup;
 import com.beltavia.taxcloud.declaration.Section;
 import com.beltavia.taxcloud.declaration.SelectField;
 import com.beltavia.taxcloud.declaration.SlotGroup;
-import com.beltavia.etax.desktop.editor.consistency.TableField;
+import com.beltavia.taxcloud.declaration.TableField;
 import com.beltavia.taxcloud.declaration.TextField;
 
 import java.awt.Color;
@@ -264,7 +262,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             //rewrite scope, use domain path as element scope
             entityScope = documentModel.rewriteScopeId(scope, anchor, page.getDomainPath(), page.getScopeId());
         }
-        ValueItemsHolder itemsHolder = new ValueItemsHolder(resolveContext(entityScope), (ExpressionElement) findExpression(page.getDomainPath()), pane);
+        ContainerElement itemsHolder = new ContainerElement(resolveContext(entityScope), (ExpressionElement) findExpression(page.getDomainPath()), pane, null, this);
 
         ComponentItems pageItems = new ComponentItems(pane);
         pageItems.getItems().add(itemsHolder);
@@ -591,20 +589,20 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             //get data for table scope for fixed collections
             itemContext = resolveContext(tableScope);
         }
-        RowItem rowItems = new RowItem(itemContext, itemExpression, rowComponent, null);
+        GroupElement rowItems = new GroupElement(itemContext, itemExpression, rowComponent, null);
 
         OptionGroup menu = new OptionGroup();
         SelectableOption edit = new SelectableOption("EDIT_ITEM", translate("commons-controls.edit")) {
             @Override
             public void execute() {
                 final List<PageRequest> requests = Arrays.asList(
-                        new DataReferenceRequest(rowItems.getDataRef()),
+                        new DataReferenceRequest(rowItems.getDataModel()),
                         new SearchItemRequest(key, entityScope));
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(Collections.unmodifiableList(requests)));
             }
         };
-        menu.setAction(edit);
-        menu.getActions().add(edit);
+        menu.setSelected(edit);
+        menu.getOptions().add(edit);
 
         if (enabled && itemExpression instanceof DerivedExpression) {
             DerivedExpression derivedExpression = (DerivedExpression) itemExpression;
@@ -621,12 +619,12 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
                     public void execute() {
                         taskExecutor.execute(() -> {
                             PageRequest scopeRefresh = ElementScopeOperation.move((DerivedExpression) rowItems
-                                    .getElement(), tableScope, entityScope, upPos);
+                                    .getExpression(), tableScope, entityScope, upPos);
                             requestDispatcher.executeRequests(List.of(scopeRefresh));
                         });
                     }
                 };
-                menu.getActions().add(moveUpAction);
+                menu.getOptions().add(moveUpAction);
             }
             if (downPos < count) {
                 SelectableOption moveDownAction = new SelectableOption("MOVE_DOWN_ITEM",
@@ -635,12 +633,12 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
                     public void execute() {
                         taskExecutor.execute(() -> {
                             PageRequest scopeRefresh = ElementScopeOperation.move((DerivedExpression) rowItems
-                                    .getElement(), tableScope, entityScope, downPos);
+                                    .getExpression(), tableScope, entityScope, downPos);
                             requestDispatcher.executeRequests(List.of(scopeRefresh));
                         });
                     }
                 };
-                menu.getActions().add(moveDownAction);
+                menu.getOptions().add(moveDownAction);
             }
         }
         if (documentModel.canRemoveElement(entityScope, domainPath, tableScope) && !readOnly) {
@@ -649,12 +647,12 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
                 public void execute() {
                     taskExecutor.execute(() -> {
                         PageRequest scopeRefresh = ElementScopeOperation.delete((DerivedExpression) rowItems
-                                .getElement(), tableScope, entityScope);
+                                .getExpression(), tableScope, entityScope);
                         requestDispatcher.executeRequests(List.of(scopeRefresh));
                     });
                 }
             };
-            menu.getActions().add(delete);
+            menu.getOptions().add(delete);
         }
         rowComponent.setMenu(menu);
 
@@ -674,7 +672,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         return itemHolders;
     }
 
-    private void buildLabelValue(CloudItem item, ValueLabel label, DataModel scope, List<ComponentItem> list) {
+    private void buildLabelValue(CloudItem item, AlignedTextPane label, DataModel scope, List<ComponentItem> list) {
         if (StringUtils.isNotBlank(item.getDomainPath())) {
             DataModel labelScope = documentModel.rewriteScopeId(scope, null, item.getDomainPath(), null);
             final ComponentItem labelItem;
@@ -844,8 +842,8 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             SlotGroup.Pair pair = (SlotGroup.Pair) slotGroup.getPairs().get(i);
 
             //render each pair
-            ValueLabel labelA = (ValueLabel) fillUpComponent.getLabels().get(i);
-            ValueLabel labelB = (ValueLabel) fillUpComponent.getValues().get(i);
+            AlignedTextPane labelA = fillUpComponent.getLabels().get(i);
+            AlignedTextPane labelB = fillUpComponent.getValues().get(i);
             ComponentItem itemA = buildInlineField(pair.getFirst(), entityScope, labelA);
             if (itemA != null) {
                 slotItems.getItems().add(itemA);
@@ -885,20 +883,20 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         }
         textField.build();
         DataModel entityScope = documentModel.rewriteScopeId(scope, anchor, inputField.getDomainPath(), inputField.getScopeId());
-        InputItem fieldEntry = new InputItem(resolveContext(entityScope), entry,
-                textField, documentModel.getMessageSource(), inputField.getName());
+        ToggleItem fieldEntry = new ToggleItem(resolveContext(entityScope), entry,
+                textField, inputField.getName());
         textField.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
             @Override
             public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(Collections.singletonList(new FieldValueUpdate(
-                        fieldEntry.getAttribute(), fieldEntry.getDataRef().getId(), textField.getValue()))));
+                        fieldEntry.getAttribute(), fieldEntry.getDataModel().getScopeId(), textField.getValue()))));
             }
         });
         textField.setResetAction(new SelectableOption("RESET_OVERRIDE", null) {
             @Override
             public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(List.of(new OverrideStateUpdate(
-                        fieldEntry.getAttribute(), fieldEntry.getDataRef().getId()))));
+                        fieldEntry.getAttribute(), fieldEntry.getDataModel().getScopeId()))));
                 //restore focus
                 EventQueue.invokeLater(() -> textField.requestFocusInWindow());
             }
@@ -943,19 +941,19 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             }
         }
         numericField.build();
-        NumericItem fieldEntry = new NumericItem(resolveContext(entityScope), entry,
+        ToggleItem fieldEntry = new ToggleItem(resolveContext(entityScope), entry,
                 numericField, amountField.getName());
         numericField.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
             @Override
             public void execute() {
-                BigDecimal value = (BigDecimal) fieldEntry.getAttribute().getValue(documentModel.getContextResolver().resolve(fieldEntry.getDataRef().getId()));
+                BigDecimal value = (BigDecimal) fieldEntry.getAttribute().getValue(documentModel.getContextResolver().resolve(fieldEntry.getDataModel().getScopeId()));
                 Object newValue = numericField.getValue();
                 if (newValue instanceof Number) {
                     newValue = new BigDecimal(((Number) newValue).doubleValue());
                 }
                 if (!Objects.equals(value, newValue)) {
                     taskExecutor.execute(() -> requestDispatcher.executeRequests(List.of(new FieldValueUpdate(
-                            fieldEntry.getAttribute(), fieldEntry.getDataRef().getId(), numericField.getValue()))));
+                            fieldEntry.getAttribute(), fieldEntry.getDataModel().getScopeId(), numericField.getValue()))));
                 }
             }
         });
@@ -963,7 +961,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             @Override
             public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(List.of(new OverrideStateUpdate(
-                        fieldEntry.getAttribute(), fieldEntry.getDataRef().getId()))));
+                        fieldEntry.getAttribute(), fieldEntry.getDataModel().getScopeId()))));
                 //restore focus
                 EventQueue.invokeLater(() -> numericField.requestFocusInWindow());
             }
@@ -996,19 +994,19 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             dateField1.setFixedYear(((DateConstraints) entry.getConstraints()).getFixedYear(ctx));
         }
         dateField1.build();
-        DateItem fieldEntry = new DateItem(ctx, entry, dateField1, dateField.getName());
+        ToggleItem fieldEntry = new ToggleItem(ctx, entry, dateField1, dateField.getName());
         dateField1.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
             @Override
             public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(Collections.singletonList(new FieldValueUpdate(
-                        fieldEntry.getAttribute(), fieldEntry.getDataRef().getId(), dateField1.getValue()))));
+                        fieldEntry.getAttribute(), fieldEntry.getDataModel().getScopeId(), dateField1.getValue()))));
             }
         });
         dateField1.setResetAction(new SelectableOption("RESET_OVERRIDE", null) {
             @Override
             public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(List.of(new OverrideStateUpdate(
-                        fieldEntry.getAttribute(), fieldEntry.getDataRef().getId()))));
+                        fieldEntry.getAttribute(), fieldEntry.getDataModel().getScopeId()))));
                 //restore focus
                 EventQueue.invokeLater(() -> dateField1.requestFocusInWindow());
             }
@@ -1040,7 +1038,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             @Override
             public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(Collections.singletonList(new FieldValueUpdate(
-                        fieldEntry.getAttribute(), fieldEntry.getDataRef().getId(), toggleField.isChecked()))));
+                        fieldEntry.getAttribute(), fieldEntry.getDataModel().getScopeId(), toggleField.isChecked()))));
             }
         });
 
@@ -1069,12 +1067,12 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         inputField.setPlaceholder(choiceField.getPlaceholder());
         inputField.setHelpAction(helpAction);
         inputField.build();
-        ChoiceItem fieldEntry = new ChoiceItem(ctx, entry, inputField, choiceField.getName());
+        EnumerationElement fieldEntry = new EnumerationElement(ctx, entry, inputField, documentModel.getMessageSource(), null, choiceField.getName());
         inputField.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
             @Override
             public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(Collections.singletonList(new FieldValueUpdate(
-                        fieldEntry.getAttribute(), fieldEntry.getDataRef().getId(), inputField.getSelectedValue()))));
+                        fieldEntry.getAttribute(), fieldEntry.getDataModel().getScopeId(), inputField.getSelectedValue()))));
             }
         });
 
@@ -1108,7 +1106,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             @Override
             public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(Collections.singletonList(new FieldValueUpdate(
-                        fieldEntry.getAttribute(), fieldEntry.getDataRef().getId(), selectField.getSelectedValue()))));
+                        fieldEntry.getAttribute(), fieldEntry.getDataModel().getScopeId(), selectField.getSelectedValue()))));
             }
         });
 
@@ -1139,7 +1137,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             @Override
             public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(List.of(new FieldValueUpdate(
-                        fieldEntry.getAttribute(), fieldEntry.getDataRef().getId(), selectField1.getValue()))));
+                        fieldEntry.getAttribute(), fieldEntry.getDataModel().getScopeId(), selectField1.getValue()))));
             }
         });
 
@@ -1170,7 +1168,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             @Override
             public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(Collections.singletonList(new FieldValueUpdate(
-                        fieldEntry.getAttribute(), fieldEntry.getDataRef().getId(), dataField.getValue()))));
+                        fieldEntry.getAttribute(), fieldEntry.getDataModel().getScopeId(), dataField.getValue()))));
             }
         });
 
@@ -1293,7 +1291,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
                         thumbnailField.refreshState();
                         //send update request
                         context.getTaskExecutor().execute(() -> context.getRequestHandler().executeRequests(List.of(new FieldValueUpdate(
-                                flagItem.getAttribute(), flagItem.getDataRef().getId(), checkBox.isChecked()))));
+                                flagItem.getAttribute(), flagItem.getDataModel().getScopeId(), checkBox.isChecked()))));
                     }
                 };
                 thumbnailField.getCheckBox().setValueAction(editAction);
@@ -1417,7 +1415,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
     }
 
     private Icon loadIcon(String iconString) {
-        return (VectorIcon) (Object) beanFactory.getBean(IconBean.class, iconString);
+        return beanFactory.getBean(SizedIcon.class, iconString);
     }
 
     @Override
@@ -1441,7 +1439,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
     }
 
     @Override
-    public List<ComponentItems> buildRows(String rows, DataModel scope, TableCell[] cellItems) {
+    public List<ComponentItems> createItems(String rows, DataModel scope, ColumnDefinition[] cellItems) {
         List<ComponentItems> rowItems = new ArrayList<>();
         List<DataModel> tableScopes = documentModel.listElementScopes(rows, scope);
         for (DataModel tableScope : tableScopes) {
@@ -1509,7 +1507,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             @Override
             public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(List.of(new FieldValueUpdate(
-                        valueItem.getAttribute(), valueItem.getDataRef().getId(), widget.getValue()))));
+                        valueItem.getAttribute(), valueItem.getDataModel().getScopeId(), widget.getValue()))));
             }
         });
 
@@ -1535,20 +1533,20 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         widget.setEditable(true);
 
         DataModel cellScope = documentModel.rewriteScopeId(scope, null, domainPath, cellItem.getScopeId());
-        NumericItem valueItem = new NumericItem(resolveContext(cellScope), entry,
+        ToggleItem valueItem = new ToggleItem(resolveContext(cellScope), entry,
                 widget, domainPath);
         widget.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
             @Override
             public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(List.of(new FieldValueUpdate(
-                        valueItem.getAttribute(), valueItem.getDataRef().getId(), widget.getValue()))));
+                        valueItem.getAttribute(), valueItem.getDataModel().getScopeId(), widget.getValue()))));
             }
         });
         widget.setResetAction(new SelectableOption("RESET_OVERRIDE", null) {
             @Override
             public void execute() {
                 taskExecutor.execute(() -> requestDispatcher.executeRequests(List.of(new OverrideStateUpdate(
-                        valueItem.getAttribute(), valueItem.getDataRef().getId()))));
+                        valueItem.getAttribute(), valueItem.getDataModel().getScopeId()))));
                 //restore focus
                 EventQueue.invokeLater(() -> widget.requestFocusInWindow());
             }

@@ -40,12 +40,12 @@ import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.editor.Translator;
 import com.beltavia.etax.desktop.api.view.model.PageType;
 import com.beltavia.etax.desktop.api.view.model.UnimportedPage;
-import com.beltavia.etax.desktop.api.view.model.ViewElement;
+import com.beltavia.etax.desktop.api.view.model.ComponentItem;
 import com.beltavia.etax.desktop.components.widget.ActionButton;
 import com.beltavia.etax.desktop.components.OptionGroup;
 import com.beltavia.etax.desktop.components.SelectableOption;
 import com.beltavia.etax.desktop.components.SectionHeader;
-import com.beltavia.etax.desktop.components.icon.loader.IconBean;
+import com.beltavia.etax.desktop.components.icon.base.SizedIcon;
 import com.beltavia.etax.desktop.components.statement.ButtonFactory;
 import com.beltavia.etax.desktop.components.statement.ReadOnlyText;
 import com.beltavia.etax.desktop.components.widgets.buttons.CommandButton;
@@ -72,15 +72,15 @@ import com.beltavia.etax.desktop.components.subview.TableRow;
 import com.beltavia.etax.desktop.components.subview.TextLabelComponent;
 import com.beltavia.etax.desktop.components.subview.notification.NotificationPanel;
 import com.beltavia.etax.desktop.components.theme.ColorPalette;
-import com.beltavia.etax.desktop.dev.SubviewRenderContext;
+import com.beltavia.etax.desktop.dev.RendererContext;
 import com.beltavia.etax.desktop.editor.consistency.AlimonyChooserElement;
 import com.beltavia.etax.desktop.editor.consistency.AlimonyErrorElement;
 import com.beltavia.etax.desktop.editor.consistency.AlimonyPersonElement;
+import com.beltavia.etax.desktop.editor.consistency.AttachmentElement;
 import com.beltavia.etax.desktop.editor.consistency.ContainerElement;
 import com.beltavia.etax.desktop.editor.consistency.FormattedField;
 import com.beltavia.etax.desktop.editor.consistency.GroupElement;
 import com.beltavia.etax.desktop.editor.consistency.TextItem;
-import com.beltavia.etax.desktop.editor.consistency.ValidatedElement;
 import com.beltavia.etax.desktop.tools.AppDirectories;
 import com.beltavia.etax.desktop.tools.FileOpener;
 import com.beltavia.etax.desktop.tools.QrCodes;
@@ -137,7 +137,7 @@ import org.springframework.stereotype.Component;
 
 @Component
 @Scope("prototype")
-public abstract class SubViewRenderer implements SubviewRenderContext {
+public abstract class SubViewRenderer implements RendererContext {
 
     private static final Logger logger = LoggerFactory.getLogger(SubViewRenderer.class.getName());
 
@@ -387,7 +387,7 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
                         });
                     }
                 };
-                notificationPanel.getErrorActions().setDefaultAction(errorAction);
+                notificationPanel.getErrorActions().setSelected(errorAction);
             } else {
                 notificationPanel.setErrorsVisible(false);
             }
@@ -404,7 +404,7 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
                         });
                     }
                 };
-                notificationPanel.getWarningActions().setDefaultAction(warningAction);
+                notificationPanel.getWarningActions().setSelected(warningAction);
             } else {
                 notificationPanel.setWarningsVisible(false);
             }
@@ -421,7 +421,7 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
                         });
                     }
                 };
-                notificationPanel.getUnimportedActions().setDefaultAction(unimportedAction);
+                notificationPanel.getUnimportedActions().setSelected(unimportedAction);
             } else {
                 notificationPanel.setUnimportedVisible(false);
             }
@@ -430,15 +430,15 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
 
         if (errors != null) {
             panel.add(errors.getComponent());
-            items.getElements().addAll(errors.getElements());
+            items.getItems().addAll(errors.getItems());
         }
         if (warnings != null) {
             panel.add(warnings.getComponent());
-            items.getElements().addAll(warnings.getElements());
+            items.getItems().addAll(warnings.getItems());
         }
         if (unimported != null) {
             panel.add(unimported.getComponent());
-            items.getElements().addAll(unimported.getElements());
+            items.getItems().addAll(unimported.getItems());
         }
 
         if (errors == null && warnings == null && unimported == null) {
@@ -552,7 +552,7 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
                 null, declarationContext.getMessageSource(), null);
 
         ComponentItems items = new ComponentItems(panel);
-        items.getElements().add(summaryField);
+        items.getItems().add(summaryField);
         return items;
     }
 
@@ -605,8 +605,8 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
                 }
             };
             OptionGroup ag = new OptionGroup();
-            ag.setDefaultAction(action);
-            ag.getActions().add(action);
+            ag.setSelected(action);
+            ag.getOptions().add(action);
 
             titleLine.setActions(ag);
         }
@@ -860,11 +860,11 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
 
             for (AnchorInstance anchor : mandatoryAttachments) {
                 String anchorLabel = declarationContext.describeAnchor(anchor);
-                ComponentItems items = PageTemplateRenderer.renderAttachmentAnchor(this, attachmentHelper, anchor,
+                ComponentItems items = PageTemplateRenderer.buildAttachmentItem(this, attachmentHelper, anchor,
                         anchor.getScopeId(), null, dataModel, anchorLabel, null, true);
                 if (containsAlimonyChooser(items)) {
                     panel.addItem(items.getComponent());
-                    groupItems.getElements().addAll(items.getElements());
+                    groupItems.getItems().addAll(items.getItems());
                 }
             }
             if (panel.getItemCount() > 0) {
@@ -882,11 +882,11 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
 
             for (AnchorInstance anchor : optionalAttachments) {
                 String anchorLabel = declarationContext.describeAnchor(anchor);
-                ComponentItems items = PageTemplateRenderer.renderAttachmentAnchor(this, attachmentHelper, anchor,
+                ComponentItems items = PageTemplateRenderer.buildAttachmentItem(this, attachmentHelper, anchor,
                         anchor.getScopeId(), null, dataModel, anchorLabel, null, false);
                 if (containsAlimonyChooser(items)) {
                     panel.addItem(items.getComponent());
-                    groupItems.getElements().addAll(items.getElements());
+                    groupItems.getItems().addAll(items.getItems());
                 }
             }
             if (panel.getItemCount() > 0) {
@@ -905,9 +905,9 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
     }
 
     private boolean containsAlimonyChooser(ComponentItems items) {
-        for (ViewElement component : items.getElements()) {
-            if (component instanceof ValidatedElement) {
-                ValidatedElement ve = (ValidatedElement) component;
+        for (ComponentItem component : items.getItems()) {
+            if (component instanceof AttachmentElement) {
+                AttachmentElement ve = (AttachmentElement) component;
                 return ve.isActive();
             }
         }
@@ -1062,7 +1062,7 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
                 resolveExpression(subview.getDomainPath()), panel, null, statementContext);
 
         ComponentItems items = new ComponentItems(panel);
-        items.getElements().add(container);
+        items.getItems().add(container);
         return items;
     }
 
@@ -1113,7 +1113,7 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
             Map<String, String> groups = Map.of("paid", translate("alimony-person-chooser-view.alimony_receiver"),
                     "received", translate("alimony-person-chooser-view.alimony_payer"));
             TextItem category = new TextItem(domainInstance, attribute, dataTable.getCategoryField(), groups, null);
-            items.getElements().add(category);
+            items.getItems().add(category);
 
             ExpressionElement expression2 = (ExpressionElement) resolveExpression(info.getDomainPath());
             DataModel scope3 = declarationContext.rewriteScopeId(dataModel, scopeId, info.getDomainPath(),
@@ -1128,13 +1128,13 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
 
             AlimonyErrorElement errorElement = new AlimonyErrorElement(resolveDomainInstance(scope2), attribute2,
                     dataTable, "AlimonyPersonErrorMode");
-            items.getElements().add(errorElement);
+            items.getItems().add(errorElement);
 
             AlimonyChooserElement chooserElement = new AlimonyChooserElement(expression2,
                     resolveDomainInstance(scope2a), attribute2a, resolveDomainInstance(scope2), attribute2, dataTable,
                     "AlimonyPersonChooserSubview", this, errorElement);
             chooserElement.setNote(info);
-            items.getElements().add(chooserElement);
+            items.getItems().add(chooserElement);
 
             dataTable.setAddAction(new SelectableOption("NEW_ITEM", "") {
                 @Override
@@ -1197,14 +1197,14 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
                 }
             };
 
-            actions.setDefaultAction(null);
-            actions.getActions().add(action);
+            actions.setSelected(null);
+            actions.getOptions().add(action);
 
             component.setActions(actions);
         }
 
         ComponentItems items = new ComponentItems(component);
-        items.getElements().add(groupElement);
+        items.getItems().add(groupElement);
 
         RadioButton button = component.getRadioButton();
         group.add(button);
@@ -1230,7 +1230,7 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
                 }
             });
 
-            items.getElements().add(alimonyEntry);
+            items.getItems().add(alimonyEntry);
         }
 
         return items;
@@ -1313,7 +1313,7 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
     }
 
     private Icon getIcon(String iconId) {
-        return beanFactory.getBean(IconBean.class, iconId);
+        return beanFactory.getBean(SizedIcon.class, iconId);
     }
 
     @Override
@@ -1331,14 +1331,14 @@ public abstract class SubViewRenderer implements SubviewRenderContext {
                 LocaleContextHolder.getLocale(), key, args.toArray(new Object[0]));
     }
 
-    protected final List<ViewElement> flattenComponents(List<ComponentItems> context) {
-        final ArrayList<ViewElement> list = new ArrayList<>();
-        context.stream().map(cc -> cc.getElements()).flatMap(Collection::stream)
+    protected final List<ComponentItem> flattenComponents(List<ComponentItems> context) {
+        final ArrayList<ComponentItem> list = new ArrayList<>();
+        context.stream().map(cc -> cc.getItems()).flatMap(Collection::stream)
                 .forEach(c -> collectComponent(list, c));
         return list;
     }
 
-    protected final void collectComponent(List<ViewElement> list, ViewElement c) {
+    protected final void collectComponent(List<ComponentItem> list, ComponentItem c) {
         list.add(c);
         if (c.getChildren() != null) {
             c.getChildren().forEach(e -> {

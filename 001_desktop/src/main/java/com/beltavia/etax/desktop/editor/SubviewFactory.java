@@ -33,5 +33,5 @@ public interface SubviewFactory {
 	 * @param columns The columns used as repeating elements.
 	 * @return All view components.
 	 */
-	List<ComponentItems> createItems(String viewId, String idModel, ColumnDefinition[] columns);
+	List<ComponentItems> createItems(String viewId, DataModel idModel, ColumnDefinition[] columns);
 }

@@ -123,7 +123,7 @@ public class RepeatingElement implements FieldModel	 {
 			currNodePath = "/";
 		}
 		
-		List<ComponentItems> items = parent.createItems(currNodePath, getDataModel().getId(), columns);
+		List<ComponentItems> items = parent.createItems(currNodePath, getDataModel().getScopeId(), columns);
 		
 		// Add the flat list.
 		children.clear();

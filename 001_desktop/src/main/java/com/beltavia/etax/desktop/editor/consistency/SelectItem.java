@@ -7,7 +7,8 @@ import com.beltavia.core.domain.context.DomainContext;
 import com.beltavia.core.domain.expression.Expression;
 import com.beltavia.etax.desktop.api.view.model.ComponentItem;
 import com.beltavia.etax.desktop.api.view.model.EditableFieldModel;
-import com.beltavia.etax.desktop.components.field.SelectField;
+import com.beltavia.core.message.MessageSource2;
+import com.beltavia.etax.desktop.components.subview.ValueField;
 
 import java.util.List;
 
@@ -21,16 +22,25 @@ public class SelectItem implements EditableFieldModel {
 
 	private DomainContext context;
 	private Attribute expression;
-	private SelectField view;
+	private ValueField view;
 	private String key;
 	private DataNode dataModel;
 
-	public SelectItem(DomainContext context, Attribute expression, SelectField view, String key) {
+	public SelectItem(DomainContext context, Attribute expression, ValueField view, String key) {
 		this.context = context;
 		this.expression = expression;
 		this.view = view;
 		this.key = key;
 		this.dataModel = new DataReference(context.getDataRoot(), expression.getId());
+	}
+
+	/**
+	 * A select item whose options are named by an options key in the message source; the widget offers the values it
+	 * is given.
+	 */
+	public SelectItem(DomainContext context, Attribute expression, ValueField view, MessageSource2 messageSource,
+			String optionsKey, String key) {
+		this(context, expression, view, key);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import java.awt.Color;
 /**
  * A column of a repeating table subview: the value it shows, its title and how it is shown.
  */
-public class ColumnDefinition {
+public class ColumnDefinition implements TableCell {
 
 	/**
 	 * The kind of widget of the column.
@@ -94,5 +94,31 @@ public class ColumnDefinition {
 
 	public void setFormat(final String format) {
 		this.format = format;
+	}
+
+	@Override
+	public String getDomainPath() {
+		return path;
+	}
+
+	/**
+	 * A column is read in the scope of its row.
+	 */
+	@Override
+	public String getScopeId() {
+		return null;
+	}
+
+	@Override
+	public String getOptionsKey() {
+		return itemsKey;
+	}
+
+	/**
+	 * A column takes its share of the row.
+	 */
+	@Override
+	public int getWidth() {
+		return 0;
 	}
 }

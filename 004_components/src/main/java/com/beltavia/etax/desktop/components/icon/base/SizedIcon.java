@@ -1,5 +1,5 @@
 package com.beltavia.etax.desktop.components.icon.base;
 
-public interface SizedIcon {
+public interface SizedIcon extends javax.swing.Icon {
 
 }

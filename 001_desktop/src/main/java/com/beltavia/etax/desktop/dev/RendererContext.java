@@ -6,7 +6,7 @@ import com.beltavia.etax.desktop.editor.DomainModelEditor;
 
 import org.springframework.core.task.TaskExecutor;
 
-public interface DevelopmentContext {
+public interface RendererContext {
 
     DomainModelEditor getEditor();
 
