@@ -37,6 +37,7 @@ import com.beltavia.etax.desktop.api.view.model.PageType;
 import com.beltavia.etax.desktop.components.OptionGroup;
 import com.beltavia.etax.desktop.components.SelectableOption;
 import com.beltavia.etax.desktop.components.ContextHandler;
+import com.beltavia.etax.desktop.components.SectionHeader;
 import com.beltavia.etax.desktop.components.icon.base.SizedIcon;
 import com.beltavia.etax.desktop.components.fonts.TextStyle;
 import com.beltavia.etax.desktop.components.subview.CardsComponent;
@@ -79,7 +80,7 @@ import com.beltavia.etax.desktop.editor.consistency.PanelField;
 import com.beltavia.etax.desktop.editor.consistency.PanelItem;
 import com.beltavia.etax.desktop.editor.consistency.GroupElement;
 import com.beltavia.etax.desktop.editor.consistency.SelectItem;
-import com.beltavia.etax.desktop.editor.consistency.TextItem;
+import com.beltavia.etax.desktop.editor.consistency.MaxLengthField;
 import com.beltavia.etax.desktop.editor.consistency.ValueItem;
 import com.beltavia.etax.desktop.editor.consistency.ToggleItem;
 import com.beltavia.taxcloud.declaration.AmountField;
@@ -226,17 +227,17 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
     }
 
     public void refreshSubviews() {
-        subviewRenderer.setDocumentModel(documentModel);
-        subviewRenderer.setDeclaration(declaration);
+        subviewRenderer.setDeclarationContext(documentModel);
+        subviewRenderer.setTaxDeclaration(declaration);
         subviewRenderer.setRequestExecutor(requestDispatcher);
-        subviewRenderer.setStatementContext(dataSource);
-        subviewRenderer.setCurrentPage(currentPage);
+        subviewRenderer.setConsistencyContext(dataSource);
+        subviewRenderer.setViewListener(currentPage);
         subviewRenderer.refreshAttachments();
-        subviewRenderer.setViewListener(this);
+        subviewRenderer.setStatementContext(this);
     }
 
     public void refreshAttachments() {
-        attachmentHelper.loadAttachments(documentModel, declaration);
+        attachmentHelper.setContext(documentModel, declaration);
     }
 
     public ComponentItems renderPage(PageTemplate page, DataModel scope, String anchor) {
@@ -535,7 +536,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
 
         ExpressionElement entry = (ExpressionElement) findExpression(domainPath);
         DataModel entityScope = documentModel.rewriteScopeId(scope, anchor, domainPath, table.getScopeId());
-        TableField itemsHolder = new TableField(resolveContext(entityScope), entry, tableComponent, table.getName(), this, scopes);
+        com.beltavia.etax.desktop.editor.consistency.TableField itemsHolder = new com.beltavia.etax.desktop.editor.consistency.TableField(resolveContext(entityScope), entry, tableComponent, table.getName(), this, scopes);
         itemsHolder.setParentItem(table.getParentItem());
         itemsHolder.setItems(table.getRowItems());
 
@@ -946,7 +947,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         numericField.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
             @Override
             public void execute() {
-                BigDecimal value = (BigDecimal) fieldEntry.getAttribute().getValue(documentModel.getContextResolver().resolve(fieldEntry.getDataModel().getScopeId()));
+                BigDecimal value = (BigDecimal) fieldEntry.getAttribute().getValue(documentModel.getDataContext().resolve(fieldEntry.getDataModel().getScopeId()));
                 Object newValue = numericField.getValue();
                 if (newValue instanceof Number) {
                     newValue = new BigDecimal(((Number) newValue).doubleValue());
@@ -1067,7 +1068,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         inputField.setPlaceholder(choiceField.getPlaceholder());
         inputField.setHelpAction(helpAction);
         inputField.build();
-        EnumerationElement fieldEntry = new EnumerationElement(ctx, entry, inputField, documentModel.getMessageSource(), null, choiceField.getName());
+        EnumerationElement fieldEntry = new EnumerationElement(ctx, entry, inputField, null, null, choiceField.getName());
         inputField.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
             @Override
             public void execute() {
@@ -1163,7 +1164,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         dataField.setLabelStyle(getDefaultTextStyle());
         dataField.build();
         DataModel entityScope = documentModel.rewriteScopeId(scope, anchor, textField.getDomainPath(), textField.getScopeId());
-        TextItem fieldEntry = new TextItem(resolveContext(entityScope), entry, dataField, textField.getName());
+        MaxLengthField fieldEntry = new MaxLengthField(resolveContext(entityScope), entry, dataField, textField.getName());
         dataField.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
             @Override
             public void execute() {
@@ -1232,7 +1233,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         String domainPath = anchor.getDomainPath();
         if (StringUtils.isNotBlank(domainPath) && !"/".equals(domainPath)) {
             DataModel anchorScope = documentModel.rewriteScopeId(pageScope, pageKey, domainPath, null);
-            AnchorInstance anchorInstance = attachmentHelper.findAnchor(anchor.getAnchorId());
+            AnchorInstance anchorInstance = attachmentHelper.findAnchorInstance(anchor.getAnchorId());
             if (anchorInstance != null) {
                 boolean mandatory = "mandatory".equalsIgnoreCase(anchorInstance.getModalityType());
                 return buildAttachmentItem(this, attachmentHelper, anchorInstance, anchorScope,
@@ -1267,7 +1268,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         //optional inactive state binding
         Attribute optionFlag = null;
         DomainContext optionCtx = null;
-        AnchorField anchorField = helper.findAnchorField(anchorInstance);
+        AnchorField anchorField = helper.findInactiveField(anchorInstance);
         if (anchorField != null) {
             String flagPath = anchorField.getDomainPath();
             if (StringUtils.isNotBlank(flagPath)) {
@@ -1420,19 +1421,23 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
 
     @Override
     public String translate(final String resourceKey, final Object... args) {
-        return messageResourceService.translate(MessageScope.Client, resourceKey, args);
+        return messageResourceService.getMessage(MessageScope.Client, resourceKey, args);
     }
 
     @Override
     public String translateOrDefault(final String resourceKey, final Object... args) {
-        return messageResourceService.translate(MessageScope.Framework, resourceKey, args);
+        return messageResourceService.getMessage(MessageScope.Framework, resourceKey, args);
+    }
+
+    public static SectionHeader createSectionHeader(final RendererContext context) {
+        return new SectionHeader();
     }
 
     public static SelectableOption buildHelpAction(final RendererContext context) {
         final SelectableOption helpAction = new SelectableOption("CONTEXT_HELP", null) {
             @Override
             public void execute() {
-                context.getTaskExecutor().execute(() -> context.getRequestHandler().executeRequests(List.of(new ContextHelpRequest(getName(), getKey()))));
+                context.getTaskExecutor().execute(() -> context.getRequestHandler().executeRequests(List.of(new ContextHelpRequest(getLabel(), getValue()))));
             }
         };
         return helpAction;

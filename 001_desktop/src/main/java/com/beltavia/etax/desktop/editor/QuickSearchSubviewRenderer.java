@@ -80,7 +80,7 @@ public class QuickSearchSubviewRenderer implements SubviewRenderer {
 			public void execute() {
 				taskExecutor.execute(() -> requestExecutor
 						.executeRequests(Arrays.asList(new PageRequest[] { new QuickSearchRequest(config.getSearchText(),
-								QuickSearchSubviewRenderer.this, config, quickSearchLimit) })));
+								QuickSearchSubviewRenderer.this, config::arrange, quickSearchLimit) })));
 			}
 		});
 		return new ComponentItems(config);

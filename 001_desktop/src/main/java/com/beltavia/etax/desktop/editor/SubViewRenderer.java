@@ -41,7 +41,7 @@ import com.beltavia.etax.desktop.editor.Translator;
 import com.beltavia.etax.desktop.api.view.model.PageType;
 import com.beltavia.etax.desktop.api.view.model.UnimportedPage;
 import com.beltavia.etax.desktop.api.view.model.ComponentItem;
-import com.beltavia.etax.desktop.components.widget.ActionButton;
+import com.beltavia.etax.desktop.components.ContextHandler;
 import com.beltavia.etax.desktop.components.OptionGroup;
 import com.beltavia.etax.desktop.components.SelectableOption;
 import com.beltavia.etax.desktop.components.SectionHeader;
@@ -247,7 +247,7 @@ public abstract class SubViewRenderer implements RendererContext {
 
     public void setRequestExecutor(RequestCallback requestExecutor) {
         this.requestExecutor = requestExecutor;
-        attachmentHelper.setRequestCallback(requestExecutor);
+        attachmentHelper.scheduleReceive(requestExecutor);
         completenessCheckSubviewRenderer.setRequestHandler(requestExecutor);
         taxStatementSubviewRenderer.setRequestExecutor(requestExecutor);
         securitiesSubviewRenderer.setRequestExecutor(requestExecutor);
@@ -260,7 +260,7 @@ public abstract class SubViewRenderer implements RendererContext {
     }
 
     public void refreshAttachments() {
-        attachmentHelper.update(declarationContext, taxDeclaration);
+        attachmentHelper.setContext(declarationContext, taxDeclaration);
     }
 
     public void setStatementContext(SubviewFactory statementContext) {
@@ -286,7 +286,7 @@ public abstract class SubViewRenderer implements RendererContext {
         } else if ("notification".equals(subview.getSubviewId())) {
             return renderNotifications(subview, dataModel, scopeId);
         } else if ("completeness-check-stch".equals(subview.getSubviewId())) {
-            return completenessCheckSubviewRenderer.renderCompletenessCheck(subview, dataBundle, dataModel, scopeId);
+            return completenessCheckSubviewRenderer.render(subview, dataBundle, dataModel, scopeId);
         } else if ("submission-state-short".equals(subview.getSubviewId())) {
             return renderSubmissionStateShort(subview, dataModel, scopeId, SubmissionSelection.USE_LAST_SUBMISSION);
         } else if ("submission-state".equals(subview.getSubviewId())) {
@@ -328,7 +328,7 @@ public abstract class SubViewRenderer implements RendererContext {
         } else if ("navigation-to-external-help".equals(subview.getSubviewId())) {
             return renderHelp(subview, dataModel, scopeId);
         } else if ("help-quicksearch".equals(subview.getSubviewId())) {
-            return quickSearchSubviewRenderer.renderHelpQuickSearch(subview, dataModel, scopeId);
+            return quickSearchSubviewRenderer.createView(subview, dataModel, scopeId);
         }
 
         else {
@@ -746,8 +746,8 @@ public abstract class SubViewRenderer implements RendererContext {
         return uniqueFile(getDeclarationDirectory(), "taxCalculation", fileName, ".pdf");
     }
 
-    protected ActionButton createDownloadDeclarationButton(SubmissionResult submission) {
-        return new ActionButton("DOWNLOAD", null) {
+    protected ContextHandler createDownloadDeclarationButton(SubmissionResult submission) {
+        return new ContextHandler("DOWNLOAD", null) {
 
             @Override
             public void handle(String name, String args) {
@@ -761,8 +761,8 @@ public abstract class SubViewRenderer implements RendererContext {
         };
     }
 
-    private ActionButton createDownloadReceiptButton(SubmissionResult submission) {
-        return new ActionButton("DOWNLOAD", null) {
+    private ContextHandler createDownloadReceiptButton(SubmissionResult submission) {
+        return new ContextHandler("DOWNLOAD", null) {
 
             @Override
             public void handle(String name, String args) {
@@ -776,8 +776,8 @@ public abstract class SubViewRenderer implements RendererContext {
         };
     }
 
-    protected ActionButton createDownloadAttachmentsButton(SubmissionResult submission) {
-        return new ActionButton("DOWNLOAD", null) {
+    protected ContextHandler createDownloadAttachmentsButton(SubmissionResult submission) {
+        return new ContextHandler("DOWNLOAD", null) {
 
             @Override
             public void handle(String name, String args) {
@@ -791,8 +791,8 @@ public abstract class SubViewRenderer implements RendererContext {
         };
     }
 
-    protected ActionButton createDownloadTaxCalculationButton(SubmissionResult submission) {
-        return new ActionButton("DOWNLOAD", null) {
+    protected ContextHandler createDownloadTaxCalculationButton(SubmissionResult submission) {
+        return new ContextHandler("DOWNLOAD", null) {
 
             @Override
             public void handle(String name, String args) {
@@ -845,8 +845,8 @@ public abstract class SubViewRenderer implements RendererContext {
     }
 
     protected ComponentItems renderAttachments(Document subview, DataModel dataModel, String scopeId) {
-        List<AnchorInstance> mandatoryAttachments = attachmentHelper.listAnchors(EnumModality.MANDATORY);
-        List<AnchorInstance> optionalAttachments = attachmentHelper.listAnchors(EnumModality.OPTIONAL);
+        List<AnchorInstance> mandatoryAttachments = attachmentHelper.listActiveAnchors(EnumModality.MANDATORY, false);
+        List<AnchorInstance> optionalAttachments = attachmentHelper.listActiveAnchors(EnumModality.OPTIONAL, false);
 
         Collections.sort(mandatoryAttachments, new AnchorSortComparator());
         Collections.sort(optionalAttachments, new AnchorSortComparator());
@@ -980,13 +980,13 @@ public abstract class SubViewRenderer implements RendererContext {
     private Collection<? extends JComponent> buildAttachmentRows(EnumModality modality, String title,
             boolean isOptional) {
 
-        attachmentHelper.update(declarationContext, taxDeclaration);
+        attachmentHelper.setContext(declarationContext, taxDeclaration);
 
         List<JComponent> rows = new ArrayList<>();
 
-        List<AnchorInstance> instances = attachmentHelper.findAnchors(modality, false);
+        List<AnchorInstance> instances = attachmentHelper.listActiveAnchors(modality, false);
         String maxCount = String.valueOf(instances.size());
-        String actualCount = String.valueOf(attachmentHelper.countUploaded(modality));
+        String actualCount = String.valueOf(attachmentHelper.countEnabledWithAttachments(modality));
 
         // header row with title and attachment count
         {
@@ -1019,7 +1019,7 @@ public abstract class SubViewRenderer implements RendererContext {
         // one row per attachment anchor
         for (AnchorInstance anchorInstance : instances) {
             String name = declarationContext.describeAnchor(anchorInstance);
-            String actual = String.valueOf(attachmentHelper.countFiles(anchorInstance));
+            String actual = String.valueOf(attachmentHelper.countAttachments(anchorInstance));
 
             List<JComponent> cells = new ArrayList<>();
             TableRow row = new TableRow(false);
@@ -1225,7 +1225,7 @@ public abstract class SubViewRenderer implements RendererContext {
                 public void actionPerformed(ActionEvent e) {
                     taskExecutor.execute(() -> {
                         requestExecutor.executeRequests(Collections.singletonList(new FieldValueUpdate(
-                                alimonyEntry.getContext(), alimonyEntry.getAttribute().getPath(), uuid)));
+                                alimonyEntry.getAttribute(), alimonyEntry.getContext().getScopeId(), uuid)));
                     });
                 }
             });
@@ -1256,7 +1256,7 @@ public abstract class SubViewRenderer implements RendererContext {
             request.setRequestId(session.getRequestId());
             request.setScopeId(viewListener.getValue().toString());
             request.setDomainPath(viewListener.getName());
-            request.setDestinationId(AttachmentHelper.createDestinationId(request));
+            request.setDestinationId(AttachmentHelper.keyOf(request));
             request.setValidUntil(DateUtils.addMinutes(new Date(), timeInterval));
 
             String declarationId = taxDeclaration.getId();
@@ -1268,7 +1268,7 @@ public abstract class SubViewRenderer implements RendererContext {
                 }
             });
             taxDeclarationDAO.addSnapshareRequest(declarationId, request);
-            attachmentHelper.setRequestCallback(requestExecutor);
+            attachmentHelper.scheduleReceive(requestExecutor);
 
             ComponentItems items = new ComponentItems(panel);
             taskExecutor.execute(() -> requestExecutor.executeRequests(List.of(new SnapshareRefreshRequest())));
@@ -1296,7 +1296,7 @@ public abstract class SubViewRenderer implements RendererContext {
     protected abstract Object getMiddleNoteArgument();
 
     private AnchorInstance findAnchorInstance(String domPath, DataModel scopeId) {
-        for (AnchorInstance instance : attachmentHelper.findAnchors((EnumModality) null, true)) {
+        for (AnchorInstance instance : attachmentHelper.listActiveAnchors((EnumModality) null, true)) {
             if (instance.getDomainPath().equalsIgnoreCase(domPath) && instance.getScopeId().equals(scopeId)) {
                 return instance;
             }

@@ -89,6 +89,17 @@ public class Translator implements com.beltavia.etax.desktop.api.service.Transla
 		return result;
 	}
 
+	/**
+	 * Resolves the style key of a template node with its two parameters to the style name the widgets know.
+	 */
+	public String translateStyle(String styleKey, String param1, String param2) {
+		if (StringUtils.isBlank(styleKey)) {
+			return null;
+		}
+		String style = translateWithArguments(styleKey, param1, param2);
+		return StringUtils.isNotBlank(style) ? style : styleKey;
+	}
+
 	@Override
 	public ContextHelp getContextHelp(String path, String title, String description) {
 		final ContextHelp result;

@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.api.request;
 
-import com.beltavia.core.datamodel.DataModel;
+import com.beltavia.core.datamodel.DataNode;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -9,13 +9,13 @@ public class DataReferenceRequest implements PageRequest {
 	
 	private static final Logger log = LoggerFactory.getLogger(DataReferenceRequest.class.getName());
 	
-	private DataModel data;
+	private DataNode data;
 	
-	public DataReferenceRequest(DataModel data) {
+	public DataReferenceRequest(DataNode data) {
 		this.data = data;
 	}
 	
-	public DataModel getData() {
+	public DataNode getData() {
 		return data;
 	}
 }

@@ -5,8 +5,11 @@ import com.beltavia.etax.desktop.components.fonts.FontFactory;
 import com.beltavia.etax.desktop.components.fonts.TextStyle;
 
 import java.awt.BorderLayout;
+import java.util.List;
 
 import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.JComponent;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -24,6 +27,7 @@ public class SearchViewConfig extends JPanel {
 	private final JLabel searchLabel = new JLabel();
 	private final JTextField searchField = new JTextField(30);
 	private final JButton searchButton = new JButton("Suchen");
+	private final JPanel resultPanel = new JPanel();
 	private SelectableOption searchAction;
 	private String emptyResultMessage;
 	private String tooLargeResultMessage;
@@ -38,6 +42,27 @@ public class SearchViewConfig extends JPanel {
 		add(searchLabel, BorderLayout.NORTH);
 		add(searchField, BorderLayout.CENTER);
 		add(searchButton, BorderLayout.EAST);
+		resultPanel.setOpaque(false);
+		resultPanel.setLayout(new BoxLayout(resultPanel, BoxLayout.Y_AXIS));
+		add(resultPanel, BorderLayout.SOUTH);
+	}
+
+	/**
+	 * Shows the found entries below the search field, or the message for no result or for more than {@code limit}.
+	 */
+	public void arrange(final List<JComponent> results, final int limit) {
+		resultPanel.removeAll();
+		if (results.isEmpty()) {
+			resultPanel.add(new JLabel(emptyResultMessage));
+		} else if (limit > 0 && results.size() > limit) {
+			resultPanel.add(new JLabel(tooLargeResultMessage));
+		} else {
+			for (JComponent result : results) {
+				resultPanel.add(result);
+			}
+		}
+		resultPanel.revalidate();
+		resultPanel.repaint();
 	}
 
 	private void search() {
