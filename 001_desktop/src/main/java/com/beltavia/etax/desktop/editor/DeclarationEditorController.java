@@ -44,7 +44,7 @@ import com.beltavia.etax.desktop.api.resources.ActionProvider;
 import com.beltavia.etax.desktop.api.resource.ResourceProvider;
 import com.beltavia.etax.desktop.api.ui.ContentContainer;
 import com.beltavia.etax.desktop.api.ui.MessageBox.MessageType;
-import com.beltavia.etax.desktop.components.ModalDialog;
+import com.beltavia.etax.desktop.components.HelpPopup;
 import com.beltavia.etax.desktop.components.icon.shapes.PaperclipIcon;
 import com.beltavia.etax.desktop.components.icon.shapes.HelpIcon;
 import com.beltavia.etax.desktop.components.icon.shapes.BellIcon;
@@ -207,7 +207,7 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 
 		this.outputManager.setDataModel(this.dataModelUtils);
 		this.outputManager.setDeclaration(this.taxDeclaration);
-		this.attachmentHelper.init(this.dataModelUtils, this.taxDeclaration);
+		this.attachmentHelper.setContext(this.dataModelUtils, this.taxDeclaration);
 
 		// initialize sub controllers ===============================
 		// initialize pageController
@@ -254,7 +254,7 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 	protected void onStop(Map<String, Object> parameters) {
 		try {
 			if(this.attachmentHelper != null) {
-				this.attachmentHelper.release();
+				this.attachmentHelper.stopReceiving();
 			}
 			if(this.pageController != null && this.pageController.getState() == ControllerState.Started) {
 				this.pageController.stop(Map.of());
@@ -420,9 +420,9 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 
 	private List<Action> createMainActions() {
 		if(this.devProfileActive) {
-			return List.of(this.createDumpDataAction(), this.wegleitungHelper.createGuidanceAction(), this.createCloseAction());
+			return List.of(this.createDumpDataAction(), this.wegleitungHelper.createShowAction(), this.createCloseAction());
 		}
-		return List.of(this.wegleitungHelper.createGuidanceAction(), this.createCloseAction());
+		return List.of(this.wegleitungHelper.createShowAction(), this.createCloseAction());
 	}
 
 	// messages handling section ===============================
@@ -552,7 +552,7 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 		this.runTask(() -> {
 			File destination = event.getFile();
 			try(FileOutputStream fos = new FileOutputStream(destination)){
-				this.taxDeclarationDAO.writePdf(this.taxDeclaration.getId(), event.getDocument(), fos);
+				this.taxDeclarationDAO.loadContent(this.taxDeclaration.getId(), event.getDocument(), fos);
 			}
 			catch( Exception e) {
 				log.warn("Unexpected. Failed to dump tax declaration pdf.", e);
@@ -636,7 +636,7 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 	private void saveDeclaration(boolean fullSave) {
 		if(fullSave) {
 			try {
-				this.attachmentHelper.saveAll();
+				this.attachmentHelper.removeOrphanAttachments();
 			}
 			catch(Exception ex) {
 				// attachment failures do not block saving the declaration
@@ -905,7 +905,7 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 		int warnCount = this.dataModelUtils.countWarnings();
 
 		// check consistency. do not print if error found before.
-		if(errorCount + (officialDocument ? 0 : this.attachmentHelper.countMissing(EnumModality.MANDATORY)) > 0) {
+		if(errorCount + (officialDocument ? 0 : this.attachmentHelper.countWithoutAttachments(EnumModality.MANDATORY)) > 0) {
 			String message = this.resourceProvider.getMessage("DeclarationEditor.CannotStartSubmission.message", null);
 			String description = this.resourceProvider.getMessage("DeclarationEditor.CannotStartSubmission.description", null);
 			this.messageBoxController.showMessage(MessageType.TYPE_ERROR, message, description);
@@ -922,16 +922,16 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 
 	// helpers ==========================================
 	private void showDialog(DialogModel dialogModel, JComponent dialogContent) {
-		ModalDialog dlg = new ModalDialog(this.parentWindow.getBounds());
+		HelpPopup dlg = new HelpPopup(this.parentWindow.getBounds());
 		dlg.setTitle(dialogModel.getTitle());
-		dlg.setDescription(dialogModel.getDescription());
-		dlg.showContent(dialogContent, 0, 0);
+		dlg.setHelpText(dialogModel.getDescription());
+		dlg.showPopup(dialogContent, 0, 0);
 	}
 
 	private void renderSecuritiesSubview(SecuritiesSubviewRequest event) {
 		try {
-			KurslisteData data = this.kurslisteV2Provider.load(event.getCode());
-			event.getDetail().setTitles(SecuritiesSubviewRenderer.searchSecuritySummaries(data, event.getMessage(), event.getData(), this.resourceProvider));
+			KurslisteData data = this.kurslisteV2Provider.load(event.getListKey());
+			event.getTarget().show(SecuritiesSubviewRenderer.searchSecuritySummaries(data, event.getSearchText(), event.getFilter(), this.resourceProvider));
 		}
 		catch(Exception e) {
 			log.warn("unexpected", e);

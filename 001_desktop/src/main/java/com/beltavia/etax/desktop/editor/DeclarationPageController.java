@@ -197,22 +197,22 @@ public class DeclarationPageController extends AbstractController {
 		requestCallback = createRequestHandler((RequestCallback) params.get(EDITOR_CALLBACK_KEY));
 
 		// Prepare template renderer
-		templateRenderer.setDomainModelEditor(dmUtils);
-		templateRenderer.setTaxDeclaration(taxDeclaration);
-		templateRenderer.setCorporateColor(corporateColor);
+		templateRenderer.setDocumentModel(dmUtils);
+		templateRenderer.setDeclaration(taxDeclaration);
+		templateRenderer.setHighlightColor(corporateColor);
 		templateRenderer.setHomePage(Boolean.TRUE.equals(isHomePage));
-		templateRenderer.setPageType(pageType);
-		templateRenderer.setSnapshareViewInfo(snapshareViewInfo);
-		templateRenderer.setRequestCallback(requestCallback);
-		templateRenderer.setPlaceholderFormatter(resourceBundle);
-		templateRenderer.prepare();
-		templateRenderer.initialize();
+		templateRenderer.setDisplayMode(pageType);
+		templateRenderer.setCurrentPage(snapshareViewInfo);
+		templateRenderer.setRequestDispatcher(requestCallback);
+		templateRenderer.setDataSource(resourceBundle);
+		templateRenderer.refreshSubviews();
+		templateRenderer.refreshAttachments();
 
-		attachmentHelper.init(dmUtils, taxDeclaration);
+		attachmentHelper.setContext(dmUtils, taxDeclaration);
 		taxStatementHelper.setDomainEditor(dmUtils);
 
 		// Render the page
-		ComponentItems root = templateRenderer.render(pageTemplate, scopeId, pageTemplate.getRootElement());
+		ComponentItems root = templateRenderer.renderPage(pageTemplate, scopeId, pageTemplate.getRootElement());
 
 		renderedItems = root.getItems();
 		mainComponent = root.getComponent();
@@ -320,7 +320,7 @@ public class DeclarationPageController extends AbstractController {
 		for (ComponentItem item : renderedItems) {
 			if (item instanceof EditableFieldModel) {
 				EditableFieldModel field = (EditableFieldModel) item;
-				DomainContext context = dmUtils.getDomainModel().getContext(field.getReference().getScopeId());
+				DomainContext context = dmUtils.createDataContext().withScope(field.getReference().getScopeId());
 				if (((Attribute) field.getAttribute()).getValue(context, "imported") != null) {
 					notImported.add(new NotImportedItem(context, (EditableFieldModel) item));
 				}
@@ -365,12 +365,12 @@ public class DeclarationPageController extends AbstractController {
 
 				String fieldName = info.getPath();
 
-				DataModel scope = dmUtils.resolveScope(scopeId, null, fieldName, null);
+				DataModel scope = dmUtils.rewriteScopeId(scopeId, null, fieldName, null);
 
-				ret.add(new AbstractConsistencyItem(dmUtils.getDomainModel().getContext(scope),
-						(Attribute) dmUtils.getAttribute(fieldName), info.getLabel()) {
+				ret.add(new AbstractConsistencyItem(dmUtils.createDataContext().withScope(scope),
+						(Attribute) dmUtils.findExpression(fieldName), info.getLabel()) {
 					@Override
-					public void update() {
+					public void refresh() {
 						if (key.startsWith("p1-")) {
 							resourceBundle.addTranslation("person1.name", (String) expression.getValue(context));
 						} else if (key.startsWith("p2-")) {
@@ -403,7 +403,7 @@ public class DeclarationPageController extends AbstractController {
 
 				if (request instanceof ElementScopeOperation) {
 					ElementScopeOperation op = (ElementScopeOperation) request;
-					context = (context == null ? dmUtils.createContext() : context).withScope(op.getParentScope());
+					context = (context == null ? dmUtils.createDataContext() : context).withScope(op.getParentScope());
 					switch (op.getOperation()) {
 					case InsertNew:
 						op.getEntity().insertNewElementScope(context, op.getEntity().getElementScopes(context).size(),
@@ -434,7 +434,7 @@ public class DeclarationPageController extends AbstractController {
 
 				if (request instanceof FieldValueUpdate) {
 					FieldValueUpdate update = (FieldValueUpdate) request;
-					context = (context == null ? dmUtils.createContext() : context).withScope(update.getScopeId());
+					context = (context == null ? dmUtils.createDataContext() : context).withScope(update.getScopeId());
 					update.getAttribute().updateValue(context, update.getValue(), ChangeSource.USER);
 					context.apply();
 					continue;
@@ -447,7 +447,7 @@ public class DeclarationPageController extends AbstractController {
 					if (targetScope == null && pendingScopeId != null) {
 						targetScope = pendingScopeId;
 					}
-					context = (context == null ? dmUtils.createContext() : context).withScope(targetScope);
+					context = (context == null ? dmUtils.createDataContext() : context).withScope(targetScope);
 					update.getAttribute().updateValue(context, update.getValue(), ChangeSource.USER);
 					context.apply();
 					continue;
@@ -455,7 +455,7 @@ public class DeclarationPageController extends AbstractController {
 
 				if (request instanceof OverrideStateUpdate) {
 					OverrideStateUpdate update = (OverrideStateUpdate) request;
-					context = (context == null ? dmUtils.createContext() : context).withScope(update.getScopeId());
+					context = (context == null ? dmUtils.createDataContext() : context).withScope(update.getScopeId());
 					update.getAttribute().updateOverrideState(context, false, ChangeSource.USER);
 					context.apply();
 					continue;
@@ -560,7 +560,7 @@ public class DeclarationPageController extends AbstractController {
 	}
 
 	private void indexAction(Map<Object, List<ComponentItem>> index, ComponentItem action) {
-		index.get(action.getKey()).add(action);
+		index.get(action.getValue()).add(action);
 		if (action.getChildren() != null) {
 			action.getChildren().forEach(a -> indexAction(index, a));
 		}
@@ -656,7 +656,7 @@ public class DeclarationPageController extends AbstractController {
 
 		panelContainer = new FocusTraversalHelper();
 		if (PageType.SUMMARY.equals(pageType)) {
-			panelContainer.setSummaryMode(true);
+			panelContainer.setEnabled(true);
 		}
 
 		new Thread(() -> {
@@ -670,7 +670,7 @@ public class DeclarationPageController extends AbstractController {
 				region.setContent(pageView.getContentPanel());
 
 				if (focusComponent != null) {
-					panelContainer.attach(pageView.getContentPanel());
+					panelContainer.installFocusCycle(pageView.getContentPanel());
 					scrollToComponent(focusComponent);
 				} else if (PageType.SUBMISSIONSTATE.equals(pageType)//
 						|| PageType.SUMMARY.equals(pageType)//
@@ -678,11 +678,11 @@ public class DeclarationPageController extends AbstractController {
 						|| PageType.NOTIFICATIONS.equals(pageType)//
 						|| PageType.SNAPQR.equals(pageType)//
 						|| PageType.HELPSUMMARY.equals(pageType)) {
-					panelContainer.attach(pageView.getContentPanel(), pageView.getCommandBar());
+					panelContainer.installFocusCycle(pageView.getContentPanel(), pageView.getCommandBar());
 				} else {
-					panelContainer.attach(pageView.getContentPanel(), mainComponent);
+					panelContainer.installFocusCycle(pageView.getContentPanel(), mainComponent);
 				}
-				panelContainer.registerCommandBar(pageView.getCommandBar());
+				panelContainer.installPlainTraversal(pageView.getCommandBar());
 			});
 		}).start();
 	}
@@ -712,7 +712,7 @@ public class DeclarationPageController extends AbstractController {
 	@Override
 	protected void onHidden(Map<String, Object> params) {
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().clearFocusOwner();
-		panelContainer.detach();
+		panelContainer.uninstall();
 		super.onHidden(params);
 	}
 

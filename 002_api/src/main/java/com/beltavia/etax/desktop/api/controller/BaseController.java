@@ -16,7 +16,7 @@ public class BaseController implements ApplicationController {
 	private static final Logger logger = LoggerFactory.getLogger(BaseController.class.getName());
 	private ControllerState state = ControllerState.Created;
 	
-	protected final static Map<String, Object> emptyParams = Collections.emptyMap();
+	protected final static Map<String, Object> EMPTY_PARAMS = Collections.emptyMap();
 	
 	@Autowired
 	@Qualifier("controller")

@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.api.request;
 
-import com.beltavia.core.datamodel.ScopeId;
+import com.beltavia.core.datamodel.DataModel;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -11,9 +11,9 @@ public class AttachmentUploadRequest implements PageRequest {
 	
 	private String key;
 	
-	private ScopeId scope;
+	private DataModel scope;
 	
-	public AttachmentUploadRequest(String key, ScopeId scope) {
+	public AttachmentUploadRequest(String key, DataModel scope) {
 		this.key = key;
 		this.scope = scope;
 	}
@@ -22,7 +22,7 @@ public class AttachmentUploadRequest implements PageRequest {
 		return key;
 	}
 	
-	public ScopeId getScope() {
+	public DataModel getScope() {
 		return scope;
 	}
 }

@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.api.request;
 
-import com.beltavia.core.datamodel.ScopeId;
+import com.beltavia.core.datamodel.DataModel;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -15,9 +15,9 @@ public class DeleteAttachmentRequest implements PageRequest {
 	
 	private String tag;
 	
-	private ScopeId scope;
+	private DataModel scope;
 	
-	public DeleteAttachmentRequest(String key, String label, String tag, ScopeId scope) {
+	public DeleteAttachmentRequest(String key, String label, String tag, DataModel scope) {
 		this.key = key;
 		this.label = label;
 		this.tag = tag;
@@ -36,7 +36,7 @@ public class DeleteAttachmentRequest implements PageRequest {
 		return tag;
 	}
 	
-	public ScopeId getScope() {
+	public DataModel getScope() {
 		return scope;
 	}
 }

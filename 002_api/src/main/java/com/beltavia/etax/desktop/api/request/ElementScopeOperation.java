@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.api.request;
 
-import com.beltavia.core.datamodel.ScopeId;
+import com.beltavia.core.datamodel.DataModel;
 import com.beltavia.core.domain.ScopeEntity;
 
 import org.slf4j.Logger;
@@ -16,22 +16,22 @@ public class ElementScopeOperation implements PageRequest {
 
 	private ScopeEntity entity;
 	
-	private ScopeId parentScope;
+	private DataModel parentScope;
 	
 	private ScopeOperation operation;
 	
 	private int index;
 	
-	private ScopeId target;
+	private DataModel target;
 
-	private ElementScopeOperation(ScopeEntity entity, ScopeId parentScope, ScopeOperation operation) {
+	private ElementScopeOperation(ScopeEntity entity, DataModel parentScope, ScopeOperation operation) {
 		this.entity = entity;
 		this.parentScope = parentScope;
 		this.operation = operation;
 		index = -1;
 	}
 	
-	private ElementScopeOperation(ScopeEntity entity, ScopeId parentScope, ScopeOperation operation, ScopeId target, int index) {
+	private ElementScopeOperation(ScopeEntity entity, DataModel parentScope, ScopeOperation operation, DataModel target, int index) {
 		this.entity = entity;
 		this.parentScope = parentScope;
 		this.operation = operation;
@@ -39,22 +39,22 @@ public class ElementScopeOperation implements PageRequest {
 		this.index = index;
 	}
 
-	private ElementScopeOperation(ScopeEntity entity, ScopeId parentScope, ScopeOperation operation, ScopeId target) {
+	private ElementScopeOperation(ScopeEntity entity, DataModel parentScope, ScopeOperation operation, DataModel target) {
 		this.entity = entity;
 		this.parentScope = parentScope;
 		this.operation = operation;
 		this.target = target;
 	}
 
-	public static ElementScopeOperation insertNew(ScopeEntity entity, ScopeId parentScope) {
+	public static ElementScopeOperation insertNew(ScopeEntity entity, DataModel parentScope) {
 		return new ElementScopeOperation(entity, parentScope, ScopeOperation.InsertNew);
 	}
 
-	public static ElementScopeOperation move(ScopeEntity entity, ScopeId parentScope, ScopeId target, int index) {
+	public static ElementScopeOperation move(ScopeEntity entity, DataModel parentScope, DataModel target, int index) {
 		return new ElementScopeOperation(entity, parentScope, ScopeOperation.Move, target, index);
 	}
 
-	public static ElementScopeOperation delete(ScopeEntity entity, ScopeId parentScope, ScopeId target) {
+	public static ElementScopeOperation delete(ScopeEntity entity, DataModel parentScope, DataModel target) {
 		return new ElementScopeOperation(entity, parentScope, ScopeOperation.Delete, target);
 	}
 	
@@ -62,7 +62,7 @@ public class ElementScopeOperation implements PageRequest {
 		return entity;
 	}
 	
-	public ScopeId getParentScope() {
+	public DataModel getParentScope() {
 		return parentScope;
 	}
 	
@@ -74,7 +74,7 @@ public class ElementScopeOperation implements PageRequest {
 		return index;
 	}
 	
-	public ScopeId getTarget() {
+	public DataModel getTarget() {
 		return target;
 	}
 

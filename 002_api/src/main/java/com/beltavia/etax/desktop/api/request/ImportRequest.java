@@ -2,7 +2,7 @@ package com.beltavia.etax.desktop.api.request;
 
 import java.util.Map;
 
-import com.beltavia.core.datamodel.ScopeId;
+import com.beltavia.core.datamodel.DataModel;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -13,11 +13,11 @@ public class ImportRequest implements PageRequest {
 	
 	private String key;
 	
-	private ScopeId scope;
+	private DataModel scope;
 	
 	private Map<String, Object> properties;
 
-	public ImportRequest(String key, ScopeId scope, Map<String, Object> properties) {
+	public ImportRequest(String key, DataModel scope, Map<String, Object> properties) {
 		this.key = key;
 		this.scope = scope;
 		this.properties = properties;
@@ -27,7 +27,7 @@ public class ImportRequest implements PageRequest {
 		return key;
 	}
 	
-	public ScopeId getScope() {
+	public DataModel getScope() {
 		return scope;
 	}
 	

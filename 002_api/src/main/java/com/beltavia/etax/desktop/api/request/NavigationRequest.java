@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.api.request;
 
-import com.beltavia.core.datamodel.ScopeId;
+import com.beltavia.core.datamodel.DataModel;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -11,11 +11,11 @@ public class NavigationRequest implements PageRequest {
 	
 	private String key;
 	
-	private ScopeId scope;
+	private DataModel scope;
 	
 	private boolean flag;
 	
-	public NavigationRequest(String key, ScopeId scope) {
+	public NavigationRequest(String key, DataModel scope) {
 		this.key = key;
 		this.scope = scope;
 	}
@@ -24,7 +24,7 @@ public class NavigationRequest implements PageRequest {
 		return key;
 	}
 	
-	public ScopeId getScope() {
+	public DataModel getScope() {
 		return scope;
 	}
 	

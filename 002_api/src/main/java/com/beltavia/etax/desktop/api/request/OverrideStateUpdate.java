@@ -1,7 +1,7 @@
 package com.beltavia.etax.desktop.api.request;
 
-import com.beltavia.core.datamodel.ScopeId;
-import com.beltavia.core.domain.Entity;
+import com.beltavia.core.datamodel.DataModel;
+import com.beltavia.core.domain.Attribute;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -10,20 +10,20 @@ public class OverrideStateUpdate implements PageRequest {
 	
 	private static final Logger log = LoggerFactory.getLogger(OverrideStateUpdate.class.getName());
 
-	private Entity entity;
+	private Attribute entity;
 	
-	private ScopeId scope;
+	private DataModel scope;
 	
-	public OverrideStateUpdate(Entity entity, ScopeId scope) {
+	public OverrideStateUpdate(Attribute entity, DataModel scope) {
 		this.entity = entity;
 		this.scope = scope;
 	}
 	
-	public Entity getAttribute() {
+	public Attribute getAttribute() {
 		return entity;
 	}
 	
-	public ScopeId getScopeId() {
+	public DataModel getScopeId() {
 		return scope;
 	}
 	

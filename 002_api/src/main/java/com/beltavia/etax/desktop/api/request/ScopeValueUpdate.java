@@ -1,7 +1,7 @@
 package com.beltavia.etax.desktop.api.request;
 
-import com.beltavia.core.datamodel.ScopeId;
-import com.beltavia.core.domain.Entity;
+import com.beltavia.core.datamodel.DataModel;
+import com.beltavia.core.domain.Attribute;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -10,23 +10,23 @@ public class ScopeValueUpdate implements PageRequest {
 	
 	private static final Logger log = LoggerFactory.getLogger(ScopeValueUpdate.class.getName());
 
-	private Entity entity;
+	private Attribute entity;
 	
-	private ScopeId scope;
+	private DataModel scope;
 	
 	private Object newValue;
 	
-	public ScopeValueUpdate(Entity entity, ScopeId scope, Object newValue) {
+	public ScopeValueUpdate(Attribute entity, DataModel scope, Object newValue) {
 		this.entity = entity;
 		this.scope = scope;
 		this.newValue = newValue;
 	}
 	
-	public Entity getAttribute() {
+	public Attribute getAttribute() {
 		return entity;
 	}
 	
-	public ScopeId getScopeId() {
+	public DataModel getScopeId() {
 		return scope;
 	}
 	

@@ -1,6 +1,6 @@
 package com.beltavia.etax.desktop.api.request;
 
-import com.beltavia.core.datamodel.ScopeId;
+import com.beltavia.core.datamodel.DataModel;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -11,15 +11,15 @@ public class SnapQrRequest implements PageRequest {
 	
 	private String key;
 	
-	private ScopeId scope;
+	private DataModel scope;
 	
 	private String label;
 	
 	private String target;
 	
-	private ScopeId tag;
+	private DataModel tag;
 	
-	public SnapQrRequest(String key, ScopeId scope, String label, String target, ScopeId tag) {
+	public SnapQrRequest(String key, DataModel scope, String label, String target, DataModel tag) {
 		this.key = key;
 		this.scope = scope;
 		this.label = label;
@@ -31,7 +31,7 @@ public class SnapQrRequest implements PageRequest {
 		return key;
 	}
 	
-	public ScopeId getScope() {
+	public DataModel getScope() {
 		return scope;
 	}
 	
@@ -43,7 +43,7 @@ public class SnapQrRequest implements PageRequest {
 		return target;
 	}
 	
-	public ScopeId getTag() {
+	public DataModel getTag() {
 		return tag;
 	}
 }
