@@ -1,7 +1,7 @@
 package com.beltavia.etax.desktop.app.np.sz.editor;
 
-import com.beltavia.etax.desktop.components.panels.completeness.CompletenessCheckPanel;
-import com.beltavia.etax.desktop.components.panels.completeness.ConfirmationPanel;
+import com.beltavia.etax.desktop.components.view.completeness.CompletenessCheckView;
+import com.beltavia.etax.desktop.components.view.completeness.ConfirmationView;
 import com.beltavia.etax.desktop.editor.CompletenessCheckSubviewRenderer;
 
 import org.slf4j.Logger;
@@ -17,14 +17,14 @@ public class NpSzCompletenessCheckSubviewRenderer extends CompletenessCheckSubvi
   private static final Logger logger = LoggerFactory.getLogger(NpSzCompletenessCheckSubviewRenderer.class.getName());
 
   @Override
-  protected boolean isConfirmationRequired() {
+  protected boolean isSubmissionRequired() {
     return true;
   }
 
   @Override
-  protected void configureConfirmation(CompletenessCheckPanel view) {
-    ConfirmationPanel componentView = view.getConfirmationPanel();
-    componentView.setTitle(getMessage("completeness-check-view.confirmation_title"));
-    componentView.setText(getMessage("completeness-check-view.confirmation_text"));
+  protected void configureConfirmation(CompletenessCheckView view) {
+    ConfirmationView componentView = view.getConfirmationView();
+    componentView.setConfirmationTitle(getText("completeness-check-view.confirmation_title"));
+    componentView.setConfirmationText(getText("completeness-check-view.confirmation_text"));
   }
 }

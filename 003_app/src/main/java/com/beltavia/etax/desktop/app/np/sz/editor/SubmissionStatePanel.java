@@ -3,12 +3,12 @@ package com.beltavia.etax.desktop.app.np.sz.editor;
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
-import com.beltavia.etax.desktop.components.DocumentAction;
+import com.beltavia.etax.desktop.components.OpenHandler;
 import com.beltavia.etax.desktop.components.theme.ColorPalette;
 import com.beltavia.etax.desktop.components.fonts.TextStyle;
 import com.beltavia.etax.desktop.components.widgets.HtmlPane;
-import com.beltavia.etax.desktop.components.widgets.TextLabel;
-import com.beltavia.etax.desktop.components.widgets.ThumbnailView;
+import com.beltavia.etax.desktop.components.widgets.AlignedTextPane;
+import com.beltavia.etax.desktop.components.widgets.ThumbnailPanel;
 import com.beltavia.etax.desktop.tools.ColorUtils;
 import com.beltavia.etax.desktop.tools.MarkdownUtils;
 
@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory;
  */
 public class SubmissionStatePanel extends JPanel {
   private static final Logger logger = LoggerFactory.getLogger(SubmissionStatePanel.class.getName());
-  private final Color errorColor = ColorPalette.getInstance().getColor(ColorPalette.ColorKey.CONSISTENCY_EDITOR_PANE_ERROR);
+  private final Color errorColor = ColorPalette.getInstance().getColor(ColorPalette.ColorRole.CONSISTENCY_EDITOR_PANE_ERROR);
 
   public SubmissionStatePanel() {
     initComponents();
@@ -33,7 +33,7 @@ public class SubmissionStatePanel extends JPanel {
   }
 
   private void applyStyles() {
-    Color mainBlack = ColorPalette.getInstance().getColor(ColorPalette.ColorKey.MAIN_BLACK);
+    Color mainBlack = ColorPalette.getInstance().getColor(ColorPalette.ColorRole.MAIN_BLACK);
 
     titleText.setEditable(false);
     titleText.setForeground(mainBlack);
@@ -42,19 +42,13 @@ public class SubmissionStatePanel extends JPanel {
 
     warningInnerPanel.setBackground(errorColor);
     infoPanel.setBackground(
-        ColorPalette.getInstance().getColor(ColorPalette.ColorKey.CONFIRMATION_VIEW_BACKGROUND));
+        ColorPalette.getInstance().getColor(ColorPalette.ColorRole.CONFIRMATION_VIEW_BACKGROUND));
 
     artifactsHeaderText.setEditable(false);
     artifactsHeaderText.setForeground(mainBlack);
-    declarationThumbnail.setDisplayMode(ThumbnailView.DisplayMode.FULL);
-    declarationThumbnail.setStacked(false);
-    declarationThumbnail.setSelectable(false);
-    attachmentsThumbnail.setDisplayMode(ThumbnailView.DisplayMode.FULL);
-    attachmentsThumbnail.setStacked(true);
-    attachmentsThumbnail.setSelectable(false);
-    taxCalculationThumbnail.setDisplayMode(ThumbnailView.DisplayMode.FULL);
-    taxCalculationThumbnail.setStacked(false);
-    taxCalculationThumbnail.setSelectable(false);
+    declarationThumbnail.setState(ThumbnailPanel.ThumbnailState.FULL);
+    attachmentsThumbnail.setState(ThumbnailPanel.ThumbnailState.FULL);
+    taxCalculationThumbnail.setState(ThumbnailPanel.ThumbnailState.FULL);
   }
 
   public void setTitleText(String messageTitle) {
@@ -74,35 +68,35 @@ public class SubmissionStatePanel extends JPanel {
   }
 
   public void setDeclarationCaption(String text) {
-    declarationThumbnail.setCaption(text);
+    declarationThumbnail.setDocumentName(text);
   }
 
   public void setAttachmentsCaption(String text) {
-    attachmentsThumbnail.setCaption(text);
+    attachmentsThumbnail.setDocumentName(text);
   }
 
   public void setTaxCalculationCaption(String text) {
-    taxCalculationThumbnail.setCaption(text);
+    taxCalculationThumbnail.setDocumentName(text);
   }
 
-  public void setDeclarationAction(DocumentAction declarationImage) {
-    declarationThumbnail.setAction(declarationImage);
+  public void setDeclarationAction(OpenHandler declarationImage) {
+    declarationThumbnail.setOpenHandler(declarationImage);
   }
 
-  public void setAttachmentsAction(DocumentAction attachmentImage) {
-    attachmentsThumbnail.setAction(attachmentImage);
+  public void setAttachmentsAction(OpenHandler attachmentImage) {
+    attachmentsThumbnail.setOpenHandler(attachmentImage);
   }
 
-  public void setTaxCalculationAction(DocumentAction taxCalculationImage) {
-    taxCalculationThumbnail.setAction(taxCalculationImage);
+  public void setTaxCalculationAction(OpenHandler taxCalculationImage) {
+    taxCalculationThumbnail.setOpenHandler(taxCalculationImage);
   }
 
   public void setDeclarationImage(ImageIcon declarationImage) {
-    declarationThumbnail.setImage(declarationImage);
+    declarationThumbnail.setBackgroundImage(declarationImage);
   }
 
   public void setTaxCalculationImage(ImageIcon taxCalculationImage) {
-    taxCalculationThumbnail.setImage(taxCalculationImage);
+    taxCalculationThumbnail.setBackgroundImage(taxCalculationImage);
   }
 
   public void setAttachmentsVisible(boolean showAttachmentThumbnail) {
@@ -117,7 +111,7 @@ public class SubmissionStatePanel extends JPanel {
     warningText.setBorder(null);
     String content = "body {background-color:" + ColorUtils.toHex(errorColor) + "}";
 
-    warningText.addStyleRules(new String[]{content});
+    warningText.addRules(content);
 
     warningText.setText(
         wrapHtml(
@@ -128,7 +122,7 @@ public class SubmissionStatePanel extends JPanel {
     infoText.setBorder(null);
     String content = "body {background-color:" + ColorUtils.toHex(Color.decode("#f0f0f0")) + "}";
 
-    infoText.addStyleRules(new String[]{content});
+    infoText.addRules(content);
 
     infoText.setText(
         wrapHtml(
@@ -149,9 +143,9 @@ public class SubmissionStatePanel extends JPanel {
   private void initComponents() {
     componentPanel = new JPanel();
     titlePanel = new JPanel();
-    titleText = new TextLabel();
+    titleText = new AlignedTextPane();
     messagePanel = new JPanel();
-    messageText = new TextLabel();
+    messageText = new AlignedTextPane();
     warningPanel = new JPanel();
     warningInnerPanel = new JPanel();
     warningText = new HtmlPane();
@@ -159,14 +153,14 @@ public class SubmissionStatePanel extends JPanel {
     infoInnerPanel = new JPanel();
     infoText = new HtmlPane();
     artifactsPanel = new JPanel();
-    artifactsHeaderText = new TextLabel();
+    artifactsHeaderText = new AlignedTextPane();
     thumbnailsPanel = new JPanel();
-    declarationThumbnail = new ThumbnailView();
-    attachmentsThumbnail = new ThumbnailView();
+    declarationThumbnail = new ThumbnailPanel();
+    attachmentsThumbnail = new ThumbnailPanel();
     taxCalculationPanel = new JPanel();
-    taxCalculationHeaderText = new TextLabel();
+    taxCalculationHeaderText = new AlignedTextPane();
     thumbnailsPanel2 = new JPanel();
-    taxCalculationThumbnail = new ThumbnailView();
+    taxCalculationThumbnail = new ThumbnailPanel();
 
     //======== this ========
     CellConstraints cc = new CellConstraints();
@@ -279,12 +273,12 @@ public class SubmissionStatePanel extends JPanel {
           thumbnailsPanel.setLayout(new FormLayout("2*(default)", "default, 24dlu"));
 
           //---- declarationThumbnail ----
-          declarationThumbnail.setDisplayMode(ThumbnailView.DisplayMode.FULL);
+          declarationThumbnail.setState(ThumbnailPanel.ThumbnailState.FULL);
           declarationThumbnail.setName("thumbnailDeclaration");
           thumbnailsPanel.add(declarationThumbnail, cc.xy(1, 1));
 
           //---- attachmentsThumbnail ----
-          attachmentsThumbnail.setDisplayMode(ThumbnailView.DisplayMode.FULL);
+          attachmentsThumbnail.setState(ThumbnailPanel.ThumbnailState.FULL);
           attachmentsThumbnail.setName("thumbnailAttachments");
           thumbnailsPanel.add(attachmentsThumbnail, cc.xy(2, 1));
         }
@@ -309,7 +303,7 @@ public class SubmissionStatePanel extends JPanel {
             thumbnailsPanel2.setLayout(new FormLayout("default", "default, 24dlu"));
 
             //---- taxCalculationThumbnail ----
-            taxCalculationThumbnail.setDisplayMode(ThumbnailView.DisplayMode.FULL);
+            taxCalculationThumbnail.setState(ThumbnailPanel.ThumbnailState.FULL);
             taxCalculationThumbnail.setName("thumbnailTaxCalculation");
             thumbnailsPanel2.add(taxCalculationThumbnail, cc.xy(1, 1));
           }
@@ -324,9 +318,9 @@ public class SubmissionStatePanel extends JPanel {
 
   private JPanel componentPanel;
   private JPanel titlePanel;
-  private TextLabel titleText;
+  private AlignedTextPane titleText;
   private JPanel messagePanel;
-  private TextLabel messageText;
+  private AlignedTextPane messageText;
   private JPanel warningPanel;
   private JPanel warningInnerPanel;
   private HtmlPane warningText;
@@ -334,12 +328,12 @@ public class SubmissionStatePanel extends JPanel {
   private JPanel infoInnerPanel;
   private HtmlPane infoText;
   private JPanel artifactsPanel;
-  private TextLabel artifactsHeaderText;
+  private AlignedTextPane artifactsHeaderText;
   private JPanel thumbnailsPanel;
-  private ThumbnailView declarationThumbnail;
-  private ThumbnailView attachmentsThumbnail;
+  private ThumbnailPanel declarationThumbnail;
+  private ThumbnailPanel attachmentsThumbnail;
   private JPanel taxCalculationPanel;
-  private TextLabel taxCalculationHeaderText;
+  private AlignedTextPane taxCalculationHeaderText;
   private JPanel thumbnailsPanel2;
-  private ThumbnailView taxCalculationThumbnail;
+  private ThumbnailPanel taxCalculationThumbnail;
 }
