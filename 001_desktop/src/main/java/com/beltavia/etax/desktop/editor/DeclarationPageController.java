@@ -200,7 +200,6 @@ public class DeclarationPageController extends AbstractController {
 		templateRenderer.setDocumentModel(dmUtils);
 		templateRenderer.setDeclaration(taxDeclaration);
 		templateRenderer.setHighlightColor(corporateColor);
-		templateRenderer.setHomePage(Boolean.TRUE.equals(isHomePage));
 		templateRenderer.setDisplayMode(pageType);
 		templateRenderer.setCurrentPage(snapshareViewInfo);
 		templateRenderer.setRequestDispatcher(requestCallback);

@@ -1,26 +1,26 @@
 package com.beltavia.etax.desktop.app.np.sz.editor;
 
-import com.beltavia.cloud.model.submission.Submission;
 import com.beltavia.core.datamodel.DataModel;
 import com.beltavia.core.datamodel.path.DataPath;
-import com.beltavia.core.domain.DataElement;
-import com.beltavia.core.domain.model.DataModelInstance;
+import com.beltavia.core.domain.Attribute;
 import com.beltavia.etax.desktop.api.common.InfoTemplate;
 import com.beltavia.etax.desktop.api.request.NamedPageRequest;
-import com.beltavia.etax.desktop.api.model.views.FieldSubViewConfig;
-import com.beltavia.etax.desktop.api.model.views.ViewId;
+import com.beltavia.etax.desktop.api.request.StaticResource;
+import com.beltavia.etax.desktop.api.view.model.ComponentItem;
+import com.beltavia.etax.desktop.api.view.model.FieldModel;
+import com.beltavia.etax.desktop.api.view.model.PageType;
 import com.beltavia.etax.desktop.api.resources.MessageSource2;
 import com.beltavia.etax.desktop.app.np.sz.onboarding.ImportNpFromPrevYearRequest;
-import com.beltavia.etax.desktop.components.LinkAction;
-import com.beltavia.etax.desktop.components.panels.HintPanel;
-import com.beltavia.etax.desktop.components.widgets.buttons.ActionButton;
-import com.beltavia.etax.desktop.editor.EditorModel;
+import com.beltavia.etax.desktop.components.SelectableOption;
+import com.beltavia.etax.desktop.components.panels.TaxCopyNoticePanel;
+import com.beltavia.etax.desktop.components.widget.ActionButton;
+import com.beltavia.etax.desktop.editor.ContentBundle;
 import com.beltavia.etax.desktop.editor.ComponentItems;
 import com.beltavia.etax.desktop.editor.SubViewRenderer;
-import com.beltavia.etax.desktop.editor.binding.SubViewBinding;
 import com.beltavia.etax.desktop.tools.AppDirectories;
 import com.beltavia.etax.desktop.tools.ResourcePages;
-import com.beltavia.taxcloud.config.SubViewConfig;
+import com.beltavia.persistence.model.submission.SubmissionResult;
+import com.beltavia.taxcloud.declaration.Document;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -80,13 +80,13 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
   private Resource messageText2;
 
   @Override
-  public ComponentItems createSubView(
+  public ComponentItems renderSubview(
       List<ComponentItems> oldSubViews,
-      SubViewConfig config,
-      EditorModel editorModel,
+      Document config,
+      ContentBundle editorModel,
       DataModel dataModel,
       String formKey) {
-    if ("prev-year-file-selection".equals(config.getType())) {
+    if ("prev-year-file-selection".equals(config.getSubviewId())) {
       JPanel panel = new JPanel(new BorderLayout());
       AbstractAction fileSelector = new AbstractAction("Datei auswählen") {
         @Override
@@ -100,7 +100,7 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
           if (result == JFileChooser.APPROVE_OPTION) {
             final String filePath = fileChooser.getSelectedFile().getPath();
             getTaskExecutor().execute(() ->
-                getRequestExecutor().executeRequests(
+                getRequestHandler().executeRequests(
                     Collections.singletonList(new ImportNpFromPrevYearRequest(filePath))));
           }
         }
@@ -109,16 +109,20 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
       panel.add(new ActionButton(fileSelector), BorderLayout.WEST);
 
       ComponentItems result = new ComponentItems(panel);
-      Optional<?> importPrevYear =
-          collectSubViewConfigs(oldSubViews).stream().filter((sv) -> "importPrevYear".equals(sv.getId())).findFirst();
+      Optional<ComponentItem> importPrevYear = flattenComponents(oldSubViews).stream().filter((sv) -> sv instanceof FieldModel
+          && ((FieldModel) sv).getExpression() != null && ((FieldModel) sv).getExpression().getId().endsWith("importPrevYear")).findFirst();
 
       if (importPrevYear.isPresent()) {
-        FieldSubViewConfig sv = (FieldSubViewConfig) importPrevYear.get();
-        DataModelInstance dMI = getDeclaration().getDataModelRegistry().getInstance(sv.getDataModelReference().getId());
-        SubViewBinding importPrevYearSubView = new SubViewBinding(dMI, (DataElement) sv.getElement(), config.getOptions()) {
+        FieldModel sv = (FieldModel) importPrevYear.get();
+        ComponentItem importPrevYearSubView = new ComponentItem() {
           @Override
-          public void update() {
-            panel.setVisible(Boolean.TRUE.equals(dataModelInstance.getValue(element)));
+          public void refresh() {
+            panel.setVisible(Boolean.TRUE.equals(((Attribute) sv.getExpression()).getValue(resolveDomainInstance(sv.getDataModel().getScopeId()))));
+          }
+
+          @Override
+          public List<ComponentItem> getChildren() {
+            return Collections.emptyList();
           }
 
           @Override
@@ -132,33 +136,33 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
       return result;
     }
 
-    if ("submission-state".equals(config.getType())) {
+    if ("submission-state".equals(config.getSubviewId())) {
       return renderSubmissionState(
           config, dataModel, formKey,
-          SubViewRenderer.SubmissionMode.USE_FIRST_SUBMISSION);
+          SubViewRenderer.SubmissionSelection.USE_FIRST_SUBMISSION);
     }
 
-    if ("submission-state-short-sz".equals(config.getType())) {
-      return renderShortSubmissionState(
+    if ("submission-state-short-sz".equals(config.getSubviewId())) {
+      return renderSubmissionStateShort(
           config, dataModel, formKey,
-          SubViewRenderer.SubmissionMode.USE_FIRST_SUBMISSION);
+          SubViewRenderer.SubmissionSelection.USE_FIRST_SUBMISSION);
     }
 
-    return super.createSubView(oldSubViews, config, editorModel, dataModel, formKey);
+    return super.renderSubview(oldSubViews, config, editorModel, dataModel, formKey);
   }
 
   @Override
-  protected ImageIcon getDeclarationThumbnail(String lastResource) {
+  protected ImageIcon loadDeclarationIcon(String lastResource) {
     return loadThumbnail("thumbnailDeclaration", lastResource);
   }
 
   @Override
-  protected ImageIcon getReceiptThumbnail(String lastResource) {
+  protected ImageIcon loadReceiptIcon(String lastResource) {
     return loadThumbnail("thumbnailReceipt", lastResource);
   }
 
   @Override
-  protected ImageIcon getTaxCalculationThumbnail(String lastResource) {
+  protected ImageIcon loadTaxCalculationIcon(String lastResource) {
     return resourceProvider.createImageIcon("thumbnailTaxCalculation");
   }
 
@@ -175,7 +179,7 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
   }
 
   @Override
-  protected File getDownloadsFolder() {
+  protected File getDeclarationDirectory() {
     final Path downloadPath = getStorageDirectory();
     File outputFile = new File(downloadPath.toFile(), "Downloads");
     outputFile.mkdirs();
@@ -183,17 +187,17 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
   }
 
   @Override
-  protected ComponentItems createSubmissionStateView(Submission submission) {
+  protected ComponentItems renderSubmissionStatePrinted(SubmissionResult submission) {
     SubmissionStatePanel submissionState = new SubmissionStatePanel();
 
-    Date submissionDate = submission.getSubmissionDate();
+    Date submissionDate = submission.getSubmittedAt();
     String dateStr = new SimpleDateFormat("dd.MM.yyyy").format(submissionDate);
     String timeStr = new SimpleDateFormat("HH:mm").format(submissionDate);
 
-    submissionState.setTitleText(getLocalizedText("SubmissionStatePrinted.Title.text"));
-    submissionState.setMessageText(getLocalizedText("SubmissionStatePrinted.Message.text", dateStr, timeStr));
-    submissionState.setArtifactsHeader(getLocalizedText("SubmissionStatePrinted.ArtifactsHeader.text", getTaxYearLabel()));
-    submissionState.setTaxCalculationHeader(getLocalizedText("SubmissionStatePrinted.TaxCalculationHeader.text"));
+    submissionState.setTitleText(translateOrDefault("SubmissionStatePrinted.Title.text"));
+    submissionState.setMessageText(translateOrDefault("SubmissionStatePrinted.Message.text", dateStr, timeStr));
+    submissionState.setArtifactsHeader(translateOrDefault("SubmissionStatePrinted.ArtifactsHeader.text", getTaxYear()));
+    submissionState.setTaxCalculationHeader(translateOrDefault("SubmissionStatePrinted.TaxCalculationHeader.text"));
 
     if (null != messageText1 && messageText1.exists()) {
       try (InputStream is = messageText1.getInputStream()) {
@@ -211,48 +215,48 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
       }
     }
 
-    submissionState.setDeclarationCaption(getMessage("submission-view.declaration-official.title"));
-    submissionState.setAttachmentsCaption(getMessage("submission-view.attachments.filename"));
-    submissionState.setTaxCalculationCaption(getMessage("submission-view.taxCalculation.title"));
+    submissionState.setDeclarationCaption(translate("submission-view.declaration-official.title"));
+    submissionState.setAttachmentsCaption(translate("submission-view.attachments.filename"));
+    submissionState.setTaxCalculationCaption(translate("submission-view.taxCalculation.title"));
 
     submissionState.setDeclarationImage(
-        getDeclarationThumbnail(declarationModel.getLastResource()));
+        loadDeclarationIcon(declarationContext.getModelName()));
     submissionState.setTaxCalculationImage(
-        getTaxCalculationThumbnail(declarationModel.getLastResource()));
+        loadTaxCalculationIcon(declarationContext.getModelName()));
 
     submissionState.setAttachmentsVisible(submission.getProperties().containsKey("SubmittedAttachmentsBlobId"));
     submissionState.setTaxCalculationVisible(submission.getProperties().containsKey("SubmissionTaxCalculationBlobId"));
 
-    submissionState.setDeclarationAction(createDeclarationAction(submission));
-    submissionState.setAttachmentsAction(createAttachmentsAction(submission));
-    submissionState.setTaxCalculationAction(createTaxCalculationAction(submission));
+    submissionState.setDeclarationAction(() -> createDownloadDeclarationButton(submission).handle(null, null));
+    submissionState.setAttachmentsAction(() -> createDownloadAttachmentsButton(submission).handle(null, null));
+    submissionState.setTaxCalculationAction(() -> createDownloadTaxCalculationButton(submission).handle(null, null));
 
     return new ComponentItems(submissionState);
   }
 
   @Override
-  protected ComponentItems createAttachmentHintView(
-      SubViewConfig config,
+  protected ComponentItems renderDefault(
+      Document config,
       DataModel dataModel,
       String formKey) {
 
-    HintPanel panel = new HintPanel();
+    TaxCopyNoticePanel panel = new TaxCopyNoticePanel();
     panel.setBackgroundColor(new Color(0xFFF3E7));
-    panel.setHeader(getLocalizedText("SubviewAttachmentHint.Header.text"));
-    panel.setTitle(getLocalizedText("SubviewAttachmentHint.Title.text"));
-    panel.setLinkText(getLocalizedText("SubviewAttachmentHint.Link.text"));
-    panel.setAddressHint(getLocalizedText("SubviewAttachmentHint.AddressHint.text"));
-    panel.setAddress(getLocalizedText("SubviewAttachmentHint.Address.text"));
-    panel.setLinkAction(new LinkAction("NAVIGATE", "") {
+    panel.setHeaderText(translateOrDefault("SubviewAttachmentHint.Header.text"));
+    panel.setDescriptionText(translateOrDefault("SubviewAttachmentHint.Title.text"));
+    panel.setAttachLinkText(translateOrDefault("SubviewAttachmentHint.Link.text"));
+    panel.setAddressHintText(translateOrDefault("SubviewAttachmentHint.AddressHint.text"));
+    panel.setAddressText(translateOrDefault("SubviewAttachmentHint.Address.text"));
+    panel.setListener(new SelectableOption("NAVIGATE", "") {
       @Override
-      public void perform() {
+      public void execute() {
         taskExecutor.execute(() -> {
-          NamedPageRequest navigateRequest = new NamedPageRequest(ViewId.ATTACHMENTS.name());
+          NamedPageRequest navigateRequest = new NamedPageRequest(PageType.ATTACHMENTS.name());
           requestExecutor.executeRequests(Arrays.asList(navigateRequest));
         });
       }
     });
-    panel.updateLayout();
+    panel.refresh();
 
     return new ComponentItems(panel);
   }
@@ -266,26 +270,31 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
   private Resource textCompletenessInfo;
 
   @Override
+  protected StaticResource loadStaticResource(String location) {
+    InfoTemplate info = getInfoTemplate(location);
+    return info == null ? null : new StaticResource(info.getIcon(), null, info.getLabel(), null);
+  }
+
   protected InfoTemplate getInfoTemplate(String templateid) {
     if ("templates/summary-info.html".equals(templateid)) {
       return new InfoTemplate() {
         @Override
-        public Resource getResource() {
+        public Resource getIcon() {
           return textSummaryInfo;
         }
 
         @Override
-        public String getHelpUrl() {
+        public String getLabel() {
           return "https://help.example/hc/de/articles/360016942400";
         }
 
         @Override
-        public Color getBackgroundColor() {
+        public Color getColor() {
           return new Color(0xccEAF7);
         }
 
         @Override
-        public boolean isExpanded() {
+        public boolean isVisible() {
           return false;
         }
       };
@@ -293,32 +302,32 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
     if ("templates/completeness-info.html".equals(templateid)) {
       return new InfoTemplate() {
         @Override
-        public Resource getResource() {
+        public Resource getIcon() {
           return textCompletenessInfo;
         }
 
         @Override
-        public String getHelpUrl() {
+        public String getLabel() {
           return "https://help.example/hc/de/articles/360016942400";
         }
 
         @Override
-        public Color getBackgroundColor() {
+        public Color getColor() {
           return new Color(0xccEAF7);
         }
 
         @Override
-        public boolean isExpanded() {
+        public boolean isVisible() {
           return true;
         }
       };
     }
-    return super.getInfoTemplate(templateid);
+    return null;
   }
 
-  protected Object getTaxpayerName() {
+  protected Object getLeadingNoteArgument() {
     try {
-      return declarationModel.evaluate(
+      return declarationContext.getValue(
           "/personalData/taxablePerson/fullName",
           new DataPath("/personalData:0/taxablePerson:0"));
     } catch (Exception e) {
@@ -327,11 +336,11 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
     }
   }
 
-  protected Object getCanton() {
+  protected Object getMiddleNoteArgument() {
     return "Musterkanton";
   }
 
-  protected Object getTaxpayerType() {
+  protected Object getTrailingNoteArgument() {
     return "Natürliche Personen";
   }
 
