@@ -25,22 +25,22 @@ import com.beltavia.etax.desktop.editor.Translator;
 import com.beltavia.etax.desktop.api.view.model.ComponentItem;
 import com.beltavia.etax.desktop.api.view.model.CheckableItem;
 import com.beltavia.etax.desktop.api.ui.items.SearchResultItem;
+import com.beltavia.etax.desktop.api.model.filter.FilterItem;
 import com.beltavia.etax.desktop.components.SelectableOption;
+import com.beltavia.etax.desktop.components.ValueOption;
 import com.beltavia.etax.desktop.components.fields.ComponentStatement;
 import com.beltavia.etax.desktop.components.statement.ImportComponent;
-import com.beltavia.etax.desktop.components.widget.StyledLabel;
 import com.beltavia.etax.desktop.components.theme.ColorPalette;
 import com.beltavia.etax.desktop.components.panels.ReevaluateButtonPanel;
 import com.beltavia.etax.desktop.components.subview.ColumnDefinition;
 import com.beltavia.etax.desktop.components.panels.TransactionRowPanel;
 import com.beltavia.etax.desktop.components.widgets.GridComponent;
 import com.beltavia.etax.desktop.components.subview.LastYearSetter;
-import com.beltavia.etax.desktop.components.widgets.RowSection;
 import com.beltavia.etax.desktop.components.panels.SearchResultsPanel;
 import com.beltavia.etax.desktop.components.subview.TableComponent;
+import com.beltavia.etax.desktop.components.subview.TableRow;
 import com.beltavia.etax.desktop.components.subview.TextLabelComponent;
 import com.beltavia.etax.desktop.components.panels.StockQuantityPanel;
-import com.beltavia.etax.desktop.components.widgets.ViewComponent;
 import com.beltavia.etax.desktop.editor.consistency.ConditionalElement;
 import com.beltavia.etax.desktop.editor.consistency.EnumerationTextItem;
 import com.beltavia.etax.desktop.editor.consistency.FormattedField;
@@ -211,16 +211,16 @@ public class SecuritiesSubviewRenderer {
         }
 
         // Create List Section Header
-        RowSection header = new RowSection(true);
-        header.setType(RowKind.Type.Header);
+        TableRow header = new TableRow(true);
+        header.setKind(RowKind.Type.Header);
 
         TextLabelComponent sectionTitle = new TextLabelComponent();
-        sectionTitle.setWeight(12);
+        sectionTitle.setWidth(12);
         sectionTitle.setAlignment(Alignment.LEFT);
         sectionTitle.getLabel().setText(getClientMessage("security-payment-view.title"));
-        sectionTitle.update();
+        sectionTitle.build();
 
-        header.setComponents(Arrays.asList(sectionTitle));
+        header.setCells(Arrays.asList(sectionTitle));
 
         TableComponent tableComp = (TableComponent) conditionElement.getComponent();
 
@@ -228,10 +228,10 @@ public class SecuritiesSubviewRenderer {
 
         ComponentItems panel = buildPaymentPanel(payment, quotationType, dataModel, scopeId);
 
-        RowSection row = new RowSection(false);
-        row.setType(RowKind.Type.Regular);
+        TableRow row = new TableRow(false);
+        row.setKind(RowKind.Type.Regular);
         JComponent grid = panel.getComponent();
-        row.setComponents(Arrays.asList((ViewComponent) grid));
+        row.setCells(Arrays.asList(grid));
 
         tableComp.addRow(row);
         tableComp.refresh();
@@ -259,13 +259,13 @@ public class SecuritiesSubviewRenderer {
 
         List<ComponentItems> headList = buildColumnComponents(columnSpec, dataModel, quotationType);
 
-        List<ViewComponent> items = new ArrayList<ViewComponent>();
+        List<JComponent> items = new ArrayList<JComponent>();
         for (ComponentItems comps : headList) {
-            if (comps.getComponent() instanceof ViewComponent) {
-                items.add((ViewComponent) comps.getComponent());
+            if (comps.getComponent() instanceof JComponent) {
+                items.add((JComponent) comps.getComponent());
             }
         }
-        grid.getHeader().setComponents(items);
+        grid.getHeader().setCells(items);
 
         /* **** Phase 2. Combine form elements now to generate all required form components. **** */
 
@@ -298,8 +298,8 @@ public class SecuritiesSubviewRenderer {
         {
             col = new ColumnDefinition();
             col.setPath("/securities/xEvaluated/evaluatedDetail/paymentEvaluated/faceValueQuantity");
-            col.setType(ColumnDefinition.Type.NUMERIC);
-            col.setFontStyle("bold");
+            col.setKind(ColumnDefinition.Kind.NUMERIC);
+            col.setStyle("bold");
             col.setColor(globalBold);
             col.setWeight(2);
             listData.add(col);
@@ -308,9 +308,9 @@ public class SecuritiesSubviewRenderer {
         {
             col = new ColumnDefinition();
             col.setPath("/securities/xEvaluated/evaluatedDetail/paymentEvaluated/exDate");
-            col.setType(ColumnDefinition.Type.OUTPUT);
-            col.setLabel(getClientMessage("security-payment-view.ex_date"));
-            col.setFontStyle("bold");
+            col.setKind(ColumnDefinition.Kind.OUTPUT);
+            col.setTitle(getClientMessage("security-payment-view.ex_date"));
+            col.setStyle("bold");
             col.setColor(globalBold);
             col.setWeight(2);
             listData.add(col);
@@ -319,9 +319,9 @@ public class SecuritiesSubviewRenderer {
         {
             col = new ColumnDefinition();
             col.setPath("/securities/xEvaluated/evaluatedDetail/paymentEvaluated/date");
-            col.setType(ColumnDefinition.Type.OUTPUT);
-            col.setLabel(getClientMessage("security-payment-view.date"));
-            col.setFontStyle("bold");
+            col.setKind(ColumnDefinition.Kind.OUTPUT);
+            col.setTitle(getClientMessage("security-payment-view.date"));
+            col.setStyle("bold");
             col.setColor(globalBold);
             col.setWeight(2);
             listData.add(col);
@@ -330,9 +330,9 @@ public class SecuritiesSubviewRenderer {
         {
             col = new ColumnDefinition();
             col.setPath("/securities/xEvaluated/evaluatedDetail/paymentEvaluated/valueChf");
-            col.setType(ColumnDefinition.Type.OUTPUT);
-            col.setLabel(getClientMessage("security-payment-view.amountChf"));
-            col.setFontStyle("bold");
+            col.setKind(ColumnDefinition.Kind.OUTPUT);
+            col.setTitle(getClientMessage("security-payment-view.amountChf"));
+            col.setStyle("bold");
             col.setColor(globalBold);
             col.setWeight(2);
             listData.add(col);
@@ -341,9 +341,9 @@ public class SecuritiesSubviewRenderer {
         {
             col = new ColumnDefinition();
             col.setPath("/securities/xEvaluated/evaluatedDetail/paymentEvaluated/signExt");
-            col.setType(ColumnDefinition.Type.OUTPUT);
-            col.setLabel(getClientMessage("security-payment-view.info"));
-            col.setFontStyle("bold");
+            col.setKind(ColumnDefinition.Kind.OUTPUT);
+            col.setTitle(getClientMessage("security-payment-view.info"));
+            col.setStyle("bold");
             col.setColor(globalBold);
             col.setWeight(1);
             listData.add(col);
@@ -352,9 +352,9 @@ public class SecuritiesSubviewRenderer {
         {
             col = new ColumnDefinition();
             col.setPath("/securities/xEvaluated/evaluatedDetail/paymentEvaluated/taxableRevenue");
-            col.setType(ColumnDefinition.Type.OUTPUT);
-            col.setLabel(getClientMessage("security-payment-view.revenue"));
-            col.setFontStyle("bold");
+            col.setKind(ColumnDefinition.Kind.OUTPUT);
+            col.setTitle(getClientMessage("security-payment-view.revenue"));
+            col.setStyle("bold");
             col.setColor(globalBold);
             col.setAlignment(Alignment.RIGHT);
             col.setWeight(3);
@@ -370,14 +370,14 @@ public class SecuritiesSubviewRenderer {
         List<ComponentItems> result = new ArrayList<>();
         for (ColumnDefinition item : columnSpec) {
             TextLabelComponent textLabelComp = new TextLabelComponent();
-            textLabelComp.setWeight(item.getWeight());
+            textLabelComp.setWidth(item.getWeight());
             textLabelComp.setAlignment(item.getAlignment());
-            textLabelComp.setFontStyle(item.getFontStyle());
-            textLabelComp.getLabel().setText(item.getLabel());
+            textLabelComp.setStyle(item.getStyle());
+            textLabelComp.getLabel().setText(item.getTitle());
             if (item.getColor() != null) {
                 textLabelComp.getLabel().setForeground(item.getColor());
             }
-            textLabelComp.update();
+            textLabelComp.build();
 
             ComponentItems toAdd = new ComponentItems(textLabelComp);
             if (StringUtils.endsWith(item.getPath(), "/faceValueQuantity")) {
@@ -459,20 +459,19 @@ public class SecuritiesSubviewRenderer {
         }
 
         StockQuantityPanel transTargetComp = new StockQuantityPanel();
-        transTargetComp.setEditable(false);
-        transTargetComp.setAddTransactionText(getClientMessage("security-transaction-view.add_transaction"));
-        transTargetComp.setOpeningBalanceText(getClientMessage("security-transaction-view.openingBalance"));
-        transTargetComp.setClosingBalanceText(getClientMessage("security-transaction-view.closingBalance"));
-        transTargetComp.setTaxValueText(getClientMessage("security-transaction-view.taxValue"));
-        transTargetComp.setTaxableRevenueText(getClientMessage("security-transaction-view..taxable_revenue"));
+        transTargetComp.setAddButtonText(getClientMessage("security-transaction-view.add_transaction"));
+        transTargetComp.setStartDescription(getClientMessage("security-transaction-view.openingBalance"));
+        transTargetComp.setEndDescription(getClientMessage("security-transaction-view.closingBalance"));
+        transTargetComp.setTaxValueDescription(getClientMessage("security-transaction-view.taxValue"));
+        transTargetComp.setRevenueDescription(getClientMessage("security-transaction-view..taxable_revenue"));
         String lastYearLabel = getFrameworkMessage("InputWidget.LastYearValue.text");
-        transTargetComp.setLastYearText(lastYearLabel);
+        transTargetComp.setTitle(lastYearLabel);
 
         /**************************
          * Fill 'faceValueQuantity' together with its last year value
          */
         LastYearField compXxx = createValueField(dataModel, faceValueQuantity,
-                transTargetComp.getQuantityField(), transTargetComp);
+                transTargetComp.getStartQuantityField(), transTargetComp);
         final LastYearField lastYearField = compXxx;
 
         SelectableOption actionXxx = new SelectableOption("UPDATE_VALUE", null) {
@@ -484,13 +483,13 @@ public class SecuritiesSubviewRenderer {
                     Attribute attribute = lastYearField.getAttribute();
                     DataModel dataModel = lastYearField.getValueRef().getDataModel();
                     FieldValueUpdate fieldUpdate = new FieldValueUpdate(attribute,
-                            dataModel, transTargetComp.getQuantityField().getValue());
+                            dataModel, transTargetComp.getStartQuantityField().getValue());
                     requestExecutor.executeRequests(List.of(fieldUpdate));
 
                 });
             }
         };
-        transTargetComp.setUpdateValueAction(actionXxx);
+        transTargetComp.setFocusLostListener(actionXxx);
 
         /**************************
          * Display all transactions
@@ -514,7 +513,7 @@ public class SecuritiesSubviewRenderer {
                 });
             }
         };
-        transTargetComp.setNewItemAction(action);
+        transTargetComp.setAddNewListener(action);
 
         ComponentItems thisResult = new ComponentItems(transTargetComp);
         thisResult.getItems().add(transactionRepl);
@@ -522,12 +521,12 @@ public class SecuritiesSubviewRenderer {
         /*************************
          * taxPeriodStart
          */
-        thisResult.getItems().add(createTextField(dataModel, taxPeriodStart, transTargetComp.getPeriodStartLabel(), null));
+        thisResult.getItems().add(createTextField(dataModel, taxPeriodStart, transTargetComp.getStartDateLabel(), null));
 
         /*************************
          * quotationType
          */
-        thisResult.getItems().add(createEntityField(dataModel, quotationType, transTargetComp.getQuotationTypeField()));
+        thisResult.getItems().add(createComponentField(dataModel, quotationType, transTargetComp.getQuotationTypeLabel()));
 
         /*************************
          * faceValueQuantity
@@ -537,13 +536,13 @@ public class SecuritiesSubviewRenderer {
         /*************************
          * taxPeriodEnd
          */
-        thisResult.getItems().add(createTextField(dataModel, taxPeriodEnd, transTargetComp.getPeriodEndLabel(), null));
+        thisResult.getItems().add(createTextField(dataModel, taxPeriodEnd, transTargetComp.getEndDateLabel(), null));
         /**************************
          * faceValueQuantityPeriodEnd
          */
         {
             thisResult.getItems().add(createTextField(dataModel, faceValueQuantityPeriodEnd,
-                    transTargetComp.getQuantityPeriodEndLabel(), "{0:0,0.000}"));
+                    transTargetComp.getEndQuantityLabel(), "{0:0,0.000}"));
         }
         /**************************
          * taxValueEndOfYear
@@ -553,7 +552,7 @@ public class SecuritiesSubviewRenderer {
         /**************************
          * grossRevenue
          */
-        thisResult.getItems().add(createTextField(dataModel, grossRevenue, transTargetComp.getGrossRevenueLabel(), "CHF {0:0,0.00}|"));
+        thisResult.getItems().add(createTextField(dataModel, grossRevenue, transTargetComp.getRevenueLabel(), "CHF {0:0,0.00}|"));
 
         return thisResult;
     }
@@ -606,7 +605,7 @@ public class SecuritiesSubviewRenderer {
     }
 
     private ComponentItem createTextField(DataModel dataModel, ElementField elementField,
-            StyledLabel targetComp, String format) {
+            JComponent targetComp, String format) {
 
         String attXpath = elementField.getXpath();
         Attribute attribute = (Attribute) resolveExpression(attXpath);
@@ -666,8 +665,8 @@ public class SecuritiesSubviewRenderer {
         /* **** Phase 1. Create all required form elements. **** */
         TransactionRowPanel conp = new TransactionRowPanel();
 
-        conp.setTransactionText(getClientMessage("security-evaluated-view.transaction"));
-        conp.setDateText(getClientMessage("security-evaluated-view.date"));
+        conp.setDescription(getClientMessage("security-evaluated-view.transaction"));
+        conp.setDate(getClientMessage("security-evaluated-view.date"));
 
         final ExpressionElement elementExpression = (ExpressionElement) (resolveExpression(scopeId));
 
@@ -690,7 +689,7 @@ public class SecuritiesSubviewRenderer {
             }
         };
 
-        conp.setUpdateDateAction(action1);
+        conp.setDateHandler(action1);
 
         /*
          * Evaluated quantity
@@ -715,7 +714,7 @@ public class SecuritiesSubviewRenderer {
             }
         };
 
-        conp.setUpdateQuantityAction(subscribe2);
+        conp.setQuantityHandler(subscribe2);
 
         final DataModel _contextFinal = _context;
         final DataModel dataModelFinal = dataModel;
@@ -733,10 +732,10 @@ public class SecuritiesSubviewRenderer {
 
             }
         };
-        conp.setDeleteAction(deleteAction);
+        conp.setDeleteHandler(deleteAction);
 
         EnumerationTextItem enumLocalItem = createComponentField(dataModel, quotationType,
-                conp.getQuotationTypeLabel());
+                conp.getQuotationTypeField());
         enumLocalItem.setFormatter(bindingContext);
         enumLocalItem.setFallbackValue("{0}\n(+/-)");
 
@@ -778,9 +777,9 @@ public class SecuritiesSubviewRenderer {
 
         ReevaluateButtonPanel reevaluateComp = new ReevaluateButtonPanel();
         {
-            reevaluateComp.setButtonText(getClientMessage("securities-reevaluate.reevaluate-button-text"));
+            reevaluateComp.setText(getClientMessage("securities-reevaluate.reevaluate-button-text"));
         }
-        reevaluateComp.setAvailable(false);
+        reevaluateComp.setButtonEnabled(false);
 
         final String oldestXpath = oldestTimestampField.getXpath();
 
@@ -832,7 +831,7 @@ public class SecuritiesSubviewRenderer {
                 });
             }
         };
-        reevaluateComp.setAction(actionXxx);
+        reevaluateComp.setListener(actionXxx);
 
         ComponentItems thisResult = new ComponentItems(reevaluateComp);
         thisResult.getItems().add(timestamps);
@@ -869,10 +868,10 @@ public class SecuritiesSubviewRenderer {
 
             ReevaluateButtonPanel subviewSearchBtn = new ReevaluateButtonPanel();
             {
-                subviewSearchBtn.setButtonText(getClientMessage("security-search-detail.button"));
+                subviewSearchBtn.setText(getClientMessage("security-search-detail.button"));
             }
             final boolean isKursAvailable = (klv2 != null);
-            subviewSearchBtn.setAvailable(isKursAvailable);
+            subviewSearchBtn.setButtonEnabled(isKursAvailable);
             final DataModel elemDataModel = editorContext.rewriteScopeId(_context, scopeId,
                     node.getXpath(), node.getScope());
             String targetSyntax = (String) node.getAttributes().get("navigate-to");
@@ -890,7 +889,7 @@ public class SecuritiesSubviewRenderer {
                     });
                 }
             };
-            subviewSearchBtn.setAction(action);
+            subviewSearchBtn.setListener(action);
 
             ComponentItems thisResult = new ComponentItems(subviewSearchBtn);
             return thisResult;
@@ -929,20 +928,20 @@ public class SecuritiesSubviewRenderer {
 
         /* **** Phase 1. Create all required form elements. **** */
         SearchResultsPanel conp = new SearchResultsPanel();
-        conp.setSearchTitle(getClientMessage("security-search-view.search_title"));
-        conp.setFilterTitle(getClientMessage("security-search-view.filter_title"));
-        conp.setTitleColumnText(getClientMessage("security-search-view.result_col_title"));
-        conp.setValorColumnText(getClientMessage("security-search-view.result_col_valorNr"));
-        conp.setInstrumentTypeColumnText(getClientMessage("security-search-view.result_col_instrumentType"));
-        conp.setDomicileColumnText(getClientMessage("security-search-view.result_col_domicile"));
-        conp.setCurrencyColumnText(getClientMessage("security-search-view.result_col_currency"));
-        conp.setEmptyResultText(getClientMessage("security-search-view.empty_search_result"));
+        conp.setSearchText(getClientMessage("security-search-view.search_title"));
+        conp.setFilterText(getClientMessage("security-search-view.filter_title"));
+        conp.setNameLabelText(getClientMessage("security-search-view.result_col_title"));
+        conp.setValorNumberText(getClientMessage("security-search-view.result_col_valorNr"));
+        conp.setTypeText(getClientMessage("security-search-view.result_col_instrumentType"));
+        conp.setDomicileText(getClientMessage("security-search-view.result_col_domicile"));
+        conp.setCurrencyText(getClientMessage("security-search-view.result_col_currency"));
+        conp.setResultEmptyText(getClientMessage("security-search-view.empty_search_result"));
         String searchLimitWarning = resourceProvider.getMessage("security-search-view.too_large_search_result",
-                new Object[] { SearchResultsPanel.SEARCH_RESULT_LIMIT });
-        conp.setTooLargeResultText(searchLimitWarning);
+                new Object[] { SearchResultsPanel.MAX_ROWS });
+        conp.setResultTooLargeText(searchLimitWarning);
 
         final List<CheckableItem> instrumentTypes = createInstrumentTypeOptions();
-        conp.setInstrumentTypes(instrumentTypes);
+        conp.setFilterItems(new ArrayList<FilterItem>(instrumentTypes));
 
         SelectableOption searchAction = new SelectableOption("SEARCH", "") {
             @Override
@@ -960,16 +959,16 @@ public class SecuritiesSubviewRenderer {
             }
         };
 
-        conp.setSearchAction(searchAction);
+        conp.setSearchHandler(searchAction);
 
-        SelectableOption updateAction = new SelectableOption("UPDATE_VALUE", null) {
+        ValueOption updateAction = new ValueOption("UPDATE_VALUE", null) {
             @Override
             public void execute() {
                 taskExecutor.execute(() -> {
 
                     // the value comes from the command itself
                     FieldValueUpdate fieldUpdate = new FieldValueUpdate(attribute, dataModelFinal,
-                            getValue());
+                            getData());
 
                     RefreshRequest refreshRequest = new RefreshRequest(p_securitiesNumberRef, dataModelFinal);
                     requestExecutor.executeRequests(List.of(fieldUpdate, refreshRequest));
@@ -977,7 +976,7 @@ public class SecuritiesSubviewRenderer {
             }
         };
 
-        conp.setUpdateAction(updateAction);
+        conp.setSelectionHandler(updateAction);
 
         ComponentItems thisResult = new ComponentItems(conp);
         return thisResult;

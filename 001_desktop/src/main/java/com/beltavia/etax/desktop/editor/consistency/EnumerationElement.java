@@ -72,6 +72,11 @@ public class EnumerationElement implements EditableFieldModel {
 		return entity;
 	}
 
+	@Override
+	public Attribute getAttribute() {
+		return entity;
+	}
+
 	/**
 	 * @return True if the attribute is active.
 	 */

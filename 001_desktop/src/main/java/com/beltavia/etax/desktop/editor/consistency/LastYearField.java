@@ -67,7 +67,7 @@ public class LastYearField implements EditableFieldModel {
 
 	@Override
 	public JComponent getView() {
-		return component;
+		return (JComponent) component;
 	}
 
 	@Override

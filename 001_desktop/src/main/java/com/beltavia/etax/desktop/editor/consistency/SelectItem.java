@@ -68,7 +68,7 @@ public class SelectItem implements EditableFieldModel {
 
 	@Override
 	public JComponent getComponent() {
-		return view;
+		return (JComponent) view;
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class ValueItem implements EditableFieldModel {
 
 	@Override
 	public JComponent getComponent() {
-		return view;
+		return (JComponent) view;
 	}
 
 	@Override

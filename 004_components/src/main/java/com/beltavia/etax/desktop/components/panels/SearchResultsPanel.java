@@ -4,8 +4,8 @@ import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.beltavia.etax.desktop.api.model.filter.FilterItem;
-import com.beltavia.etax.desktop.api.model.securities.SearchResultsView;
-import com.beltavia.etax.desktop.api.model.securities.SecurityItem;
+import com.beltavia.etax.desktop.api.ui.items.SearchResultItem;
+import com.beltavia.etax.desktop.api.view.model.SecurityTitleProvider;
 import com.beltavia.etax.desktop.components.SelectableOption;
 import com.beltavia.etax.desktop.components.ValueOption;
 import com.beltavia.etax.desktop.components.fonts.TextStyle;
@@ -27,7 +27,7 @@ import org.slf4j.LoggerFactory;
  * A panel for Name filter inputs with list of filter-able items and
  * a list of search results.
  */
-public class SearchResultsPanel extends JPanel implements SearchResultsView {
+public class SearchResultsPanel extends JPanel implements SecurityTitleProvider {
 
 	private static final Logger LOG = LoggerFactory.getLogger(SearchResultsPanel.class.getName());
 
@@ -159,7 +159,7 @@ public class SearchResultsPanel extends JPanel implements SearchResultsView {
 	 * when the list is empty.
 	 */
 	@Override
-	public void setRows(final List<SecurityItem> items) {
+	public void show(final List<SearchResultItem> items) {
 		if (items.size() > 0) {
 			final int itemCount = MAX_ROWS;
 			resultEmptyPanel.setVisible(false);
@@ -179,7 +179,6 @@ public class SearchResultsPanel extends JPanel implements SearchResultsView {
 		}
 	}
 	
-	@Override
 	public String getValue() {
 		return null;
 	}

@@ -3,7 +3,7 @@ package com.beltavia.etax.desktop.components.panels;
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
-import com.beltavia.etax.desktop.api.model.securities.SecurityItem;
+import com.beltavia.etax.desktop.api.ui.items.SearchResultItem;
 import com.beltavia.etax.desktop.components.ValueOption;
 import com.beltavia.etax.desktop.components.fonts.TextStyle;
 import com.beltavia.etax.desktop.components.theme.ColorPalette;
@@ -57,7 +57,7 @@ public class SecurityRowPanel extends JPanel {
 	
 	
 	
-	public SecurityRowPanel(final SecurityItem item, final ValueOption handler) {
+	public SecurityRowPanel(final SearchResultItem item, final ValueOption handler) {
 		super();
 		buildComponents();
 		applyColors();
@@ -81,12 +81,12 @@ public class SecurityRowPanel extends JPanel {
 		currencyLabel.setFontSize(TextStyle.LINK);
 	}
 
-	private void fillValues(final SecurityItem item) {
-		nameLabel.setText(item.getName());
-		nameLabel.setToolTipText(item.getName());
+	private void fillValues(final SearchResultItem item) {
+		nameLabel.setText(item.getTitle());
+		nameLabel.setToolTipText(item.getTitle());
 		valorNumberLabel.setText(item.getValorNumber());
-		typeLabel.setText(item.getType());
-		typeLabel.setToolTipText(item.getType());
+		typeLabel.setText(item.getInstrumentType());
+		typeLabel.setToolTipText(item.getInstrumentType());
 		domicileLabel.setText(item.getDomicile());
 		domicileLabel.setToolTipText(item.getDomicile());
 		currencyLabel.setText(item.getCurrency());

@@ -6,6 +6,7 @@ import com.jgoodies.forms.layout.FormLayout;
 import com.beltavia.etax.desktop.components.SelectableOption;
 import com.beltavia.etax.desktop.components.button.VariantButton;
 import com.beltavia.etax.desktop.components.fonts.TextStyle;
+import com.beltavia.etax.desktop.components.subview.LastYearSetter;
 import com.beltavia.etax.desktop.components.theme.ColorPalette;
 import com.beltavia.etax.desktop.components.widgets.BaseInputField;
 import com.beltavia.etax.desktop.components.widgets.ComponentFactory;
@@ -31,7 +32,7 @@ import javax.swing.border.MatteBorder;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class StockQuantityPanel extends JPanel implements ValueReceiver {
+public class StockQuantityPanel extends JPanel implements LastYearSetter {
     private static final Logger logger = LoggerFactory.getLogger(StockQuantityPanel.class.getName());
 
     private SelectableOption focusLostListener;
@@ -181,7 +182,7 @@ public class StockQuantityPanel extends JPanel implements ValueReceiver {
     private Object value;
 
     @Override
-    public void accept(Object acceptParameter) {
+    public void setLastYearValue(Object acceptParameter) {
         value = acceptParameter;
         if (acceptParameter != null) {
             ((BaseInputField) fieldStartQuantity)

@@ -1,25 +1,37 @@
 package com.beltavia.etax.desktop.components.statement;
 
-import javax.swing.JPanel;
+import com.beltavia.core.domain.impl.DecimalEntity;
 
 /**
  * A widget whose value can be taken over from an import (the previous year or a tax statement).
  */
-public abstract class ImportComponent extends JPanel {
-
-	private static final long serialVersionUID = 1L;
+public interface ImportComponent {
 
 	/**
 	 * Enables or disables the input.
 	 */
-	public abstract void setFieldEnabled(boolean enabled);
+	void setFieldEnabled(boolean enabled);
 
 	/**
 	 * Whether the user may change the value.
 	 */
-	public abstract void setFieldEditable(boolean editable);
+	void setFieldEditable(boolean editable);
 
-	public abstract void setReadOnly(boolean readOnly);
+	void setReadOnly(boolean readOnly);
 
-	public abstract void setSelectedValue(Object value);
+	void setSelectedValue(Object value);
+
+	/**
+	 * Takes the rounding of the decimal attribute the widget shows; a widget without a rounding ignores it.
+	 */
+	default void setEntity(final DecimalEntity entity) {
+	}
+
+	/**
+	 * Shows the widget anew after its settings changed; a widget that applies them at once has nothing to do.
+	 */
+	default void update() {
+	}
+
+	void setVisible(boolean visible);
 }

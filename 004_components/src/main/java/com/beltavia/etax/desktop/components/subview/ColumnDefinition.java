@@ -21,6 +21,7 @@ public class ColumnDefinition implements TableCell {
 	private String style;
 	private Color color;
 	private int order;
+	private int weight;
 	private Enum<?> alignment;
 	private String format;
 
@@ -80,6 +81,17 @@ public class ColumnDefinition implements TableCell {
 		this.order = order;
 	}
 
+	/**
+	 * The share of the row the column takes.
+	 */
+	public int getWeight() {
+		return weight;
+	}
+
+	public void setWeight(final int weight) {
+		this.weight = weight;
+	}
+
 	public Enum<?> getAlignment() {
 		return alignment;
 	}
@@ -119,6 +131,6 @@ public class ColumnDefinition implements TableCell {
 	 */
 	@Override
 	public int getWidth() {
-		return 0;
+		return weight;
 	}
 }

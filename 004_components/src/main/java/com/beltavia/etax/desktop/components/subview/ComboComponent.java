@@ -14,11 +14,12 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 /**
  * A drop-down selection of the form renderer; the value is the chosen entry.
  */
-public class ComboComponent extends ValueField implements RowCell, FocusableView {
+public class ComboComponent extends JPanel implements ValueField, RowCell, FocusableView {
 
 	private static final long serialVersionUID = 1L;
 

@@ -1,9 +1,12 @@
 package com.beltavia.etax.desktop.components.subview;
 
 /**
- * Receives the value of the previous year's declaration for display next to the input.
+ * A common interface to send values to components
+ * 
  */
 public interface LastYearSetter {
-
-	void setLastYearValue(Object value);
+	/**
+	 * Sets the value as an object.
+	 */
+	public void setLastYearValue(Object value);
 }

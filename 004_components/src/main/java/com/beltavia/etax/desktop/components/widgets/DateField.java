@@ -1,5 +1,6 @@
 package com.beltavia.etax.desktop.components.widgets;
 
+import com.beltavia.etax.desktop.components.fields.ComponentStatement;
 import com.beltavia.etax.desktop.components.input.DateDocumentFilter;
 import com.beltavia.etax.desktop.components.input.TextDrawer;
 
@@ -20,7 +21,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class DateField extends BaseInputField {
+public class DateField extends BaseInputField implements ComponentStatement {
 
 	private static final Logger log3 = LoggerFactory.getLogger(DateField.class.getName());
 
@@ -51,6 +52,21 @@ public class DateField extends BaseInputField {
 		this.year = year;
 	}
 	
+	@Override
+	public void setFixedYear(final Integer year) {
+		setYear(year);
+	}
+
+	@Override
+	public void setHighlighted(final boolean highlighted) {
+		setWarning(highlighted);
+	}
+
+	@Override
+	public void setMarked(final boolean marked) {
+		setError(marked);
+	}
+
 	public void setFieldLetters(String fieldLetters) {
 		this.fieldLetters = fieldLetters;
 	}

@@ -4,6 +4,7 @@ import com.beltavia.core.domain.impl.DecimalEntity;
 import com.beltavia.core.domain.impl.DecimalRound;
 import com.beltavia.etax.desktop.components.input.ConstrainedDocument;
 import com.beltavia.etax.desktop.components.input.NumericDocumentFilter;
+import com.beltavia.etax.desktop.components.statement.ImportComponent;
 import com.beltavia.taxcloud.rounding.RoundingMode;
 
 import java.math.BigDecimal;
@@ -29,7 +30,7 @@ import org.springframework.expression.spel.support.SimpleEvaluationContext;
  * An input field for decimal values that formats them according to a
  * configurable rounding and evaluates entered text as an expression.
  */
-public class RoundedDecimalField extends BaseInputField {
+public class RoundedDecimalField extends BaseInputField implements ImportComponent {
 
     private static final Logger log4 = LoggerFactory.getLogger(RoundedDecimalField.class.getName());
 
@@ -120,6 +121,26 @@ public class RoundedDecimalField extends BaseInputField {
                 }
             }
         }
+    }
+
+    @Override
+    public void setEntity(final DecimalEntity entity) {
+        setRoundingFromEntity(entity);
+    }
+
+    @Override
+    public void setFieldEnabled(final boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    @Override
+    public void setFieldEditable(final boolean editable) {
+        setEditable(editable);
+    }
+
+    @Override
+    public void setSelectedValue(final Object value) {
+        setValueAtStart(value);
     }
 
     public void setValueAtStart(Object value) {

@@ -9,13 +9,8 @@ public class FilterItem extends ApiItem {
 
 	private boolean checked;
 
-	public FilterItem(final String value, final String label) {
+	public FilterItem(final Object value, final String label) {
 		super(value, label);
-	}
-
-	@Override
-	public String getValue() {
-		return (String) super.getValue();
 	}
 
 	public boolean isChecked() {

@@ -1,9 +1,11 @@
 package com.beltavia.etax.desktop.api.view.model;
 
+import com.beltavia.etax.desktop.api.model.filter.FilterItem;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class CheckableItem extends ChoiceItem {
+public class CheckableItem extends FilterItem {
 
 	private static final Logger logger = LoggerFactory.getLogger(CheckableItem.class.getName());
 	
