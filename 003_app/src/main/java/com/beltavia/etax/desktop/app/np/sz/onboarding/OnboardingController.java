@@ -14,9 +14,9 @@ import com.beltavia.core.domain.ValueField;
 import com.beltavia.core.domain.context.DataContext;
 import com.beltavia.core.domain.expression.Expression;
 import com.beltavia.etax.desktop.api.controller.AbstractController;
-import com.beltavia.etax.desktop.api.page.model.DeclarationTemplate;
+import com.beltavia.etax.desktop.api.model.template.DomainTemplates;
 import com.beltavia.etax.desktop.api.page.model.PageView;
-import com.beltavia.etax.desktop.api.page.model.TemplatesProvider;
+import com.beltavia.etax.desktop.api.model.template.TemplatesProvider;
 import com.beltavia.etax.desktop.api.request.DataChangedRequest;
 import com.beltavia.etax.desktop.api.request.PageRequest;
 import com.beltavia.etax.desktop.api.request.RequestCallback;
@@ -26,11 +26,11 @@ import com.beltavia.etax.desktop.api.routing.Router;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.api.ui.Region;
 import com.beltavia.etax.desktop.components.OverlayPane;
-import com.beltavia.etax.desktop.components.buttons.command.CommandButton;
-import com.beltavia.etax.desktop.components.panels.CompositePanel;
-import com.beltavia.etax.desktop.components.panels.ContentPanel;
+import com.beltavia.etax.desktop.components.widgets.buttons.CommandButton.ButtonStyle;
+import com.beltavia.etax.desktop.components.panels.ListContentPanel;
+import com.beltavia.etax.desktop.components.subview.ContainerPanel;
 import com.beltavia.etax.desktop.editor.DeclarationPageController;
-import com.beltavia.etax.desktop.editor.ModelEditor;
+import com.beltavia.etax.desktop.editor.DomainModelEditor;
 import com.beltavia.etax.desktop.editor.PageNavigator;
 import com.beltavia.etax.desktop.h2store.MappedFilePath;
 import com.beltavia.etax.desktop.h2store.H2TaxDeclarationDao;
@@ -164,9 +164,9 @@ public class OnboardingController extends AbstractController  {
     @Autowired
     private com.beltavia.etax.desktop.api.resources.ResourceProvider resourceProvider;
 
-    private ModelEditor modelEditor;
+    private DomainModelEditor modelEditor;
 
-    private DeclarationTemplate declarationTemplate;
+    private DomainTemplates declarationTemplate;
 
     private com.beltavia.etax.desktop.api.save.SaveDeclarationCallback saveCallback;
 
@@ -176,7 +176,7 @@ public class OnboardingController extends AbstractController  {
     private Action primaryAction;
     private PageNavigator editorState;
 
-    private ModelEditor previousYearEditor;
+    private DomainModelEditor previousYearEditor;
 
     private Boolean hasErrors;
 
@@ -193,13 +193,13 @@ public class OnboardingController extends AbstractController  {
         declarationTemplate = globalTemplatesProvider.getTemplate(modelEditor.getDomainModelId());
         
         editorState = new PageNavigator();
-        editorState.setEditor(modelEditor);
-        editorState.setTemplate(declarationTemplate);
+        editorState.setModel(modelEditor);
+        editorState.setSource(declarationTemplate);
         
-        editorState.initialize();
+        editorState.start();
         
         pageController = beanFactory.getBean(DeclarationPageController.class);
-        showPage(pageController, region, declarationTemplate.getPageTemplate(editorState.getCurrentPageId()), editorState.getCurrentScopeId(), false);
+        showPage(pageController, region, declarationTemplate.getPageTemplate(editorState.currentTemplateId()), editorState.currentScope(), false);
     }
 
     protected void doStart(Map<String, Object> properties) {
@@ -241,10 +241,10 @@ public class OnboardingController extends AbstractController  {
         pageController.initialize(pageProperties);
         for (PageView pageView : pageController.getPageViews()) {
             Object view = pageView.getComponent();
-            if(view instanceof CompositePanel){
-                for(java.awt.Component v : ((CompositePanel)view).getChildComponents()){
-                    if(v instanceof ContentPanel && "onboarding-identification".equalsIgnoreCase(v.getName())){                    
-                        setIdentificationIcon(((ContentPanel)v));
+            if(view instanceof ListContentPanel){
+                for(java.awt.Component v : ((ListContentPanel)view).getComponentList()){
+                    if(v instanceof ContainerPanel && "onboarding-identification".equalsIgnoreCase(v.getName())){                    
+                        setIdentificationIcon(((ContainerPanel)v));
                         break;
                     }
                 }
@@ -256,12 +256,12 @@ public class OnboardingController extends AbstractController  {
 
         Action importPrevYear = null;
 
-        if(editorState.isFirstPage()) {
+        if(editorState.isRoot()) {
             primaryAction = new AbstractAction() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     getExecutor().execute(() -> {
-                        showEditor(editorState.getNextPage());
+                        showEditor(editorState.nextSibling());
                     });
                 }
             };
@@ -276,7 +276,7 @@ public class OnboardingController extends AbstractController  {
                     getExecutor().execute(() -> {
                         runTask(() -> {
                             if (hasConsistencyErrors()) {
-                                showEditor(editorState.getCurrentPage());
+                                showEditor(editorState.current());
                             } else {
                                 try {
                                     OnboardingController.this.openDeclaration(null);
@@ -296,18 +296,18 @@ public class OnboardingController extends AbstractController  {
                 public void actionPerformed(ActionEvent e) {
                     hasErrors = false;
                     modelEditor = createEditor(onboardingModelId);
-                    editorState.setEditor(modelEditor);
+                    editorState.setModel(modelEditor);
 
                     getExecutor().execute(() -> {
-                        showEditor(editorState.getPreviousPage());
+                        showEditor(editorState.previousSibling());
                     });
                 }
             };
-            importPrevYear.putValue("COMMAND_BUTTON_ROLE", CommandButton.Role.GENERAL);
+            importPrevYear.putValue("COMMAND_BUTTON_ROLE", ButtonStyle.GENERAL);
             importPrevYear.putValue("NAME_RESOURCE_KEY", "commons-controls.back");
         }
         
-        primaryAction.putValue("COMMAND_BUTTON_ROLE", CommandButton.Role.PRIMARY);
+        primaryAction.putValue("COMMAND_BUTTON_ROLE", ButtonStyle.PRIMARY);
         primaryAction.putValue("NAME_RESOURCE_KEY", "commons-controls.next");
         
         Action actCancel = new AbstractAction() {
@@ -320,7 +320,7 @@ public class OnboardingController extends AbstractController  {
             }
         };
 
-        actCancel.putValue("COMMAND_BUTTON_ROLE", CommandButton.Role.GENERAL);
+        actCancel.putValue("COMMAND_BUTTON_ROLE", ButtonStyle.GENERAL);
         actCancel.putValue("NAME_RESOURCE_KEY", "commons-controls.cancel");
 
         return importPrevYear == null ? Arrays.asList(primaryAction, null, actCancel) : Arrays.asList(primaryAction, importPrevYear, actCancel);
@@ -539,7 +539,7 @@ public class OnboardingController extends AbstractController  {
             }
 
         } else if (rq instanceof DataChangedRequest) {
-            if(editorState.isFirstPage()) {
+            if(editorState.isRoot()) {
                 primaryAction.setEnabled(Boolean.FALSE.equals(importPrevYearValue()));
             }
         } else if (rq instanceof ShowOverlayRequest) {
@@ -633,14 +633,14 @@ public class OnboardingController extends AbstractController  {
         return null;
     }
 
-    private void showEditor(PageNavigator.Page current) {
+    private void showEditor(PageNavigator.PageNavigation current) {
         DeclarationPageController newController = null;
         try {
             // new page
             newController = beanFactory.getBean(DeclarationPageController.class);
-            com.beltavia.etax.desktop.view.PanelRegion pageView  = new com.beltavia.etax.desktop.view.PanelRegion();
+            com.beltavia.etax.desktop.view.ContentPanel pageView  = new com.beltavia.etax.desktop.view.ContentPanel();
             
-            showPage(newController, pageView, declarationTemplate.getPageTemplate(current.getPageId()), current.getScopeId(), Boolean.TRUE.equals(hasErrors));
+            showPage(newController, pageView, declarationTemplate.getPageTemplate(current.getTemplateId()), current.getScope(), Boolean.TRUE.equals(hasErrors));
 
             // start page
             newController.start(Collections.emptyMap());
@@ -669,7 +669,7 @@ public class OnboardingController extends AbstractController  {
         }
     }
 
-    private ModelEditor createEditor(String modelId) {
+    private DomainModelEditor createEditor(String modelId) {
 
         DomainModel domainModel = domainModelRegistry.getDomainModel(modelId);
         return new ModelEditor(modelId, domainModel, new DataModelProvider(), new com.beltavia.core.consistency.rules.impl.DefaultRuleSet());
@@ -740,7 +740,7 @@ public class OnboardingController extends AbstractController  {
             }
 
             // create new instance for the regular model
-            ModelEditor onBoarding2Editor = new ModelEditor(onBoarding2ModelId, domainModelRegistry.getDomainModel(onBoarding2ModelId), new DataModelProvider(), new com.beltavia.core.consistency.rules.impl.DefaultRuleSet());
+            DomainModelEditor onBoarding2Editor = new ModelEditor(onBoarding2ModelId, domainModelRegistry.getDomainModel(onBoarding2ModelId), new DataModelProvider(), new com.beltavia.core.consistency.rules.impl.DefaultRuleSet());
 
             // import data from the onboarding model
             if (!onboardToRegularImportConfig.exists()) {
@@ -792,7 +792,7 @@ public class OnboardingController extends AbstractController  {
 
     }
 
-    private void setIdentificationIcon(ContentPanel pageView) {     
+    private void setIdentificationIcon(ContainerPanel pageView) {     
         ImageIcon iconImage = resourceProvider.createImageIcon("onboardingIdentification");
         CellConstraints cc = new CellConstraints();
         PanelBuilder builder = new PanelBuilder(new FormLayout("1dlu:G, F:P, 1dlu:G", "F:P"));
