@@ -58,6 +58,7 @@ public class ThumbnailPanel extends JPanel {
 	private String secondaryId;
 	private Icon backgroundImage;
 	private boolean iconVisible = true;
+	private boolean stacked;
 	private OpenHandler openHandler;
 	private SelectableOption clickHandler;
 	private List<SelectableOption> actionList = new ArrayList<>();
@@ -224,6 +225,21 @@ public class ThumbnailPanel extends JPanel {
 		repaint();
 	}
 
+	/**
+	 * Shows the tile as a stack of documents (several documents behind one tile).
+	 */
+	public void setStacked(final boolean stacked) {
+		this.stacked = stacked;
+		repaint();
+	}
+
+	/**
+	 * Whether the tile takes the focus when clicked or tabbed to.
+	 */
+	public void setSelectable(final boolean selectable) {
+		setFocusable(selectable);
+	}
+
 	public void setIconVisible(final boolean iconVisible) {
 		this.iconVisible = iconVisible;
 		repaint();
@@ -258,7 +274,13 @@ public class ThumbnailPanel extends JPanel {
 		final int w = getWidth() - 1;
 		final int h = getHeight() - 1;
 		g2.setColor(palette.getColor(role("FILL")));
-		g2.fillRoundRect(0, 0, w, h, ARC, ARC);
+		if (stacked) {
+			g2.fillRoundRect(4, 0, w - 4, h - 4, ARC, ARC);
+			g2.setColor(palette.getColor(role("BORDER")));
+			g2.drawRoundRect(4, 0, w - 5, h - 5, ARC, ARC);
+			g2.setColor(palette.getColor(role("FILL")));
+		}
+		g2.fillRoundRect(0, stacked ? 4 : 0, stacked ? w - 4 : w, stacked ? h - 4 : h, ARC, ARC);
 
 		if (backgroundImage instanceof ImageIcon && state == ThumbnailState.FULL) {
 			final Image image = ((ImageIcon) backgroundImage).getImage();

@@ -47,8 +47,14 @@ public class SubmissionStatePanel extends JPanel {
     artifactsHeaderText.setEditable(false);
     artifactsHeaderText.setForeground(mainBlack);
     declarationThumbnail.setState(ThumbnailPanel.ThumbnailState.FULL);
+    declarationThumbnail.setStacked(false);
+    declarationThumbnail.setSelectable(false);
     attachmentsThumbnail.setState(ThumbnailPanel.ThumbnailState.FULL);
+    attachmentsThumbnail.setStacked(true);
+    attachmentsThumbnail.setSelectable(false);
     taxCalculationThumbnail.setState(ThumbnailPanel.ThumbnailState.FULL);
+    taxCalculationThumbnail.setStacked(false);
+    taxCalculationThumbnail.setSelectable(false);
   }
 
   public void setTitleText(String messageTitle) {
