@@ -9,6 +9,10 @@ public interface DataSet {
 	/** The root scope of the data. */
 	DataModel getRootScope();
 
+	default DataModel getRootScopeId() {
+		return getRootScope();
+	}
+
 	/** The display state of a scope. */
 	DataElement getElement(DataModel scope);
 }

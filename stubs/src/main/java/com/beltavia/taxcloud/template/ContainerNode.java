@@ -6,5 +6,5 @@ import java.util.List;
 /** A template node with child nodes. */
 public interface ContainerNode extends TemplateNode {
 
-	List<TemplateNode> getChildren();
+	List<? extends TemplateNode> getChildren();
 }

@@ -4,11 +4,15 @@ import com.beltavia.core.attachments2.api.AttachmentContext;
 import com.beltavia.core.attachments2.api.AttachmentStore;
 import com.beltavia.core.attachments2.dto.AnchorInstance;
 import com.beltavia.core.attachments2.impl.AttachmentContextImpl;
+import com.beltavia.core.consistency.ConsistencyCases;
 import com.beltavia.core.consistency.ConsistencyChecker;
 import com.beltavia.core.consistency.Severity;
 import com.beltavia.core.consistency.model.ConsistencyLevel;
 import com.beltavia.core.consistency.model.Problem;
 import com.beltavia.core.consistency.model.impl.DefaultConsistencyLevel;
+import com.beltavia.core.consistency.rules.ConsistencyRule;
+import com.beltavia.core.consistency.rules.ConsistencyRules;
+import com.beltavia.core.consistency.rules.impl.DefaultRuleSet;
 import com.beltavia.core.datamodel.DataModel;
 import com.beltavia.core.datamodel.DataNode;
 import com.beltavia.core.datamodel.DataSet;
@@ -16,6 +20,7 @@ import com.beltavia.core.datamodel.DataStore.Store;
 import com.beltavia.core.datamodel.ScopeValue;
 import com.beltavia.core.datamodel.impl.DataModelImpl;
 import com.beltavia.core.datamodel.impl.PathContext;
+import com.beltavia.core.datamodel.serial.DataModelProvider;
 import com.beltavia.core.domain.Attribute;
 import com.beltavia.core.domain.DerivedExpression;
 import com.beltavia.core.domain.DomainEntity;
@@ -161,11 +166,65 @@ public class DomainModelEditor
   }
 
   /**
+   * A new data model of the domain model, initialized with its defaults (the provider's empty data model).
+   */
+  public DomainModelEditor(String modelName, DomainReference domainModelPackage, DataModelProvider dataModelProvider, ConsistencyLevel consistencyLevel)
+  {
+    this(modelName, domainModelPackage, (Store) null, consistencyLevel);
+  }
+
+  /**
    * @return the modelName
    */
   public String getModelName()
   {
     return this.modelName;
+  }
+
+  /**
+   * @return the id of the domain model the editor was created for
+   */
+  public String getDomainModelId()
+  {
+    return this.modelName;
+  }
+
+  /**
+   * @return the data context of the root scope
+   */
+  public DomainContext getRootContext()
+  {
+    return this.getDataContext();
+  }
+
+  /**
+   * @return the declaration list metadata of the data model
+   */
+  public Map<String, Object> getMetaData()
+  {
+    return this.extractMetaData2();
+  }
+
+  public DataModel createScopeId(DataModel startScopeId, String scopePath, String domainPath, String rewriteRule)
+  {
+    return this.rewriteScopeId(startScopeId, scopePath, domainPath, rewriteRule);
+  }
+
+  /**
+   * @return the consistency cases of the domain model package
+   */
+  public ConsistencyCases getConsistencyCases()
+  {
+    return this.getConsistencyChecker();
+  }
+
+  /**
+   * @return the broken rules of the given levels, as the editor's rule set selects them
+   */
+  public Collection<? extends ConsistencyRule> getConsistencyRules(Set<com.beltavia.core.consistency.ConsistencyLevel> levels)
+  {
+    ConsistencyRules rules = (this.consistencyLevel instanceof ConsistencyRules) ? (ConsistencyRules) this.consistencyLevel : new DefaultRuleSet();
+    return rules.getRules(this.getConsistencyChecker(), this.createDataContext(), levels);
   }
 
   public DataSet getDataModel()

@@ -626,18 +626,114 @@ public final class TemplateNodes {
 		}
 	}
 
-	/** A page in the navigation tree. */
-	static final class Navigation implements PageNode {
+	/** A node of the navigation tree: a page, or a named field of a page. */
+	abstract static class NavigationNode implements TemplateNode, com.beltavia.taxcloud.template.TemplateNode {
 
-		final List<TemplateNode> children = new ArrayList<>();
+		private final String name;
+		private final String path;
+
+		NavigationNode(final String name, final String path) {
+			this.name = name;
+			this.path = path;
+		}
+
+		@Override
+		public String getName() {
+			return name;
+		}
+
+		@Override
+		public String getValuePath() {
+			return path;
+		}
+
+		@Override
+		public String getScopeIndex() {
+			return getQualifier();
+		}
+
+		@Override
+		public String getDomainKey() {
+			return path;
+		}
+
+		@Override
+		public Object getValue() {
+			return null;
+		}
+
+		@Override
+		public String getLabel() {
+			return null;
+		}
+
+		@Override
+		public String getLabelParameter() {
+			return null;
+		}
+
+		@Override
+		public List<?> getAncestors() {
+			return null;
+		}
+
+		@Override
+		public List<? extends com.beltavia.taxcloud.templating.TemplateNode> getPath() {
+			return null;
+		}
+	}
+
+	/** A named field of a page (the data file's {@code name} of the field). */
+	static final class NamedField extends NavigationNode {
+
+		NamedField(final String name, final String domainPath) {
+			super(name, domainPath);
+		}
+
+		@Override
+		public String getTemplateId() {
+			return null;
+		}
+
+		@Override
+		public String getType() {
+			return "field";
+		}
+
+		@Override
+		public String getExpression() {
+			return getValuePath();
+		}
+
+		@Override
+		public String getQualifier() {
+			return null;
+		}
+	}
+
+	/** A page in the navigation tree. */
+	static final class Navigation extends NavigationNode implements PageNode, com.beltavia.taxcloud.template.ContainerNode {
+
+		final List<NavigationNode> children = new ArrayList<>();
 		private final String templateId;
 		private final String expression;
 		private final boolean hidden;
 
 		Navigation(final String templateId, final String expression, final boolean hidden) {
+			super(templateId, expression);
 			this.templateId = templateId;
 			this.expression = expression;
 			this.hidden = hidden;
+		}
+
+		@Override
+		public String getType() {
+			return "page";
+		}
+
+		@Override
+		public String getBasePath() {
+			return expression == null || expression.isEmpty() ? "/" : expression;
 		}
 
 		@Override
@@ -661,7 +757,7 @@ public final class TemplateNodes {
 		}
 
 		@Override
-		public List<TemplateNode> getChildren() {
+		public List<NavigationNode> getChildren() {
 			return children;
 		}
 	}
@@ -708,6 +804,15 @@ public final class TemplateNodes {
 				last.children.add(new Navigation(page.getId(), page.getDomainPath(), true));
 			} else {
 				last = new Navigation(page.getId(), page.getDomainPath(), false);
+				if (page instanceof Page) {
+					for (Map<String, Object> section : list(((Page) page).def, "sections")) {
+						for (Map<String, Object> field : list(section, "fields")) {
+							if (field.get("name") != null) {
+								last.children.add(new NamedField(str(field, "name"), str(field, "path")));
+							}
+						}
+					}
+				}
 				root.children.add(last);
 			}
 		}

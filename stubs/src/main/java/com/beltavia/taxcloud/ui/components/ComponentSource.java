@@ -2,5 +2,5 @@
 package com.beltavia.taxcloud.ui.components;
 
 /** The source of a user-interface component. */
-public interface ComponentSource {
+public interface ComponentSource extends com.beltavia.taxcloud.template.overlay.OverlayAnchor {
 }

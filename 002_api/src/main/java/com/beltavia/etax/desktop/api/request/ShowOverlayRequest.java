@@ -2,6 +2,7 @@ package com.beltavia.etax.desktop.api.request;
 
 import javax.swing.JComponent;
 
+import com.beltavia.taxcloud.template.overlay.OverlayAnchor;
 import com.beltavia.taxcloud.ui.components.ComponentSource;
 
 import org.slf4j.Logger;
@@ -26,6 +27,16 @@ public class ShowOverlayRequest implements PageRequest {
 	
 	public JComponent getComponent() {
 		return component;
+	}
+
+	/** The content of the overlay. */
+	public JComponent getContent() {
+		return component;
+	}
+
+	/** Where the overlay is pinned: its source. */
+	public OverlayAnchor getAnchor() {
+		return source;
 	}
 	
 	public void setComponent(JComponent component) {

@@ -5,7 +5,7 @@ import com.beltavia.core.datamodel.path.DataPath;
 import com.beltavia.etax.desktop.api.registry.Resolver;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.app.np.sz.onboarding.OnboardingController;
-import com.beltavia.etax.desktop.editor.ModelEditor;
+import com.beltavia.etax.desktop.editor.DomainModelEditor;
 import com.beltavia.etax.desktop.impex.DefaultImportPostProcessor;
 import com.beltavia.etax.desktop.tools.AppDirectories;
 
@@ -45,7 +45,7 @@ public class NpSzImportPostProcessor extends DefaultImportPostProcessor {
     public void process(TaxDeclarationDto dto) {
         super.process(dto);
         String modelId = dto.getDomainModelId();
-        ModelEditor editor = new ModelEditor(modelId, domainModelRegistry.getDomainModel(modelId), dto.getDataModel(),
+        DomainModelEditor editor = new DomainModelEditor(modelId, domainModelRegistry.getDomainModel(modelId), dto.getDataModel(),
                 new DefaultConsistencyChecker());
         // Id für die Datei-Zuordnung
 

@@ -15,7 +15,7 @@ import com.beltavia.core.domain.context.DataContext;
 import com.beltavia.core.domain.expression.Expression;
 import com.beltavia.etax.desktop.api.controller.AbstractController;
 import com.beltavia.etax.desktop.api.model.template.DomainTemplates;
-import com.beltavia.etax.desktop.api.page.model.PageView;
+import com.beltavia.etax.desktop.api.view.model.ComponentItem;
 import com.beltavia.etax.desktop.api.model.template.TemplatesProvider;
 import com.beltavia.etax.desktop.api.request.DataChangedRequest;
 import com.beltavia.etax.desktop.api.request.PageRequest;
@@ -36,9 +36,9 @@ import com.beltavia.etax.desktop.h2store.MappedFilePath;
 import com.beltavia.etax.desktop.h2store.H2TaxDeclarationDao;
 import com.beltavia.module.domain.api.DataModelImporter;
 import com.beltavia.module.domain.api.DataModelImporterRegistry;
-import com.beltavia.module.domain.api.DomainModel;
+import com.beltavia.module.domain.api.DomainReference;
 import com.beltavia.taxcloud.template.ContainerNode;
-import com.beltavia.taxcloud.template.PageTemplate;
+import com.beltavia.taxcloud.declaration.PageTemplate;
 import com.beltavia.taxcloud.template.TemplateNode;
 import com.beltavia.taxcloud.template.overlay.OverlayAnchor;
 
@@ -190,7 +190,7 @@ public class OnboardingController extends AbstractController  {
         saveCallback = (com.beltavia.etax.desktop.api.save.SaveDeclarationCallback) properties.get("save-declaration-callback");
 
         modelEditor = createEditor(onboardingModelId);
-        declarationTemplate = globalTemplatesProvider.getTemplate(modelEditor.getDomainModelId());
+        declarationTemplate = globalTemplatesProvider.getTemplates(modelEditor.getDomainModelId());
         
         editorState = new PageNavigator();
         editorState.setModel(modelEditor);
@@ -239,7 +239,7 @@ public class OnboardingController extends AbstractController  {
         pageProperties.put("show-consistency", showConsistency);
      
         pageController.initialize(pageProperties);
-        for (PageView pageView : pageController.getPageViews()) {
+        for (ComponentItem pageView : pageController.getItems()) {
             Object view = pageView.getComponent();
             if(view instanceof ListContentPanel){
                 for(java.awt.Component v : ((ListContentPanel)view).getComponentList()){
@@ -671,8 +671,8 @@ public class OnboardingController extends AbstractController  {
 
     private DomainModelEditor createEditor(String modelId) {
 
-        DomainModel domainModel = domainModelRegistry.getDomainModel(modelId);
-        return new ModelEditor(modelId, domainModel, new DataModelProvider(), new com.beltavia.core.consistency.rules.impl.DefaultRuleSet());
+        DomainReference domainModel = domainModelRegistry.getDomainModel(modelId);
+        return new DomainModelEditor(modelId, domainModel, new DataModelProvider(), new com.beltavia.core.consistency.rules.impl.DefaultRuleSet());
     }
 
     public static String buildFileName(String fileName, String postfix) {
@@ -740,7 +740,7 @@ public class OnboardingController extends AbstractController  {
             }
 
             // create new instance for the regular model
-            DomainModelEditor onBoarding2Editor = new ModelEditor(onBoarding2ModelId, domainModelRegistry.getDomainModel(onBoarding2ModelId), new DataModelProvider(), new com.beltavia.core.consistency.rules.impl.DefaultRuleSet());
+            DomainModelEditor onBoarding2Editor = new DomainModelEditor(onBoarding2ModelId, domainModelRegistry.getDomainModel(onBoarding2ModelId), new DataModelProvider(), new com.beltavia.core.consistency.rules.impl.DefaultRuleSet());
 
             // import data from the onboarding model
             if (!onboardToRegularImportConfig.exists()) {
