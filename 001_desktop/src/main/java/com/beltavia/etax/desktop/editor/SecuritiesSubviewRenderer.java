@@ -459,6 +459,7 @@ public class SecuritiesSubviewRenderer {
         }
 
         StockQuantityPanel transTargetComp = new StockQuantityPanel();
+        transTargetComp.setEditable(false);
         transTargetComp.setAddButtonText(getClientMessage("security-transaction-view.add_transaction"));
         transTargetComp.setStartDescription(getClientMessage("security-transaction-view.openingBalance"));
         transTargetComp.setEndDescription(getClientMessage("security-transaction-view.closingBalance"));

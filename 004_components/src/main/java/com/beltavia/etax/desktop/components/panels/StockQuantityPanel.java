@@ -84,6 +84,10 @@ public class StockQuantityPanel extends JPanel implements LastYearSetter {
         ((BaseInputField) fieldStartQuantity).setClickListener(transferLastYearValueListener);
     }
 
+    public void setEditable(final boolean editable) {
+        fieldStartQuantity.setEditable(editable);
+    }
+
     public void setMarginVisible(final boolean selected) {
         panelMarginTop.setVisible(selected);
     }
