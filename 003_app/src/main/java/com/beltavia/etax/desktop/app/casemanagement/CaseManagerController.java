@@ -1013,6 +1013,12 @@ public class CaseManagerController extends AbstractController implements Manager
 		managerFrame.removeDeclaration(declarationId);
 	}
 
+	public void select(String declarationId) {
+		if (managerFrame != null) {
+			EventQueue.invokeLater(() -> managerFrame.select(declarationId));
+		}
+	}
+
 	public CaseManagerFrame getWindow() {
 		return managerFrame;
 	}

@@ -507,6 +507,21 @@ class CaseManagerFrame extends JFrame {
 		}
 	}
 
+	public void select(String id) {
+		for (int i = 0; i < this.declarations.size(); i++) {
+			CaseRow declaration = this.declarations.get(i);
+			if (((String) declaration.getValue(CaseColumn.DECLARATION_ID))
+					.equalsIgnoreCase(id)) {
+				int row = this.table.convertRowIndexToView(i);
+				if (row != -1) {
+					this.table.setRowSelectionInterval(row, row);
+					this.table.scrollRectToVisible(this.table.getCellRect(row, 0, true));
+				}
+				break;
+			}
+		}
+	}
+
 	public TableState captureTableLayout() {
 		TableState result = new TableState();
 		List<ColumnSpec> columns = this.tableModel.getColumns();

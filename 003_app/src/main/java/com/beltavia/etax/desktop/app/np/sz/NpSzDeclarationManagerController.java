@@ -328,7 +328,7 @@ public class NpSzDeclarationManagerController extends DeclarationManagerBase {
 	@EventListener
 	protected void onProcessNotification( @NonNull ShutdownNotificationEvent event ) {
 		if( caseManager != null ) {
-			caseManager.dispose();
+			caseManager.closeFrame();
 			caseManager = null;
 		}
 	}

@@ -688,7 +688,7 @@ public class OnboardingController extends AbstractController  {
         ByteArrayOutputStream exportWriter = new ByteArrayOutputStream();
         try {
             dataExport.export(exportWriter, modelEditor.getDomainModel(), modelEditor.getDataModel(), new Config(), null, null);
-        } catch(com.beltavia.core.domain.DomainException | IOException e) {
+        } catch(com.beltavia.core.domain.DomainException e) {
             LOGGER.warn("Export from onBoarding model failed", e);
             throw new Exception("Export from onBoarding model failed", e);
         }
