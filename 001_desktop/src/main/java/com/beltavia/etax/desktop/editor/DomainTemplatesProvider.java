@@ -75,7 +75,7 @@ public class DomainTemplatesProvider implements TemplatesProvider {
 
 		@Override
 		public PageTemplate getRootTemplate() {
-			return root;
+			return getWelcomeTemplate();
 		}
 
 		@Override
@@ -125,7 +125,7 @@ public class DomainTemplatesProvider implements TemplatesProvider {
 
 		@Override
 		public List<String> getPath(final String templateId) {
-			return group.getPath(templateId);
+			return group.getPath(templateId).stream().filter(id -> !TemplateGroup.ROOT_ID.equals(id)).collect(Collectors.toList());
 		}
 
 		@Override

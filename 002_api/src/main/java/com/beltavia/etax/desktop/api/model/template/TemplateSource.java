@@ -19,7 +19,7 @@ public interface TemplateSource {
 	/** The first page below the given one in the navigation tree, else the next one after it. */
 	PageTemplate findChildTemplate(String templateId);
 
-	/** The ids of the pages from the root to the given page. */
+	/** The ids of the pages from the first page below the root to the given page. */
 	List<String> getPath(String templateId);
 
 	PageNode getRootNode();
