@@ -29,7 +29,7 @@ public class DefaultDataModelExporter implements DataModelExporter {
 
 	@Override
 	public void export(final OutputStream out, final DomainModel domainModel, final DataSet data, final Config config,
-			final Object filter, final Object listener) {
+			final Object filter, final Object listener) throws java.io.IOException {
 		try {
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			Element root = doc.createElement("datamodel");
