@@ -196,7 +196,7 @@ public class DomainTemplatesProvider implements TemplatesProvider {
 		}
 
 		/** The root of the navigation tree: the pages are its children. */
-		private final class RootTemplate implements PageTemplate, TemplateInfo {
+		private final class RootTemplate implements com.beltavia.taxcloud.template.PageTemplate, TemplateInfo {
 
 			@Override
 			public String getId() {
@@ -246,6 +246,23 @@ public class DomainTemplatesProvider implements TemplatesProvider {
 			@Override
 			public String getQualifier() {
 				return null;
+			}
+
+			@Override
+			public String getRootElement() {
+				return "";
+			}
+
+			/** The declaration heading of the first page. */
+			@Override
+			public CloudItem getDeclaration() {
+				return group.getPageTemplates().stream().filter(com.beltavia.taxcloud.template.PageTemplate.class::isInstance)
+						.map(t -> ((com.beltavia.taxcloud.template.PageTemplate) t).getDeclaration()).findFirst().orElse(null);
+			}
+
+			@Override
+			public CloudItem getTranslation() {
+				return getDeclaration();
 			}
 		}
 	}
