@@ -58,7 +58,7 @@ class EtaxNpSzAppStartTest {
 		metaData.put("taxYear", settings.getProperty("taxdeclaration.taxYear"));
 		final TaxDeclarationDto declaration = new TaxDeclarationDto();
 		declaration.setId(storage.resolve("Hans Muster StE 2024").toString());
-		declaration.setDomainModelId(settings.getProperty("taxdeclaration.supportedModelIds"));
+		declaration.setDomainModelId(settings.getProperty("taxdeclaration.supportedModelIds").split(",")[0]);
 		declaration.setDataModel(model);
 		declaration.setMetaData(metaData);
 		dao.saveDeclaration(declaration);
