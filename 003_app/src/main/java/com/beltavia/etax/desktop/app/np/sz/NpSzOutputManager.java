@@ -7,7 +7,7 @@ import com.install4j.api.update.UpdateChecker;
 import com.install4j.api.update.UpdateDescriptor;
 import com.install4j.api.update.UpdateDescriptorEntry;
 import com.beltavia.core.datamodel.path.DataPath;
-import com.beltavia.etax.desktop.editor.DocumentOutputBase;
+import com.beltavia.etax.desktop.editor.TaxDeclarationSubmitter;
 import com.beltavia.etax.desktop.tools.AppDirectories;
 
 import java.io.File;
@@ -23,7 +23,7 @@ import org.springframework.stereotype.Component;
 
 @Scope("prototype")
 @Component
-public class NpSzOutputManager extends DocumentOutputBase {
+public class NpSzOutputManager extends TaxDeclarationSubmitter {
 	private static final Logger log = LoggerFactory.getLogger(NpSzOutputManager.class.getName());
 	@Value("${application.storage.defaultFolder}")
 	protected String storageFolder;
@@ -31,13 +31,13 @@ public class NpSzOutputManager extends DocumentOutputBase {
 	/**
 	 * Produces the pdf file path in the storage folder
 	 */
-	protected File buildPdfFileName() {
+	protected File officialPrintFile() {
 		
 		// Filename is built in this format: fullName PID id StE taxYear.pdf
 		StringBuilder sb = new StringBuilder();
-		sb.append(getDataValue("/personalData/p1/fullName"));
+		sb.append(getDataModelValue("/personalData/p1/fullName"));
 		sb.append(" PID ");
-		sb.append(getDataValue("/personalData/identification"));
+		sb.append(getDataModelValue("/personalData/identification"));
 		sb.append(" StE ");
 		sb.append(getTaxYear());
 		sb.append(".pdf");
@@ -45,7 +45,7 @@ public class NpSzOutputManager extends DocumentOutputBase {
 							storageFolder, sb.toString()).toFile();
 	}
 	
-	protected File createPreviewFile() {
+	protected File printPreviewFile() {
 		StringBuilder sb = new StringBuilder("Vorschau");
 		sb.append(" ");
 		sb.append("PID");
@@ -60,7 +60,7 @@ public class NpSzOutputManager extends DocumentOutputBase {
 		return new File(vorshauFolder, sb.toString());
 	}
 
-	protected File createCalculationFile() {
+	protected File taxCalculationPreviewFile() {
 		StringBuilder sb = new StringBuilder("Steuerberechnung");
 		sb.append(" ");
 		sb.append("PID");
@@ -75,7 +75,6 @@ public class NpSzOutputManager extends DocumentOutputBase {
 		return new File(vorshauFolder, sb.toString());
 	}
 
-    @Override
 	protected boolean hasUpdateAvailable() {
     	boolean v = false;
         File applicationDirectory = new File(".").getAbsoluteFile();
@@ -97,7 +96,7 @@ public class NpSzOutputManager extends DocumentOutputBase {
     	}
     	catch( Exception e ) {
     		log.warn("Failed to check the availability of new version.",e);
-    		v = super.hasUpdateAvailable();
+    		v = false;
     	}
         return v;
     }
