@@ -2,14 +2,14 @@ package com.beltavia.etax.desktop.app.np.sz;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static com.beltavia.etax.desktop.app.np.sz.SwingTestSupport.find;
+import static com.beltavia.etax.desktop.app.np.sz.SwingTestSupport.waitFor;
 
 import com.beltavia.core.datamodel.impl.DataModelImpl;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.h2store.H2TaxDeclarationDao;
 import com.beltavia.etax.desktop.h2store.MappedFilePath;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.nio.file.Files;
@@ -17,8 +17,6 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -78,35 +76,5 @@ class EtaxNpSzAppStartTest {
 		assertNotNull(waitFor(() -> find(frame, AbstractButton.class, "Neue Steuererklärung")), "button to create a declaration");
 		assertNotNull(waitFor(() -> find(frame, JLabel.class, "Ihre Steuererklärungen 2024")), "list title");
 		EventQueue.invokeAndWait(frame::dispose);
-	}
-
-	private static <T> T waitFor(final Supplier<T> lookup) throws Exception {
-		for (int i = 0; i < 150; i++) {
-			final AtomicReference<T> found = new AtomicReference<>();
-			EventQueue.invokeAndWait(() -> found.set(lookup.get()));
-			if (found.get() != null) {
-				return found.get();
-			}
-			Thread.sleep(200);
-		}
-		return null;
-	}
-
-	private static <T extends Component> T find(final Container container, final Class<T> type, final String text) {
-		for (final Component c : container.getComponents()) {
-			if (type.isInstance(c) && c.isShowing()) {
-				final String shown = c instanceof JLabel ? ((JLabel) c).getText() : c instanceof AbstractButton ? ((AbstractButton) c).getText() : null;
-				if (shown != null && text.equals(shown.trim())) {
-					return type.cast(c);
-				}
-			}
-			if (c instanceof Container) {
-				final T inner = find((Container) c, type, text);
-				if (inner != null) {
-					return inner;
-				}
-			}
-		}
-		return null;
 	}
 }
