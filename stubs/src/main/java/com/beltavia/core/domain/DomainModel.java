@@ -2,10 +2,10 @@
 package com.beltavia.core.domain;
 
 import com.beltavia.core.domain.context.DomainContext;
-import com.beltavia.core.domain.expression.Expression;
+import com.beltavia.core.domain.expression.ExpressionElement;
 
 /** The entities of a declaration with their types, rules and calculations; as an expression it is the root. */
-public interface DomainModel extends Expression {
+public interface DomainModel extends ExpressionElement {
 
 	DomainEntity findEntity(String path);
 

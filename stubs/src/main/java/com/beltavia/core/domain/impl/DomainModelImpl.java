@@ -68,6 +68,12 @@ public class DomainModelImpl implements DomainModel {
 		return true;
 	}
 
+	/** The root has one scope: the root of the data. */
+	@Override
+	public List<com.beltavia.core.datamodel.DataModel> getElementScopes(final DomainContext context) {
+		return Collections.singletonList(context.getDataRoot());
+	}
+
 	public DomainDefinition getDefinition() {
 		return definition;
 	}
