@@ -203,9 +203,10 @@ public class DomainTemplatesProvider implements TemplatesProvider {
 				return TemplateGroup.ROOT_ID;
 			}
 
+			/** The overview of the declaration's pages. */
 			@Override
 			public CloudItem getTitle() {
-				return null;
+				return new com.beltavia.taxcloud.declaration.support.TemplateNodes.Item("page.overview", null, null);
 			}
 
 			@Override
