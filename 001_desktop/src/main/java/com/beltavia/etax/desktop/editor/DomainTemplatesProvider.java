@@ -195,7 +195,7 @@ public class DomainTemplatesProvider implements TemplatesProvider {
 			return result;
 		}
 
-		/** The root of the navigation tree: the pages are its children. */
+		/** The root of the navigation tree: the overview, a card for each page. */
 		private final class RootTemplate implements com.beltavia.taxcloud.template.PageTemplate, TemplateInfo {
 
 			@Override
@@ -216,7 +216,7 @@ public class DomainTemplatesProvider implements TemplatesProvider {
 
 			@Override
 			public List<DeclarationNode> getChildren() {
-				return group.getPageTemplates().stream().map(DeclarationNode.class::cast).collect(Collectors.toList());
+				return com.beltavia.taxcloud.declaration.support.TemplateNodes.buildOverview(group.getPageTemplates());
 			}
 
 			@Override

@@ -23,6 +23,7 @@ import com.beltavia.taxcloud.declaration.PageNode;
 import com.beltavia.taxcloud.declaration.RowGroup;
 import com.beltavia.taxcloud.declaration.Section;
 import com.beltavia.taxcloud.declaration.SelectField;
+import com.beltavia.taxcloud.declaration.SlotGroup;
 import com.beltavia.taxcloud.declaration.TableField;
 import com.beltavia.taxcloud.declaration.TemplateInfo;
 import com.beltavia.taxcloud.declaration.TemplateNode;
@@ -793,6 +794,77 @@ public final class TemplateNodes {
 			}
 		}
 		return result;
+	}
+
+	/** A card of the overview that opens a page. */
+	static final class Card implements SlotGroup {
+
+		private final PageTemplate page;
+
+		Card(final PageTemplate page) {
+			this.page = page;
+		}
+
+		@Override
+		public String getName() {
+			return page.getId();
+		}
+
+		@Override
+		public String getKey() {
+			return page.getId();
+		}
+
+		@Override
+		public String getDomainPath() {
+			return "";
+		}
+
+		@Override
+		public String getScopeId() {
+			return null;
+		}
+
+		@Override
+		public CloudItem getHeaderItem() {
+			return page instanceof TemplateInfo ? ((TemplateInfo) page).getTitle() : new Item(page.getId(), null, null);
+		}
+
+		@Override
+		public String getIconName() {
+			return page instanceof Page ? str(((Page) page).def, "icon") : null;
+		}
+
+		@Override
+		public Integer getWidth() {
+			return null;
+		}
+
+		@Override
+		public List<Pair> getPairs() {
+			return Collections.emptyList();
+		}
+
+		@Override
+		public String getExpression() {
+			return "";
+		}
+
+		@Override
+		public String getQualifier() {
+			return null;
+		}
+	}
+
+	/** The content of the overview: a card for each page of the navigation (not the pages of a list's element). */
+	public static List<DeclarationNode> buildOverview(final List<? extends PageTemplate> pages) {
+		List<DeclarationNode> cards = new ArrayList<>();
+		for (PageTemplate page : pages) {
+			if (!page.getId().contains("/")) {
+				cards.add(new Card(page));
+			}
+		}
+		return cards;
 	}
 
 	/** Builds the navigation tree: the root holds the pages in their order; a list's element page is a hidden child. */
