@@ -27,6 +27,8 @@ import com.beltavia.core.domain.impl.EntityImpl;
 /** The anchors of the data file, one instance per scope of the anchor's entity; active when the entity is. */
 public class AttachmentContextImpl implements AttachmentContext {
 
+	private static final String ATTACHMENT_ID = "attachmentId";
+
 	private final AttachmentStore store;
 	private final DomainModelImpl domainModel;
 	private final DomainContext context;
@@ -65,9 +67,20 @@ public class AttachmentContextImpl implements AttachmentContext {
 		DataModelImpl data = (DataModelImpl) ((DomainContextImpl) context).getStore();
 		for (AnchorInstance anchor : findAnchors(new AnchorFilter())) {
 			DataModelImpl scope = data.findScope(anchor.getScopeId());
-			Object value = scope == null ? null : scope.getValue(domainModel.getEntity(anchor.getDomainPath()).getKey());
+			EntityImpl entity = domainModel.getEntity(anchor.getDomainPath());
+			List<String> documentIds = new ArrayList<>();
+			if (scope != null && entity.isList()) {
+				// an attachment list: each row refers to a document by its attachmentId
+				for (DataModelImpl row : scope.getElements(entity.getKey())) {
+					if (row.getValue(ATTACHMENT_ID) != null) {
+						documentIds.add(row.getValue(ATTACHMENT_ID).toString());
+					}
+				}
+			} else if (scope != null && scope.getValue(entity.getKey()) != null) {
+				documentIds.addAll(java.util.Arrays.asList(scope.getValue(entity.getKey()).toString().split(";")));
+			}
 			List<AttachmentRefInstance> refs = new ArrayList<>();
-			for (String documentId : value == null ? new String[0] : value.toString().split(";")) {
+			for (String documentId : documentIds) {
 				if (!documentId.isBlank()) {
 					Map<String, Object> properties = new LinkedHashMap<>();
 					properties.put("uuid", documentId.trim());

@@ -115,22 +115,26 @@ public class DataModelImpl implements com.beltavia.core.datamodel.api.DataModel 
 	/** Resolves a scope path as given by {@link #getPath()}; null if there is no such scope. */
 	public DataModelImpl findScope(final String path) {
 		DataModelImpl scope = getRootScope();
+		String pending = "";
 		for (String part : PathContext.normalize(path).split("/")) {
 			if (part.isEmpty()) {
 				continue;
 			}
 			int colon = part.lastIndexOf(':');
 			if (colon < 0) {
-				return null;
+				// a segment of a list key that has several (taxStatements/taxStatement:0)
+				pending += part + "/";
+				continue;
 			}
-			List<DataModelImpl> list = scope.getElements(part.substring(0, colon));
+			List<DataModelImpl> list = scope.getElements(pending + part.substring(0, colon));
+			pending = "";
 			int index = Integer.parseInt(part.substring(colon + 1));
 			if (index < 0 || index >= list.size()) {
 				return null;
 			}
 			scope = list.get(index);
 		}
-		return scope;
+		return pending.isEmpty() ? scope : null;
 	}
 
 	@Override

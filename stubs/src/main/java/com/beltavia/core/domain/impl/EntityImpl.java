@@ -168,10 +168,13 @@ public class EntityImpl implements Attribute, DerivedExpression, ValueField, Pat
 		StringBuilder path = new StringBuilder();
 		int part = 1;
 		for (EntityImpl l : chain) {
-			if (part >= parts.length || !parts[part].startsWith(l.getKey() + ":")) {
+			int segments = l.getKey().split("/").length;
+			String row = part + segments > parts.length ? "" : String.join("/", java.util.Arrays.copyOfRange(parts, part, part + segments));
+			if (!row.startsWith(l.getKey() + ":")) {
 				return null;
 			}
-			path.append('/').append(parts[part++]);
+			path.append('/').append(row);
+			part += segments;
 		}
 		return new PathContext(path.toString());
 	}
