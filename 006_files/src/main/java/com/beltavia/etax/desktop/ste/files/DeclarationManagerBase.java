@@ -162,6 +162,7 @@ public abstract class DeclarationManagerBase extends AbstractController implemen
 
 		// Wegleitung action
 		listView.setWegleitungAction(wegleitungHelper.createWegleitungAction());
+		listView.setSettingsAction(createPreferencesAction());
 
 		listView.setCreateNewAction(createNewAction());
 		listView.setImportAction(createImportAction());

@@ -12,7 +12,7 @@ import javax.swing.Scrollable;
 import javax.swing.SwingConstants;
 
 /**
- * A vertically scrolling page: the content takes the width of the view and scrolls in steps of a line.
+ * A scrolling page: the content takes the width of the view where it fits (else it scrolls sideways) and scrolls in steps of a line.
  */
 public class SmoothScrollPane extends JScrollPane {
 
@@ -22,7 +22,7 @@ public class SmoothScrollPane extends JScrollPane {
 
 	public SmoothScrollPane() {
 		setViewportView(viewportPanel);
-		setHorizontalScrollBarPolicy(HORIZONTAL_SCROLLBAR_NEVER);
+		setHorizontalScrollBarPolicy(HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		getViewport().setScrollMode(JViewport.BLIT_SCROLL_MODE);
 		getVerticalScrollBar().setUnitIncrement(UNIT_INCREMENT);
 	}
@@ -42,7 +42,7 @@ public class SmoothScrollPane extends JScrollPane {
 	}
 
 	/**
-	 * The panel in the viewport: as wide as the view, as high as its content.
+	 * The panel in the viewport: as wide as the view (at least as wide as its content allows), as high as its content.
 	 */
 	public static class ViewportPanel extends JPanel implements Scrollable {
 
@@ -68,7 +68,7 @@ public class SmoothScrollPane extends JScrollPane {
 
 		@Override
 		public boolean getScrollableTracksViewportWidth() {
-			return true;
+			return getParent() instanceof JViewport && getParent().getWidth() >= getMinimumSize().width;
 		}
 
 		@Override
