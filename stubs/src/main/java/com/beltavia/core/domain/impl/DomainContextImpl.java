@@ -203,6 +203,7 @@ public class DomainContextImpl implements DomainContext {
 		if (model == null) {
 			return;
 		}
+		shared.changes.affected.addAll(model.computeKurslisteValues((DataModelImpl) shared.store));
 		for (String total : model.computeTotals((DataModelImpl) shared.store)) {
 			shared.changes.affected.add(new DataReference(new PathContext("/"), total));
 		}

@@ -12,13 +12,18 @@ import java.util.Objects;
 
 import com.beltavia.core.consistency.ConsistencyModel;
 import com.beltavia.core.datamodel.DataStore;
+import com.beltavia.core.datamodel.datamodel.DataReference;
 import com.beltavia.core.datamodel.impl.DataModelImpl;
+import com.beltavia.core.datamodel.impl.PathContext;
 import com.beltavia.core.domain.DomainDefinition;
 import com.beltavia.core.domain.DomainEntity;
 import com.beltavia.core.domain.DomainModel;
 import com.beltavia.core.domain.UpgradeException;
 import com.beltavia.core.domain.UpgradeLevelTooHighException;
 import com.beltavia.core.domain.context.DomainContext;
+import com.beltavia.kursliste.api.Kursliste;
+import com.beltavia.kursliste.api.KurslisteProvider;
+import com.beltavia.kursliste.api.SecuritySearchResult;
 
 /** A domain model built from the entity definitions of a module's data file. */
 public class DomainModelImpl implements DomainModel {
@@ -132,9 +137,53 @@ public class DomainModelImpl implements DomainModel {
 		computeTotals(root);
 	}
 
+	/**
+	 * Sets every value priced by the Kursliste ({@code kursliste}: the price column, {@code valorNumber}, {@code quantity},
+	 * {@code taxYear}: the paths it is computed from) that the user has not overridden to quantity × price of the row's
+	 * security in the list of the tax year; a security the list lacks keeps the value entered by hand. Returns the
+	 * changed values.
+	 */
+	@SuppressWarnings("unchecked")
+	public List<DataReference> computeKurslisteValues(final DataModelImpl store) {
+		DataModelImpl root = store.getRootScope();
+		List<DataReference> changed = new ArrayList<>();
+		Object provider = contextValues.get("kursliste3");
+		for (EntityImpl entity : entities.values()) {
+			Object rule = entity.getRule("kursliste");
+			if (!(rule instanceof Map) || !(provider instanceof KurslisteProvider)) {
+				continue;
+			}
+			Map<String, String> kursliste = (Map<String, String>) rule;
+			EntityImpl year = getEntity(kursliste.get("taxYear"));
+			Object taxYear = year == null ? null : root.getValue(year.getKey());
+			Kursliste list = taxYear instanceof Number ? ((KurslisteProvider) provider).getKursliste(((Number) taxYear).intValue()) : null;
+			EntityImpl valorNumber = getEntity(kursliste.get("valorNumber"));
+			EntityImpl quantity = getEntity(kursliste.get("quantity"));
+			if (list == null || valorNumber == null || quantity == null) {
+				continue;
+			}
+			for (DataModelImpl scope : entity.valueScopes(root)) {
+				Object valor = scope.getValue(valorNumber.getKey());
+				Object count = scope.getValue(quantity.getKey());
+				List<SecuritySearchResult> found = valor == null ? List.of() : list.findByValorNumber(valor.toString().trim());
+				BigDecimal price = found.isEmpty() ? null : "payment".equals(kursliste.get("price")) ? found.get(0).getPayment() : found.get(0).getTaxValue();
+				if (price == null || !(count instanceof Number) || Boolean.TRUE.equals(scope.getValue(entity.getKey() + "@overridden"))) {
+					continue;
+				}
+				BigDecimal value = price.multiply(new BigDecimal(count.toString())).setScale(2, java.math.RoundingMode.HALF_UP);
+				if (!Objects.equals(value, scope.getValue(entity.getKey()))) {
+					scope.setValue(entity.getKey(), value);
+					changed.add(new DataReference(new PathContext(scope.getPath()), entity.getId()));
+				}
+			}
+		}
+		return changed;
+	}
+
 	/** Sets every total ({@code sumOf}) that the user has not overridden to the sum of its rows; returns the changed ones. */
 	public List<String> computeTotals(final DataModelImpl store) {
 		DataModelImpl root = store.getRootScope();
+		computeKurslisteValues(root);
 		List<String> changed = new ArrayList<>();
 		for (EntityImpl entity : entities.values()) {
 			EntityImpl row = entity.getSumOf() == null ? null : entities.get(entity.getSumOf());

@@ -96,7 +96,7 @@ public class EntityImpl implements Attribute, DerivedExpression, ValueField, Pat
 	}
 
 	public boolean isReadOnly() {
-		return getSumOf() != null;
+		return getSumOf() != null || def.get("kursliste") != null;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -14,6 +14,7 @@ import com.beltavia.taxcloud.declaration.CheckField;
 import com.beltavia.taxcloud.declaration.DateField;
 import com.beltavia.taxcloud.declaration.DeclarationNode;
 import com.beltavia.taxcloud.declaration.Document;
+import com.beltavia.taxcloud.declaration.Entry;
 import com.beltavia.taxcloud.declaration.EnumerationField;
 import com.beltavia.taxcloud.declaration.FlagItem;
 import com.beltavia.taxcloud.declaration.InputField;
@@ -390,6 +391,44 @@ public final class TemplateNodes {
 		@Override
 		public String getXpath() {
 			return getDomainPath();
+		}
+	}
+
+	/** A value of a page that its subviews work on: the subview finds it by its {@code name}. */
+	static final class EntryNode extends Node implements Entry {
+
+		EntryNode(final Map<String, Object> def) {
+			super(def);
+		}
+
+		@Override
+		public String getXpath() {
+			return getDomainPath();
+		}
+
+		@Override
+		public String getScope() {
+			return getScopeId();
+		}
+
+		@Override
+		public String getReference() {
+			return getDomainPath();
+		}
+
+		@Override
+		public String getEnumeration() {
+			return null;
+		}
+
+		@Override
+		public String getRole() {
+			return str(def, "role");
+		}
+
+		@Override
+		public String getScopeExpression() {
+			return getScopeId();
 		}
 	}
 
@@ -778,6 +817,7 @@ public final class TemplateNodes {
 				}
 				Page item = new Page(def, page.getId() + "/" + list, list);
 				SectionNode itemSection = new SectionNode(section, Section.Layout.Regular);
+				addFields(itemSection.children, Map.of("fields", list(section, "itemFields")), item.getId(), anchors);
 				addFields(itemSection.children, section, item.getId(), anchors);
 				item.children.add(itemSection);
 				result.add(item);
@@ -803,7 +843,7 @@ public final class TemplateNodes {
 			if (last != null && page.getId().startsWith(last.getTemplateId() + "/")) {
 				last.children.add(new Navigation(page.getId(), page.getDomainPath(), true));
 			} else {
-				last = new Navigation(page.getId(), page.getDomainPath(), false);
+				last = new Navigation(page.getId(), page.getDomainPath(), page instanceof Page && Boolean.TRUE.equals(((Page) page).def.get("hidden")));
 				if (page instanceof Page) {
 					for (Map<String, Object> section : list(((Page) page).def, "sections")) {
 						for (Map<String, Object> field : list(section, "fields")) {
@@ -850,6 +890,9 @@ public final class TemplateNodes {
 					break;
 				case "label":
 					target.add(new Label(field));
+					break;
+				case "entry":
+					target.add(new EntryNode(field));
 					break;
 				case "subview":
 					target.add(new Subview(field, pageId));

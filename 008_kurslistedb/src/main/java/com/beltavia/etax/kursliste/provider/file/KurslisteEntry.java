@@ -2,6 +2,7 @@ package com.beltavia.etax.kursliste.provider.file;
 
 import com.beltavia.kursliste.api.SecuritySearchResult;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 /**
@@ -48,5 +49,19 @@ class KurslisteEntry implements SecuritySearchResult {
 	@Override
 	public String getDomicile() {
 		return values.get("domicile");
+	}
+
+	@Override
+	public BigDecimal getTaxValue() {
+		return decimal(values.get("taxValue"));
+	}
+
+	@Override
+	public BigDecimal getPayment() {
+		return decimal(values.get("payment"));
+	}
+
+	private static BigDecimal decimal(final String value) {
+		return value == null || value.isBlank() ? null : new BigDecimal(value);
 	}
 }

@@ -22,7 +22,8 @@ import org.slf4j.LoggerFactory;
  * Loads the Kursliste from its securities price file and gives the providers of the former and of the V2 list format.
  * <p>
  * The file is UTF-8 text, one security a line, the fields separated by semicolons. The first line that is not a
- * comment names the columns: {@code taxYear;valorNumber;isin;title;instrumentType;currency;institute;domicile}.
+ * comment names the columns: {@code taxYear;valorNumber;isin;title;instrumentType;currency;institute;domicile;taxValue;payment}
+ * (tax value and revenue of one unit in CHF).
  * A comment line {@code #timestamp=2025-01-10T08:00} gives the publication time of the list (else the file's time).
  */
 public class KurslisteLoader {

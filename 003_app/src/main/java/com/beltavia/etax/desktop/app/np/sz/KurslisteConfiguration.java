@@ -12,6 +12,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Primary;
 import org.springframework.context.annotation.PropertySource;
 
 @Configuration
@@ -24,6 +25,7 @@ public class KurslisteConfiguration implements InitializingBean {
 	private KurslisteProviderV2 v2Provider;
 
 	@Bean
+	@Primary
 	@Qualifier("KursliteV2") 
 	public KurslisteLookupV2 getKurslisteProviderV2() {
 		return v2Provider;
