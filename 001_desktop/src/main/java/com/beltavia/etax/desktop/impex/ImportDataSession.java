@@ -396,7 +396,7 @@ class ImportDataSession implements DataSession
 		attachment.setFailed( false);
 		attachment.setContentType( "PDF");
 
-		taxDeclarationDAO.saveAttachment( attachment);
+		taxDeclarationDAO.insertAttachment( attachment);
 	}
 
 	public void removeAttachment( AttachmentInfo attachmentItem)

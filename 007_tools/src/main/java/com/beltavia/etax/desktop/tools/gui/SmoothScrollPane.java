@@ -12,7 +12,8 @@ import javax.swing.Scrollable;
 import javax.swing.SwingConstants;
 
 /**
- * A vertically scrolling page: the content takes the width of the view and scrolls in steps of a line.
+ * A vertically scrolling page: the content takes the width of the view (scrolling sideways only where it is wider)
+ * and scrolls in steps of a line.
  */
 public class SmoothScrollPane extends JScrollPane {
 
@@ -22,7 +23,7 @@ public class SmoothScrollPane extends JScrollPane {
 
 	public SmoothScrollPane() {
 		setViewportView(viewportPanel);
-		setHorizontalScrollBarPolicy(HORIZONTAL_SCROLLBAR_NEVER);
+		setHorizontalScrollBarPolicy(HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		getViewport().setScrollMode(JViewport.BLIT_SCROLL_MODE);
 		getVerticalScrollBar().setUnitIncrement(UNIT_INCREMENT);
 	}
@@ -42,7 +43,7 @@ public class SmoothScrollPane extends JScrollPane {
 	}
 
 	/**
-	 * The panel in the viewport: as wide as the view, as high as its content.
+	 * The panel in the viewport: at least as wide and as high as the view, else as its content.
 	 */
 	public static class ViewportPanel extends JPanel implements Scrollable {
 
@@ -68,7 +69,7 @@ public class SmoothScrollPane extends JScrollPane {
 
 		@Override
 		public boolean getScrollableTracksViewportWidth() {
-			return true;
+			return getParent() instanceof JViewport && getParent().getWidth() > getPreferredSize().width;
 		}
 
 		@Override
