@@ -129,7 +129,7 @@ public class H2TaxDeclarationDao implements TaxDeclarationDAO, DisposableBean {
         return result;
     }
 
-    private void upgradeSchema(DataSource dataSource) {
+    private synchronized void upgradeSchema(DataSource dataSource) {
         try (Connection c = dataSource.getConnection()) {
             Database database = DatabaseFactory.getInstance().findCorrectDatabaseImplementation(new JdbcConnection(c));
             Liquibase liquibase = new Liquibase("liquibase/etax.desktop.db.changelog.xml",

@@ -1,0 +1,89 @@
+package com.beltavia.etax.desktop.app.np.sz.editor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.beltavia.core.datamodel.impl.PathContext;
+import com.beltavia.etax.desktop.api.snapshare.SnapshareService;
+import com.beltavia.etax.desktop.api.snapshare.SnapshareSession;
+import com.beltavia.etax.desktop.api.storage.SnapshareRequestDto;
+import com.beltavia.etax.desktop.api.storage.TaxDeclarationDAO;
+import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
+import com.beltavia.etax.desktop.app.np.sz.EditorTestSupport;
+import com.beltavia.etax.desktop.editor.AttachmentHelper;
+import com.beltavia.etax.desktop.editor.DomainModelEditor;
+import com.beltavia.etax.desktop.editor.consistency.AttachmentTile;
+import com.beltavia.etax.desktop.editor.consistency.ThumbnailTile;
+import com.beltavia.etax.desktop.tools.QrCodes;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.springframework.context.ConfigurableApplicationContext;
+
+/**
+ * A Snap.Share session shows its token as QR code; a photo uploaded for it becomes an attachment of its place.
+ */
+class SnapshareReceiveTest {
+
+	private static final String ANCHOR = "attachments/salaryStatement";
+
+	@TempDir
+	Path home;
+
+	@Test
+	void uploadedFileReachesTheDeclaration() throws Exception {
+		try (ConfigurableApplicationContext context = EditorTestSupport.startContext(home)) {
+			final TaxDeclarationDAO dao = context.getBean(TaxDeclarationDAO.class);
+			final AttachmentHelper helper = context.getBean(AttachmentHelper.class);
+			final TaxDeclarationDto declaration = EditorTestSupport.createDeclaration(context, "Snap Test");
+			final DomainModelEditor editor = EditorTestSupport.openEditor(context, declaration);
+			helper.setContext(editor, declaration);
+
+			// the session's QR code carries its token
+			final SnapshareSession session = context.getBean(SnapshareService.class).createSession(editor.getModelName(), "Lohnausweis", "Steuererklärung 2024");
+			final BufferedImage qr = QrCodes.createImage(session);
+			final String token = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), qr.getRGB(0, 0, qr.getWidth(), qr.getHeight(), null, 0, qr.getWidth()))))).getText();
+			assertTrue(token.contains("\"id\":\"" + session.getRequestId() + "\""), token);
+			assertTrue(token.contains("\"appId\":\"eTax.Desktop\""), token);
+
+			// the request waits for the place of the salary statement, as the snap-qr view records it
+			final SnapshareRequestDto request = new SnapshareRequestDto();
+			request.setRequestId(session.getRequestId());
+			request.setScopeId("/");
+			request.setDomainPath(ANCHOR);
+			request.setDestinationId(AttachmentHelper.keyOf(request));
+			request.setValidUntil(new Date(System.currentTimeMillis() + 5 * 60_000L));
+			dao.addSnapshareRequest(declaration.getId(), request);
+
+			// the phone uploads a photo to the relay
+			final Path upload = Path.of(session.getServerId()).resolve("requests").resolve(session.getRequestId()).resolve("lohnausweis.jpg");
+			ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "jpg", upload.toFile());
+
+			final CountDownLatch applied = new CountDownLatch(1);
+			helper.scheduleReceive(AttachmentSaveReopenTest.apply(editor, applied));
+			assertTrue(applied.await(30, TimeUnit.SECONDS), "file received");
+
+			final List<ThumbnailTile> tiles = helper.listAttachmentTiles(ANCHOR, new PathContext("/"));
+			assertEquals(1, tiles.size());
+			assertEquals("SnapShare.pdf", ((AttachmentTile) tiles.get(0)).getAttachment().getFileName());
+			assertTrue(dao.listSnapshareRequests(declaration.getId()).isEmpty(), "request answered");
+			assertFalse(Files.exists(upload), "upload confirmed");
+			helper.stopReceiving();
+		}
+	}
+}
