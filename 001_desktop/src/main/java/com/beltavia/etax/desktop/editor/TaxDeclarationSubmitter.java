@@ -28,6 +28,10 @@ import com.beltavia.reporting.engine.ReportResource;
 import com.beltavia.reporting.engine.ReportResponse;
 import com.beltavia.reporting.engine.support.DomainDataSource;
 import com.beltavia.reporting.engine.support.ReportResultAccessor;
+import com.install4j.api.update.ApplicationDisplayMode;
+import com.install4j.api.update.UpdateCheckRequest;
+import com.install4j.api.update.UpdateChecker;
+import com.install4j.api.update.UpdateDescriptorEntry;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -130,6 +134,9 @@ public abstract class TaxDeclarationSubmitter {
 
 	@Value("${attachments.fieldRef.id:ref}")
 	private String attachmentFieldRefId;
+
+	@Value("${application.update.url}")
+	private String updateUrl;
 
 	@Autowired
 	@Lazy
@@ -308,6 +315,10 @@ public abstract class TaxDeclarationSubmitter {
 			dataModel.setValue("/personalData/taxDeclarationId", pc, d.getTaxDeclarationId());
 		}
 		
+		if (hasUpdateAvailable()) {
+			LOG.warn("A newer version of the application is available.");
+		}
+
 		try {
 			ReportRequest request = buildRequest();
 			request.getParameters().put("keyExecutionTask", "submission");
@@ -500,6 +511,7 @@ public abstract class TaxDeclarationSubmitter {
 		Date submissionDate = ReportResultAccessor.getSubmissionDate(response);
 		submission.setDeclarationId(declaration.getId());
 		submission.setSubmissionDate(submissionDate);
+		submission.setSubmissionMode(receiptStream == null ? OFFICIAL_PRINT_MODE : null); // only an official print has no receipt
 
 		Date submissionValidUntil = (Date) response.getParameters().get("keySubmissionValidUntil");
 		if (submissionValidUntil != null) {
@@ -716,6 +728,22 @@ public abstract class TaxDeclarationSubmitter {
 	
 	protected boolean supportsOfficialPrint() {
 		return false;
+	}
+
+	/**
+	 * Whether the update descriptor ({@code updates.xml}) at the update URL offers a newer version.
+	 */
+	protected boolean hasUpdateAvailable() {
+		try {
+			UpdateCheckRequest request = new UpdateCheckRequest(updateUrl + "updates.xml")
+					.applicationDisplayMode(ApplicationDisplayMode.UNATTENDED).askForProxy(false).connectTimeout(10000);
+			UpdateDescriptorEntry possibleUpdate = UpdateChecker.getUpdateDescriptor(request).getPossibleUpdateEntry();
+			LOG.info(possibleUpdate != null ? "New version is available: " + possibleUpdate.getNewVersion() : "No updates found.");
+			return possibleUpdate != null;
+		} catch (Exception e) {
+			LOG.warn("Failed to check the availability of new version.", e);
+			return false;
+		}
 	}
 
 }

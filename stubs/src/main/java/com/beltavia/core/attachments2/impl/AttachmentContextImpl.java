@@ -71,41 +71,75 @@ public class AttachmentContextImpl implements AttachmentContext {
 				if (!documentId.isBlank()) {
 					Map<String, Object> properties = new LinkedHashMap<>();
 					properties.put("uuid", documentId.trim());
-					refs.add(new AttachmentRefInstance() {
-						@Override
-						public Iterable<AnchorFieldInstance> getDomainProperties() {
-							return Collections.emptyList();
-						}
-
-						@Override
-						public Map<String, Object> getProperties() {
-							return properties;
-						}
-					});
+					refs.add(new Ref(documentId.trim(), properties));
 				}
 			}
 			String id = anchor.getAnchorId() + "@" + anchor.getScopeId();
-			units.add(new UnitInstance() {
-				@Override
-				public String getId() {
-					return id;
-				}
-
-				@Override
-				public List<AttachmentRefInstance> getAttachmentRefs() {
-					return refs;
-				}
-			});
+			units.add(new Unit(id, refs));
 		}
 		return units;
+	}
+
+	/** The documents of one anchor, as plain data (the report engine receives them as JSON). */
+	private static final class Unit implements UnitInstance {
+
+		private final String id;
+		private final List<AttachmentRefInstance> attachmentRefs;
+
+		Unit(final String id, final List<AttachmentRefInstance> attachmentRefs) {
+			this.id = id;
+			this.attachmentRefs = attachmentRefs;
+		}
+
+		@Override
+		public String getId() {
+			return id;
+		}
+
+		@Override
+		public List<AttachmentRefInstance> getAttachmentRefs() {
+			return attachmentRefs;
+		}
+	}
+
+	/** A document of an anchor: its id is the value of the domain property {@code ref}. */
+	private static final class Ref implements AttachmentRefInstance, AnchorFieldInstance {
+
+		private final String ref;
+		private final Map<String, Object> properties;
+
+		Ref(final String ref, final Map<String, Object> properties) {
+			this.ref = ref;
+			this.properties = properties;
+		}
+
+		@Override
+		public Iterable<AnchorFieldInstance> getDomainProperties() {
+			return Collections.singletonList(this);
+		}
+
+		@Override
+		public Map<String, Object> getProperties() {
+			return properties;
+		}
+
+		@Override
+		public CharSequence getId() {
+			return "ref";
+		}
+
+		@Override
+		public Object getValue() {
+			return ref;
+		}
 	}
 
 	/** An anchor in one scope. */
 	private static final class Instance implements AnchorInstance {
 
 		private final Map<String, Object> anchor;
-		private final EntityImpl entity;
-		private final DataModel scope;
+		private final transient EntityImpl entity;
+		private final transient DataModel scope;
 		private final boolean enabled;
 		private final int index;
 		private final Map<String, String> properties = new LinkedHashMap<>();

@@ -2,27 +2,17 @@ package com.beltavia.etax.desktop.api.request;
 
 import java.io.File;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
-
-public class DownloadRequest implements PageRequest {
-	
-	private static final Logger log = LoggerFactory.getLogger(DownloadRequest.class.getName());
-	
-	private String key;
-	
-	private File file;
+/**
+ * Asks to copy a document stored with the declaration (its blob id is the key) into a file: a PDF dump under the
+ * name its senders use.
+ */
+public class DownloadRequest extends PdfDumpRequest {
 
 	public DownloadRequest(String key, File file) {
-		this.key = key;
-		this.file = file;
+		super(key, file);
 	}
-	
+
 	public String getKey() {
-		return key;
-	}
-	
-	public File getFile() {
-		return file;
+		return getDocument();
 	}
 }

@@ -75,6 +75,7 @@ public class NpSzOutputManager extends TaxDeclarationSubmitter {
 		return new File(vorshauFolder, sb.toString());
 	}
 
+    @Override
 	protected boolean hasUpdateAvailable() {
     	boolean v = false;
         File applicationDirectory = new File(".").getAbsoluteFile();
@@ -96,7 +97,7 @@ public class NpSzOutputManager extends TaxDeclarationSubmitter {
     	}
     	catch( Exception e ) {
     		log.warn("Failed to check the availability of new version.",e);
-    		v = false;
+    		v = super.hasUpdateAvailable();
     	}
         return v;
     }

@@ -1,0 +1,163 @@
+package com.beltavia.etax.desktop.app.np.sz;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.beltavia.core.consistency.check.service.ConsistencyService;
+import com.beltavia.core.datamodel.datamodel.PathContext;
+import com.beltavia.core.datamodel.impl.DataModelImpl;
+import com.beltavia.etax.desktop.api.registry.Resolver;
+import com.beltavia.etax.desktop.api.storage.TaxDeclarationDAO;
+import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
+import com.beltavia.etax.desktop.editor.DomainModelEditor;
+import com.beltavia.etax.desktop.editor.TaxDeclarationSubmitter;
+import com.beltavia.persistence.model.submission.SubmissionResult;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInfo;
+import org.junit.jupiter.api.io.TempDir;
+import org.springframework.boot.Banner;
+import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.context.ConfigurableApplicationContext;
+
+/**
+ * Print preview, online submission, official print and the update check of the declaration's output manager, in the
+ * program's Spring context (the main window is not started).
+ */
+class NpSzOutputManagerTest {
+
+	@TempDir
+	static Path home;
+
+	private static ConfigurableApplicationContext context;
+
+	private static HttpServer submissionHub;
+
+	private static final List<byte[]> arrived = new ArrayList<>();
+
+	private Path storage;
+
+	private TaxDeclarationDto declaration;
+
+	private NpSzOutputManager outputManager;
+
+	@BeforeAll
+	static void startContext() throws Exception {
+		System.setProperty("user.home", home.toString());
+		System.setProperty("java.util.prefs.userRoot", Path.of("target", "prefs").toAbsolutePath().toString());
+		// the submission hub: a small endpoint on this machine that records what arrives
+		submissionHub = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		submissionHub.createContext("/EFilingHub/", exchange -> {
+			arrived.add(exchange.getRequestBody().readAllBytes());
+			final byte[] answer = ("SUB-" + arrived.size()).getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		submissionHub.start();
+		System.setProperty("submission.base.url", "http://127.0.0.1:" + submissionHub.getAddress().getPort() + "/EFilingHub/");
+		System.setProperty("application.update.url", Files.createDirectories(home.resolve("updates").resolve("2024")).toUri().toString());
+		context = new SpringApplicationBuilder(EtaxNpSzApp.NpSzAppConfiguration.class).headless(false)
+				.bannerMode(Banner.Mode.OFF).run();
+	}
+
+	@AfterAll
+	static void stopContext() {
+		context.close();
+		submissionHub.stop(0);
+	}
+
+	@BeforeEach
+	void createDeclaration(final TestInfo test) throws Exception {
+		storage = Files.createDirectories(home.resolve("Documents").resolve("eTax NP SZ 2024"));
+		final String modelId = context.getEnvironment().getProperty("taxdeclaration.supportedModelIds").split(",")[0];
+		declaration = new TaxDeclarationDto();
+		declaration.setId(storage.resolve(test.getTestMethod().get().getName()).toString());
+		declaration.setDomainModelId(modelId);
+		declaration.setDataModel(new DataModelImpl());
+		declaration.setMetaData(new HashMap<>());
+		final DomainModelEditor editor = new DomainModelEditor(modelId, context.getBean(Resolver.class).resolve(modelId),
+				declaration.getDataModel(), new ConsistencyService());
+		editor.setValue("/personalData/p1/fullName", new PathContext("/"), "Hans Muster");
+		editor.setValue("/personalData/identification", new PathContext("/"), "1234567");
+		editor.setValue("/income/salary", new PathContext("/"), "85432");
+		context.getBean(TaxDeclarationDAO.class).saveDeclaration(declaration);
+		outputManager = context.getBean(NpSzOutputManager.class);
+		outputManager.setDataModel(editor);
+		outputManager.setDeclaration(declaration);
+	}
+
+	@Test
+	void printPreviewHoldsAnEnteredValue() throws Exception {
+		outputManager.printPreview();
+
+		final File[] previews = storage.resolve("Vorschau").toFile().listFiles();
+		assertEquals(1, previews.length);
+		assertTrue(previews[0].getName().startsWith("Vorschau PID 1234567 "), previews[0].getName());
+		try (PDDocument pdf = PDDocument.load(previews[0])) {
+			assertTrue(new PDFTextStripper().getText(pdf).contains("85432"), "entered salary in the preview");
+		}
+	}
+
+	@Test
+	void submissionArrivesAtTheSubmissionHubAndIsSaved() throws Exception {
+		assertTrue(outputManager.submit());
+
+		assertEquals(1, arrived.size());
+		final List<String> entries = new ArrayList<>();
+		try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(arrived.get(0)))) {
+			for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+				entries.add(e.getName());
+			}
+		}
+		assertTrue(entries.contains("declaration.pdf"), entries.toString());
+		final TaxDeclarationDAO dao = context.getBean(TaxDeclarationDAO.class);
+		final List<SubmissionResult> submissions = dao.findSubmissions(declaration.getId());
+		assertEquals(1, submissions.size());
+		assertEquals("SUB-1", submissions.get(0).getProperties().get(TaxDeclarationSubmitter.SUBMISSIONS_ID));
+		for (final String blob : List.of(TaxDeclarationSubmitter.SUBMITTED_DECLARATION_BLOB_ID, TaxDeclarationSubmitter.SUBMISSION_RECEIPT_BLOB_ID)) {
+			final ByteArrayOutputStream content = new ByteArrayOutputStream();
+			dao.readBlob(declaration.getId(), (String) submissions.get(0).getProperties().get(blob), content);
+			assertTrue(content.toString(StandardCharsets.ISO_8859_1).startsWith("%PDF"), blob);
+		}
+	}
+
+	@Test
+	void officialPrintIsWrittenToTheStorageFolder() throws Exception {
+		assertTrue(outputManager.printOfficial());
+
+		assertTrue(storage.resolve("Hans Muster PID 1234567 StE 2024.pdf").toFile().isFile());
+		final List<SubmissionResult> submissions = context.getBean(TaxDeclarationDAO.class).findSubmissions(declaration.getId());
+		assertEquals(TaxDeclarationSubmitter.OFFICIAL_PRINT_MODE, submissions.get(0).getType());
+	}
+
+	@Test
+	void updateIsReportedOnlyWhenTheDescriptorOffersOne() throws Exception {
+		final Path descriptor = home.resolve("updates").resolve("2024").resolve("updates.xml");
+		Files.writeString(descriptor, "<updateDescriptor baseUrl=\"\"></updateDescriptor>");
+		assertFalse(outputManager.hasUpdateAvailable());
+
+		Files.writeString(descriptor, "<updateDescriptor baseUrl=\"\"><entry newVersion=\"2024.1.1\" fileName=\"etax-np-sz-2024.exe\"/></updateDescriptor>");
+		assertTrue(outputManager.hasUpdateAvailable());
+	}
+}
