@@ -81,9 +81,20 @@ public class DomainDefinition {
 		return anchors;
 	}
 
+	/** The text of a key; the text of a choice's option ({@code <entity id>.<option>}) is the entity's {@code options} label. */
 	public String getText(final String key, final String language) {
 		Map<String, String> byKey = texts.get(language != null && texts.containsKey(language) ? language : defaultLanguage);
-		return byKey == null ? null : byKey.get(key);
+		String text = byKey == null ? null : byKey.get(key);
+		if (text == null && key != null && key.lastIndexOf('.') > 0) {
+			String entityId = key.substring(0, key.lastIndexOf('.'));
+			for (Map<String, Object> entity : entities) {
+				if (entityId.equals(entity.get("id")) && entity.get("options") instanceof Map) {
+					Object label = ((Map<?, ?>) entity.get("options")).get(key.substring(key.lastIndexOf('.') + 1));
+					return label == null ? null : String.valueOf(label);
+				}
+			}
+		}
+		return text;
 	}
 
 	public Map<String, String> getHelp(final String path, final String language) {

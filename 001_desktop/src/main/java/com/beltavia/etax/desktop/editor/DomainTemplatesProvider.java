@@ -254,11 +254,10 @@ public class DomainTemplatesProvider implements TemplatesProvider {
 				return "";
 			}
 
-			/** The declaration heading of the first page. */
+			/** The heading of the overview: its title. */
 			@Override
 			public CloudItem getDeclaration() {
-				return group.getPageTemplates().stream().filter(com.beltavia.taxcloud.template.PageTemplate.class::isInstance)
-						.map(t -> ((com.beltavia.taxcloud.template.PageTemplate) t).getDeclaration()).findFirst().orElse(null);
+				return getTitle();
 			}
 
 			@Override

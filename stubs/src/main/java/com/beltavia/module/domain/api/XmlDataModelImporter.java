@@ -65,7 +65,7 @@ public class XmlDataModelImporter implements DataModelImporter {
 				DataModelImpl row = scope.insertElement(entity.getKey(), -1);
 				ids.add(row.getPath());
 				read(model, (Element) n, "", row, entity.getId() + "/", ids);
-			} else if (entity != null) {
+			} else if (entity != null && !"group".equals(entity.getTypeName())) {
 				scope.setValue(entity.getKey(), convert(entity, n.getTextContent().trim()));
 			} else {
 				read(model, (Element) n, childPath, scope, listPrefix, ids);
