@@ -1,22 +1,29 @@
 package com.beltavia.etax.desktop.tools.gui;
 
-import com.beltavia.etax.desktop.tools.ui.PaddedCellRenderer;
-
 import java.awt.Component;
-import java.awt.Font;
 
+import javax.swing.JCheckBox;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.table.TableCellRenderer;
 
 /**
- * The renderer of a table's first column: left aligned and bold, as the row's title.
+ * The renderer of a table's first column, the row's mark: a check box, centred.
  */
-public class FirstColumnCellRenderer extends PaddedCellRenderer {
+public class FirstColumnCellRenderer extends JCheckBox implements TableCellRenderer {
+
+	public FirstColumnCellRenderer() {
+		setHorizontalAlignment(SwingConstants.CENTER);
+		setBorderPainted(false);
+		setOpaque(true);
+	}
 
 	@Override
 	public Component getTableCellRendererComponent(final JTable table, final Object value, final boolean isSelected,
 			final boolean hasFocus, final int row, final int column) {
-		final Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-		component.setFont(table.getFont().deriveFont(Font.BOLD));
-		return component;
+		setSelected(Boolean.TRUE.equals(value));
+		setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
+		setForeground(isSelected ? table.getSelectionForeground() : table.getForeground());
+		return this;
 	}
 }
