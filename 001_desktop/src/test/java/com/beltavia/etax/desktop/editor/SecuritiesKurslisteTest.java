@@ -66,6 +66,7 @@ class SecuritiesKurslisteTest {
 		final DataModel nestle = editor.insertElement("securities", root);
 		editor.setValue("securities/valorNumber", nestle, byName.get(0).getValorNumber());
 		editor.setValue("securities/quantity", nestle, "120");
+		assertEquals("Nestlé SA Namenaktie", editor.getValue("securities/name", nestle));
 		assertEquals(new BigDecimal("8985.60"), editor.getValue("securities/taxValue", nestle));
 		assertEquals(new BigDecimal("360.00"), editor.getValue("securities/grossRevenue", nestle));
 

@@ -138,10 +138,10 @@ public class DomainModelImpl implements DomainModel {
 	}
 
 	/**
-	 * Sets every value priced by the Kursliste ({@code kursliste}: the price column, {@code valorNumber}, {@code quantity},
-	 * {@code taxYear}: the paths it is computed from) that the user has not overridden to quantity × price of the row's
-	 * security in the list of the tax year; a security the list lacks keeps the value entered by hand. Returns the
-	 * changed values.
+	 * Sets every value taken from the Kursliste ({@code kursliste}: {@code value} the title, the tax value or the revenue;
+	 * {@code valorNumber}, {@code quantity}, {@code taxYear} the paths it is computed from) that the user has not
+	 * overridden to the title or to quantity × price of the row's security in the list of the tax year; a security the
+	 * list lacks keeps the values entered by hand. Returns the changed values.
 	 */
 	@SuppressWarnings("unchecked")
 	public List<DataReference> computeKurslisteValues(final DataModelImpl store) {
@@ -166,18 +166,25 @@ public class DomainModelImpl implements DomainModel {
 				Object valor = scope.getValue(valorNumber.getKey());
 				Object count = scope.getValue(quantity.getKey());
 				List<SecuritySearchResult> found = valor == null ? List.of() : list.findByValorNumber(valor.toString().trim());
-				BigDecimal price = found.isEmpty() ? null : "payment".equals(kursliste.get("price")) ? found.get(0).getPayment() : found.get(0).getTaxValue();
-				if (price == null || !(count instanceof Number) || Boolean.TRUE.equals(scope.getValue(entity.getKey() + "@overridden"))) {
-					continue;
-				}
-				BigDecimal value = price.multiply(new BigDecimal(count.toString())).setScale(2, java.math.RoundingMode.HALF_UP);
-				if (!Objects.equals(value, scope.getValue(entity.getKey()))) {
+				Object value = found.isEmpty() ? null : kurslisteValue(kursliste.get("value"), found.get(0), count);
+				if (value != null && !Boolean.TRUE.equals(scope.getValue(entity.getKey() + "@overridden"))
+						&& !Objects.equals(value, scope.getValue(entity.getKey()))) {
 					scope.setValue(entity.getKey(), value);
 					changed.add(new DataReference(new PathContext(scope.getPath()), entity.getId()));
 				}
 			}
 		}
 		return changed;
+	}
+
+	/** The title of the security, or its tax value or revenue ({@code payment}) per unit times the quantity; null if unknown. */
+	private static Object kurslisteValue(final String column, final SecuritySearchResult security, final Object quantity) {
+		if ("title".equals(column)) {
+			return security.getTitle();
+		}
+		BigDecimal price = "payment".equals(column) ? security.getPayment() : security.getTaxValue();
+		return price == null || !(quantity instanceof Number) ? null
+				: price.multiply(new BigDecimal(quantity.toString())).setScale(2, java.math.RoundingMode.HALF_UP);
 	}
 
 	/** Sets every total ({@code sumOf}) that the user has not overridden to the sum of its rows; returns the changed ones. */
