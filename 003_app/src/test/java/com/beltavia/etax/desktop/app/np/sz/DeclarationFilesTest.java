@@ -1,0 +1,269 @@
+package com.beltavia.etax.desktop.app.np.sz;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.beltavia.etax.desktop.app.np.sz.SwingTestSupport.find;
+import static com.beltavia.etax.desktop.app.np.sz.SwingTestSupport.waitFor;
+
+import com.beltavia.core.datamodel.impl.DataModelImpl;
+import com.beltavia.etax.desktop.api.impex.ImpexService;
+import com.beltavia.etax.desktop.api.storage.AttachmentDto;
+import com.beltavia.etax.desktop.api.storage.TaxDeclarationDAO;
+import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
+import com.beltavia.etax.desktop.app.ApplicationBootstrap;
+import com.beltavia.etax.desktop.controller.MainController;
+import com.beltavia.etax.desktop.h2store.H2TaxDeclarationDao;
+import com.beltavia.etax.desktop.h2store.MappedFilePath;
+
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+
+import org.h2.store.fs.FilePath;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.springframework.beans.factory.annotation.BeanFactoryAnnotationUtils;
+import org.springframework.boot.Banner;
+import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.boot.context.event.ApplicationEnvironmentPreparedEvent;
+import org.springframework.context.ApplicationListener;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.core.io.support.PropertiesLoaderUtils;
+import org.springframework.core.task.TaskExecutor;
+
+/**
+ * The start screen's file jobs on declaration files of a temporary storage folder: delete, export and import.
+ */
+class DeclarationFilesTest {
+
+	@TempDir
+	static Path home;
+
+	static Properties settings;
+
+	static Path storage;
+
+	static ConfigurableApplicationContext context;
+
+	@BeforeAll
+	static void startProgram() throws Exception {
+		System.setProperty("user.home", home.toString());
+		System.setProperty("java.util.prefs.userRoot", home.resolve("prefs").toString());
+		settings = PropertiesLoaderUtils.loadAllProperties("application.properties");
+		storage = Files.createDirectories(home.resolve("Documents").resolve(settings.getProperty("application.storage.defaultFolder")));
+
+		final MappedFilePath fileSystem = new MappedFilePath();
+		fileSystem.setDbMapping(settings.getProperty("application.storage.fileExtension"));
+		FilePath.register(fileSystem);
+		final H2TaxDeclarationDao dao = new H2TaxDeclarationDao();
+		dao.setDbMode("etax");
+		save(dao, "Muster Hans StE 2024", "Hans", "Muster", true);
+		save(dao, "Beispiel Anna StE 2024", "Anna", "Beispiel", false);
+		dao.destroy();
+
+		// as EtaxNpSzApp.main starts the program
+		context = new SpringApplicationBuilder(EtaxNpSzApp.NpSzAppConfiguration.class).headless(false).bannerMode(Banner.Mode.OFF)
+				.listeners((ApplicationListener<ApplicationEnvironmentPreparedEvent>) event -> ApplicationBootstrap
+						.setSupportedLocales(event.getEnvironment().getProperty("application.supportedLocales", Locale[].class)))
+				.run();
+		final MainController controller = context.getBean(MainController.class);
+		BeanFactoryAnnotationUtils.qualifiedBeanOfType(context.getBeanFactory(), TaskExecutor.class, "controller").execute(() -> {
+			controller.initialize(Collections.emptyMap());
+			controller.start(Collections.emptyMap());
+		});
+		assertNotNull(waitFor(() -> findInWindows(JLabel.class, "Muster Hans")), "declaration listed");
+	}
+
+	@AfterAll
+	static void stopProgram() throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			for (final Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
+		context.close();
+	}
+
+	@Test
+	void deleteAfterConfirmationRemovesTheFile() throws Exception {
+		final File file = storage.resolve("Beispiel Anna StE 2024" + settings.getProperty("application.storage.fileExtension")).toFile();
+		assertTrue(file.isFile());
+
+		// the entry's menu, "Löschen", then "Ja" in the confirmation
+		final JLabel entry = waitFor(() -> findInWindows(JLabel.class, "Beispiel Anna"));
+		final AbstractButton menu = waitFor(() -> menuButton(row(entry)));
+		EventQueue.invokeLater(menu::doClick);
+		final AbstractButton delete = waitFor(() -> findInWindows(AbstractButton.class, "Löschen"));
+		EventQueue.invokeLater(delete::doClick);
+		final AbstractButton yes = waitFor(() -> findInWindows(AbstractButton.class, "Ja"));
+		EventQueue.invokeLater(yes::doClick);
+
+		assertNotNull(waitFor(() -> file.exists() ? null : Boolean.TRUE), "file deleted");
+		assertNotNull(waitFor(() -> findInWindows(JLabel.class, "Beispiel Anna") == null ? Boolean.TRUE : null), "entry gone from the list");
+	}
+
+	@Test
+	void exportThenImportGivesAnEqualDeclaration() throws Exception {
+		final TaxDeclarationDAO dao = context.getBean(TaxDeclarationDAO.class);
+		final ImpexService impex = context.getBean(ImpexService.class);
+		final TaxDeclarationDto original = dao.load(storage.resolve("Muster Hans StE 2024").toString());
+
+		final File archive = home.resolve("export.etax.zip").toFile();
+		try (OutputStream out = new FileOutputStream(archive)) {
+			impex.exportDeclaration(original, out);
+		}
+		final TaxDeclarationDto imported = impex.importDeclaration(archive);
+
+		// a new file, named after the persons and PID, with the same values and attachment
+		assertNotEquals(original.getId(), imported.getId());
+		assertTrue(Path.of(imported.getId()).getFileName().toString().startsWith("Muster Hans PID 7561234567 [import "), imported.getId());
+		assertTrue(new File(imported.getId() + settings.getProperty("application.storage.fileExtension")).isFile());
+		final TaxDeclarationDto read = dao.load(imported.getId());
+		assertEquals(original.getDomainModelId(), read.getDomainModelId());
+		final DataModelImpl values = (DataModelImpl) read.getDataModel();
+		final DataModelImpl originalValues = (DataModelImpl) original.getDataModel();
+		for (final String key : originalValues.getKeys()) {
+			assertEquals(originalValues.getValue(key), values.getValue(key), key);
+		}
+		assertEquals("Bank Schwyz", values.getElements("debts").get(0).getValue("creditor"));
+		assertEquals(new BigDecimal("250000"), values.getElements("debts").get(0).getValue("amount"));
+		final List<AttachmentDto> attachments = dao.listAttachments(imported.getId());
+		assertEquals(1, attachments.size());
+		assertEquals(values.getValue("attachments/salaryStatement"), attachments.get(0).getId());
+		assertEquals("Lohnausweis.pdf", attachments.get(0).getFileName());
+		final ByteArrayOutputStream content = new ByteArrayOutputStream();
+		dao.loadBinaryData(imported.getId(), attachments.get(0).getUuid(), content);
+		assertArrayEquals(PDF, content.toByteArray());
+	}
+
+	@Test
+	void anUnreadableImportFileGivesTheProgramsError() throws Exception {
+		final File broken = home.resolve("sz.np.2024.ste.0badf00d.etax.zip").toFile();
+		Files.writeString(broken.toPath(), "keine Exportdatei");
+
+		final AbstractButton importButton = waitFor(() -> findInWindows(AbstractButton.class, "Importieren..."));
+		EventQueue.invokeLater(importButton::doClick);
+		final JFileChooser chooser = waitFor(() -> findInWindows(JFileChooser.class, null));
+		EventQueue.invokeLater(() -> {
+			chooser.setSelectedFile(broken);
+			chooser.approveSelection();
+		});
+
+		assertNotNull(waitFor(() -> findInWindows(JLabel.class, "Import fehlgeschlagen")), "error message");
+		final AbstractButton close = waitFor(() -> findInWindows(AbstractButton.class, "Schliessen"));
+		EventQueue.invokeLater(close::doClick);
+	}
+
+	private static final byte[] PDF = "%PDF-1.4 Lohnausweis".getBytes(StandardCharsets.US_ASCII);
+
+	private static void save(final H2TaxDeclarationDao dao, final String name, final String firstName, final String lastName,
+			final boolean withAttachment) {
+		final DataModelImpl model = new DataModelImpl();
+		model.setValue("personalData/p1/firstName", firstName);
+		model.setValue("personalData/p1/lastName", lastName);
+		model.setValue("personalData/pidNumber", "7561234567");
+		model.setValue("income/salary", new BigDecimal("85000"));
+		final DataModelImpl debt = model.insertElement("debts", 0);
+		debt.setValue("creditor", "Bank Schwyz");
+		debt.setValue("amount", new BigDecimal("250000"));
+		final Map<String, Object> metaData = new HashMap<>();
+		metaData.put("taxYear", settings.getProperty("taxdeclaration.taxYear"));
+		final TaxDeclarationDto declaration = new TaxDeclarationDto();
+		declaration.setId(storage.resolve(name).toString());
+		declaration.setDomainModelId(settings.getProperty("taxdeclaration.supportedModelIds").split(",")[0]);
+		declaration.setDataModel(model);
+		declaration.setMetaData(metaData);
+		dao.saveDeclaration(declaration);
+		if (withAttachment) {
+			dao.saveBinaryData(declaration.getId(), "blob-1", new ByteArrayInputStream(PDF));
+			dao.saveBinaryData(declaration.getId(), "thumb-1", new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+			final AttachmentDto attachment = new AttachmentDto();
+			attachment.setDataModelId(declaration.getId());
+			attachment.setUuid("blob-1");
+			attachment.setUuidThumbnail("thumb-1");
+			attachment.setFileName("Lohnausweis.pdf");
+			attachment.setContentType("PDF");
+			attachment.setFileSize(PDF.length);
+			attachment.setPageCount(1);
+			dao.saveAttachment(attachment);
+			model.setValue("attachments/salaryStatement", attachment.getId());
+			dao.saveDeclaration(declaration);
+		}
+	}
+
+	/** The list entry (row) that holds the label. */
+	private static Container row(final JLabel label) {
+		Container c = label.getParent();
+		while (c != null && !(c instanceof com.beltavia.etax.desktop.components.panels.ListItemPanel)) {
+			c = c.getParent();
+		}
+		return c;
+	}
+
+	private static AbstractButton menuButton(final Container row) {
+		for (final java.awt.Component c : row.getComponents()) {
+			if ("buttonContextMenu".equals(c.getName())) {
+				return (AbstractButton) c;
+			}
+			if (c instanceof Container) {
+				final AbstractButton inner = menuButton((Container) c);
+				if (inner != null) {
+					return inner;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static <T extends java.awt.Component> T findInWindows(final Class<T> type, final String text) {
+		for (final Window w : Window.getWindows()) {
+			if (w.isShowing()) {
+				final T found = text == null ? findType(w, type) : find(w, type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static <T extends java.awt.Component> T findType(final Container container, final Class<T> type) {
+		for (final java.awt.Component c : container.getComponents()) {
+			if (type.isInstance(c) && c.isShowing()) {
+				return type.cast(c);
+			}
+			if (c instanceof Container) {
+				final T inner = findType((Container) c, type);
+				if (inner != null) {
+					return inner;
+				}
+			}
+		}
+		return null;
+	}
+}
