@@ -12,8 +12,7 @@ import javax.swing.Scrollable;
 import javax.swing.SwingConstants;
 
 /**
- * A vertically scrolling page: the content takes the width of the view (scrolling sideways only where it is wider)
- * and scrolls in steps of a line.
+ * A scrolling page: the content takes the width of the view where it fits (else it scrolls sideways) and scrolls in steps of a line.
  */
 public class SmoothScrollPane extends JScrollPane {
 
@@ -43,7 +42,7 @@ public class SmoothScrollPane extends JScrollPane {
 	}
 
 	/**
-	 * The panel in the viewport: at least as wide and as high as the view, else as its content.
+	 * The panel in the viewport: as wide as the view (at least as wide as its content allows), as high as its content.
 	 */
 	public static class ViewportPanel extends JPanel implements Scrollable {
 
@@ -69,7 +68,7 @@ public class SmoothScrollPane extends JScrollPane {
 
 		@Override
 		public boolean getScrollableTracksViewportWidth() {
-			return getParent() instanceof JViewport && getParent().getWidth() > getPreferredSize().width;
+			return getParent() instanceof JViewport && getParent().getWidth() >= getMinimumSize().width;
 		}
 
 		@Override
