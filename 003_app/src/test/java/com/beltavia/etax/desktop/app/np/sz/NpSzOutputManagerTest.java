@@ -2,6 +2,7 @@ package com.beltavia.etax.desktop.app.np.sz;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beltavia.core.consistency.check.service.ConsistencyService;
@@ -10,11 +11,17 @@ import com.beltavia.core.datamodel.impl.DataModelImpl;
 import com.beltavia.etax.desktop.api.registry.Resolver;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDAO;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
+import com.beltavia.etax.desktop.app.np.sz.editor.NpSzSubViewRenderer;
+import com.beltavia.etax.desktop.components.widgets.ThumbnailPanel;
+import com.beltavia.etax.desktop.editor.ComponentItems;
+import com.beltavia.etax.desktop.editor.DeclarationEditorController;
 import com.beltavia.etax.desktop.editor.DomainModelEditor;
 import com.beltavia.etax.desktop.editor.TaxDeclarationSubmitter;
 import com.beltavia.persistence.model.submission.SubmissionResult;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.EventQueue;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,10 +46,11 @@ import org.junit.jupiter.api.io.TempDir;
 import org.springframework.boot.Banner;
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.test.util.ReflectionTestUtils;
 
 /**
- * Print preview, online submission, official print and the update check of the declaration's output manager, in the
- * program's Spring context (the main window is not started).
+ * Print preview, online submission, official print, the download from the submission state and the update check of
+ * the declaration's output manager, in the program's Spring context (the main window is not started).
  */
 class NpSzOutputManagerTest {
 
@@ -58,6 +66,8 @@ class NpSzOutputManagerTest {
 	private Path storage;
 
 	private TaxDeclarationDto declaration;
+
+	private DomainModelEditor editor;
 
 	private NpSzOutputManager outputManager;
 
@@ -96,7 +106,7 @@ class NpSzOutputManagerTest {
 		declaration.setDomainModelId(modelId);
 		declaration.setDataModel(new DataModelImpl());
 		declaration.setMetaData(new HashMap<>());
-		final DomainModelEditor editor = new DomainModelEditor(modelId, context.getBean(Resolver.class).resolve(modelId),
+		editor = new DomainModelEditor(modelId, context.getBean(Resolver.class).resolve(modelId),
 				declaration.getDataModel(), new ConsistencyService());
 		editor.setValue("/personalData/p1/fullName", new PathContext("/"), "Hans Muster");
 		editor.setValue("/personalData/identification", new PathContext("/"), "1234567");
@@ -149,6 +159,27 @@ class NpSzOutputManagerTest {
 		assertTrue(storage.resolve("Hans Muster PID 1234567 StE 2024.pdf").toFile().isFile());
 		final List<SubmissionResult> submissions = context.getBean(TaxDeclarationDAO.class).findSubmissions(declaration.getId());
 		assertEquals(TaxDeclarationSubmitter.OFFICIAL_PRINT_MODE, submissions.get(0).getType());
+	}
+
+	@Test
+	void downloadCopiesThePrintedDeclarationToTheDownloadsFolder() throws Exception {
+		assertTrue(outputManager.printOfficial());
+		final SubmissionResult printed = context.getBean(TaxDeclarationDAO.class).<SubmissionResult>findSubmissions(declaration.getId()).get(0);
+
+		// the submission state page as the editor shows it; its requests go to the editor controller
+		final DeclarationEditorController editorController = context.getBean(DeclarationEditorController.class);
+		ReflectionTestUtils.setField(editorController, "taxDeclaration", declaration);
+		final NpSzSubViewRenderer renderer = context.getBean(NpSzSubViewRenderer.class);
+		renderer.setDeclarationContext(editor);
+		renderer.setTaxDeclaration(declaration);
+		renderer.setRequestExecutor(batch -> batch.forEach(r -> ReflectionTestUtils.invokeMethod(editorController, "dispatchEditorEvent", r)));
+		final ComponentItems state = ReflectionTestUtils.invokeMethod(renderer, "renderSubmissionStatePrinted", printed);
+		final ThumbnailPanel thumbnail = (ThumbnailPanel) ReflectionTestUtils.getField(state.getComponent(), "declarationThumbnail");
+		EventQueue.invokeAndWait(() -> thumbnail.dispatchEvent(new MouseEvent(thumbnail, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+
+		final File download = storage.resolve("Downloads")
+				.resolve("declaration_" + printed.getProperties().get(TaxDeclarationSubmitter.SUBMITTED_DECLARATION_BLOB_ID) + ".pdf").toFile();
+		assertNotNull(SwingTestSupport.waitFor(() -> download.length() > 0 ? download : null), download.toString());
 	}
 
 	@Test
