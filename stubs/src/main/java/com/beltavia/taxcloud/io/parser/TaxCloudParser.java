@@ -6,14 +6,21 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDEmbeddedFilesNameTreeNode;
+import org.apache.pdfbox.pdmodel.common.filespecification.PDComplexFileSpecification;
 
 /** Reads the entries of a tax document file. */
 public class TaxCloudParser {
 
 	/**
-	 * Reads a tax document: a ZIP container yields one entry per file (in their order), any other content
+	 * Reads a tax document: a ZIP container yields one entry per file (in their order), a PDF one entry per embedded
+	 * file (by name), any other content
 	 * (an XML tax statement, possibly gzip-compressed) is a single entry.
 	 */
 	public List<TaxCloudEntry> parse(final InputStream in) throws IOException {
@@ -24,6 +31,18 @@ public class TaxCloudParser {
 				for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
 					if (!entry.isDirectory()) {
 						entries.add(entry(entry.getName(), zip.readAllBytes()));
+					}
+				}
+			}
+		} else if (content.length > 4 && new String(content, 0, 5, java.nio.charset.StandardCharsets.ISO_8859_1).equals("%PDF-")) {
+			// a statement PDF carries its data as embedded files
+			try (PDDocument pdf = PDDocument.load(content)) {
+				PDEmbeddedFilesNameTreeNode files = pdf.getDocumentCatalog().getNames() == null ? null
+						: pdf.getDocumentCatalog().getNames().getEmbeddedFiles();
+				Map<String, PDComplexFileSpecification> names = files == null ? null : files.getNames();
+				if (names != null) {
+					for (Map.Entry<String, PDComplexFileSpecification> file : new TreeMap<>(names).entrySet()) {
+						entries.add(entry(file.getKey(), file.getValue().getEmbeddedFile().toByteArray()));
 					}
 				}
 			}

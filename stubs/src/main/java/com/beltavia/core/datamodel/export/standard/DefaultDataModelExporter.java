@@ -71,7 +71,8 @@ public class DefaultDataModelExporter implements DataModelExporter {
 			return true;
 		}
 		for (RegexPath regex : config.getRegexPaths()) {
-			if (regex.getRegex() != null && path.matches(regex.getRegex())) {
+			// domain paths may be given with their leading slash
+			if (regex.getRegex() != null && (path.matches(regex.getRegex()) || ("/" + path).matches(regex.getRegex()))) {
 				return true;
 			}
 		}

@@ -17,6 +17,7 @@ import com.beltavia.etax.desktop.editor.consistency.AttachmentTile;
 import com.beltavia.etax.desktop.editor.consistency.ThumbnailTile;
 import com.beltavia.etax.desktop.tools.QrCodes;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -26,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -57,7 +59,8 @@ class SnapshareReceiveTest {
 			// the session's QR code carries its token
 			final SnapshareSession session = context.getBean(SnapshareService.class).createSession(editor.getModelName(), "Lohnausweis", "Steuererklärung 2024");
 			final BufferedImage qr = QrCodes.createImage(session);
-			final String token = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), qr.getRGB(0, 0, qr.getWidth(), qr.getHeight(), null, 0, qr.getWidth()))))).getText();
+			final String token = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), qr.getRGB(0, 0, qr.getWidth(), qr.getHeight(), null, 0, qr.getWidth())))),
+					Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 			assertTrue(token.contains("\"id\":\"" + session.getRequestId() + "\""), token);
 			assertTrue(token.contains("\"appId\":\"eTax.Desktop\""), token);
 
