@@ -14,6 +14,7 @@ import com.beltavia.taxcloud.declaration.CheckField;
 import com.beltavia.taxcloud.declaration.DateField;
 import com.beltavia.taxcloud.declaration.DeclarationNode;
 import com.beltavia.taxcloud.declaration.Document;
+import com.beltavia.taxcloud.declaration.Entry;
 import com.beltavia.taxcloud.declaration.EnumerationField;
 import com.beltavia.taxcloud.declaration.FlagItem;
 import com.beltavia.taxcloud.declaration.InputField;
@@ -23,6 +24,7 @@ import com.beltavia.taxcloud.declaration.PageNode;
 import com.beltavia.taxcloud.declaration.RowGroup;
 import com.beltavia.taxcloud.declaration.Section;
 import com.beltavia.taxcloud.declaration.SelectField;
+import com.beltavia.taxcloud.declaration.SlotGroup;
 import com.beltavia.taxcloud.declaration.TableField;
 import com.beltavia.taxcloud.declaration.TemplateInfo;
 import com.beltavia.taxcloud.declaration.TemplateNode;
@@ -390,6 +392,44 @@ public final class TemplateNodes {
 		@Override
 		public String getXpath() {
 			return getDomainPath();
+		}
+	}
+
+	/** A value of a page that its subviews work on: the subview finds it by its {@code name}. */
+	static final class EntryNode extends Node implements Entry {
+
+		EntryNode(final Map<String, Object> def) {
+			super(def);
+		}
+
+		@Override
+		public String getXpath() {
+			return getDomainPath();
+		}
+
+		@Override
+		public String getScope() {
+			return getScopeId();
+		}
+
+		@Override
+		public String getReference() {
+			return getDomainPath();
+		}
+
+		@Override
+		public String getEnumeration() {
+			return null;
+		}
+
+		@Override
+		public String getRole() {
+			return str(def, "role");
+		}
+
+		@Override
+		public String getScopeExpression() {
+			return getScopeId();
 		}
 	}
 
@@ -778,6 +818,7 @@ public final class TemplateNodes {
 				}
 				Page item = new Page(def, page.getId() + "/" + list, list);
 				SectionNode itemSection = new SectionNode(section, Section.Layout.Regular);
+				addFields(itemSection.children, Map.of("fields", list(section, "itemFields")), item.getId(), anchors);
 				addFields(itemSection.children, section, item.getId(), anchors);
 				item.children.add(itemSection);
 				result.add(item);
@@ -795,6 +836,77 @@ public final class TemplateNodes {
 		return result;
 	}
 
+	/** A card of the overview that opens a page. */
+	static final class Card implements SlotGroup {
+
+		private final PageTemplate page;
+
+		Card(final PageTemplate page) {
+			this.page = page;
+		}
+
+		@Override
+		public String getName() {
+			return page.getId();
+		}
+
+		@Override
+		public String getKey() {
+			return page.getId();
+		}
+
+		@Override
+		public String getDomainPath() {
+			return "";
+		}
+
+		@Override
+		public String getScopeId() {
+			return null;
+		}
+
+		@Override
+		public CloudItem getHeaderItem() {
+			return page instanceof TemplateInfo ? ((TemplateInfo) page).getTitle() : new Item(page.getId(), null, null);
+		}
+
+		@Override
+		public String getIconName() {
+			return page instanceof Page ? str(((Page) page).def, "icon") : null;
+		}
+
+		@Override
+		public Integer getWidth() {
+			return null;
+		}
+
+		@Override
+		public List<Pair> getPairs() {
+			return Collections.emptyList();
+		}
+
+		@Override
+		public String getExpression() {
+			return "";
+		}
+
+		@Override
+		public String getQualifier() {
+			return null;
+		}
+	}
+
+	/** The content of the overview: a card for each page of the navigation (not hidden pages, nor the pages of a list's element). */
+	public static List<DeclarationNode> buildOverview(final List<? extends PageTemplate> pages) {
+		List<DeclarationNode> cards = new ArrayList<>();
+		for (PageTemplate page : pages) {
+			if (!page.getId().contains("/") && !(page instanceof Page && Boolean.TRUE.equals(((Page) page).def.get("hidden")))) {
+				cards.add(new Card(page));
+			}
+		}
+		return cards;
+	}
+
 	/** Builds the navigation tree: the root holds the pages in their order; a list's element page is a hidden child. */
 	public static PageNode buildNavigation(final String rootId, final List<PageTemplate> pages) {
 		Navigation root = new Navigation(rootId, null, false);
@@ -803,7 +915,7 @@ public final class TemplateNodes {
 			if (last != null && page.getId().startsWith(last.getTemplateId() + "/")) {
 				last.children.add(new Navigation(page.getId(), page.getDomainPath(), true));
 			} else {
-				last = new Navigation(page.getId(), page.getDomainPath(), false);
+				last = new Navigation(page.getId(), page.getDomainPath(), page instanceof Page && Boolean.TRUE.equals(((Page) page).def.get("hidden")));
 				if (page instanceof Page) {
 					for (Map<String, Object> section : list(((Page) page).def, "sections")) {
 						for (Map<String, Object> field : list(section, "fields")) {
@@ -850,6 +962,9 @@ public final class TemplateNodes {
 					break;
 				case "label":
 					target.add(new Label(field));
+					break;
+				case "entry":
+					target.add(new EntryNode(field));
 					break;
 				case "subview":
 					target.add(new Subview(field, pageId));
