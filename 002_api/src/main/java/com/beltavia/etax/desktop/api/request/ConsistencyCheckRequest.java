@@ -8,7 +8,7 @@ import com.beltavia.core.domain.types.EntityType;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class ConsistencyCheckRequest implements PageRequest {
+public class ConsistencyCheckRequest extends DataChangedRequest {
 	
 	private static final Logger log = LoggerFactory.getLogger(ConsistencyCheckRequest.class.getName());
 

@@ -116,6 +116,11 @@ public class NpSzSubViewRenderer extends SubViewRenderer {
         FieldModel sv = (FieldModel) importPrevYear.get();
         ComponentItem importPrevYearSubView = new ComponentItem() {
           @Override
+          public Object getValue() {
+            return sv.getValue();
+          }
+
+          @Override
           public void refresh() {
             panel.setVisible(Boolean.TRUE.equals(((Attribute) sv.getExpression()).getValue(resolveDomainInstance(sv.getDataModel().getScopeId()))));
           }
