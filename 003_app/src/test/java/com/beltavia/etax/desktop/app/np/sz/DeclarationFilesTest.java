@@ -14,7 +14,12 @@ import com.beltavia.etax.desktop.api.impex.ImpexService;
 import com.beltavia.etax.desktop.api.storage.AttachmentDto;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDAO;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
+import com.beltavia.etax.desktop.api.callback.CallbackResult;
+import com.beltavia.etax.desktop.api.controller.ApplicationController;
+import com.beltavia.etax.desktop.api.save.SaveDeclarationCallback;
 import com.beltavia.etax.desktop.app.ApplicationBootstrap;
+import com.beltavia.etax.desktop.app.np.sz.onboarding.OnboardingController;
+import com.beltavia.etax.desktop.view.ContentPanel;
 import com.beltavia.etax.desktop.controller.MainController;
 import com.beltavia.etax.desktop.h2store.H2TaxDeclarationDao;
 import com.beltavia.etax.desktop.h2store.MappedFilePath;
@@ -22,6 +27,7 @@ import com.beltavia.etax.desktop.h2store.MappedFilePath;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,12 +46,17 @@ import java.util.Properties;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.h2.store.fs.FilePath;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.annotation.BeanFactoryAnnotationUtils;
 import org.springframework.boot.Banner;
@@ -59,6 +70,7 @@ import org.springframework.core.task.TaskExecutor;
 /**
  * The start screen's file jobs on declaration files of a temporary storage folder: delete, export and import.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DeclarationFilesTest {
 
 	@TempDir
@@ -70,6 +82,8 @@ class DeclarationFilesTest {
 
 	static ConfigurableApplicationContext context;
 
+	static JFrame mainWindow;
+
 	@BeforeAll
 	static void startProgram() throws Exception {
 		System.setProperty("user.home", home.toString());
@@ -77,13 +91,23 @@ class DeclarationFilesTest {
 		settings = PropertiesLoaderUtils.loadAllProperties("application.properties");
 		storage = Files.createDirectories(home.resolve("Documents").resolve(settings.getProperty("application.storage.defaultFolder")));
 
+		// last year's file, then this year's files, each with the file extension of its year
+		final MappedFilePath prevYearFiles = new MappedFilePath();
+		prevYearFiles.setDbMapping(settings.getProperty("application.storage.fileExtensionPrevYear"));
+		FilePath.register(prevYearFiles);
+		final H2TaxDeclarationDao prevYearDao = new H2TaxDeclarationDao();
+		prevYearDao.setDbMode("etax");
+		save(prevYearDao, Files.createDirectories(home.resolve("Vorjahr")).resolve("Meier Eva StE 2023"), "sz.np.2023.ste", "Eva", "Meier", false);
+		prevYearDao.destroy();
+
 		final MappedFilePath fileSystem = new MappedFilePath();
 		fileSystem.setDbMapping(settings.getProperty("application.storage.fileExtension"));
 		FilePath.register(fileSystem);
 		final H2TaxDeclarationDao dao = new H2TaxDeclarationDao();
 		dao.setDbMode("etax");
-		save(dao, "Muster Hans StE 2024", "Hans", "Muster", true);
-		save(dao, "Beispiel Anna StE 2024", "Anna", "Beispiel", false);
+		final String modelId = settings.getProperty("taxdeclaration.supportedModelIds").split(",")[0];
+		save(dao, storage.resolve("Muster Hans StE 2024"), modelId, "Hans", "Muster", true);
+		save(dao, storage.resolve("Beispiel Anna StE 2024"), modelId, "Anna", "Beispiel", false);
 		dao.destroy();
 
 		// as EtaxNpSzApp.main starts the program
@@ -97,19 +121,18 @@ class DeclarationFilesTest {
 			controller.start(Collections.emptyMap());
 		});
 		assertNotNull(waitFor(() -> findInWindows(JLabel.class, "Muster Hans")), "declaration listed");
+		mainWindow = waitFor(() -> (JFrame) SwingUtilities.getWindowAncestor(findInWindows(JLabel.class, "Muster Hans")));
 	}
 
 	@AfterAll
 	static void stopProgram() throws Exception {
-		EventQueue.invokeAndWait(() -> {
-			for (final Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
-		context.close();
+		// closing the main window ends the program (the open editor stops, the context closes)
+		EventQueue.invokeAndWait(() -> mainWindow.dispatchEvent(new WindowEvent(mainWindow, WindowEvent.WINDOW_CLOSING)));
+		assertNotNull(waitFor(() -> context.isActive() ? null : Boolean.TRUE), "program ended");
 	}
 
 	@Test
+	@Order(1)
 	void deleteAfterConfirmationRemovesTheFile() throws Exception {
 		final File file = storage.resolve("Beispiel Anna StE 2024" + settings.getProperty("application.storage.fileExtension")).toFile();
 		assertTrue(file.isFile());
@@ -128,6 +151,7 @@ class DeclarationFilesTest {
 	}
 
 	@Test
+	@Order(2)
 	void exportThenImportGivesAnEqualDeclaration() throws Exception {
 		final TaxDeclarationDAO dao = context.getBean(TaxDeclarationDAO.class);
 		final ImpexService impex = context.getBean(ImpexService.class);
@@ -162,6 +186,7 @@ class DeclarationFilesTest {
 	}
 
 	@Test
+	@Order(3)
 	void anUnreadableImportFileGivesTheProgramsError() throws Exception {
 		final File broken = home.resolve("sz.np.2024.ste.0badf00d.etax.zip").toFile();
 		Files.writeString(broken.toPath(), "keine Exportdatei");
@@ -179,23 +204,53 @@ class DeclarationFilesTest {
 		EventQueue.invokeLater(close::doClick);
 	}
 
+	@Test
+	@Order(4)
+	void lastYearsFileCarriesTheMappedValuesIntoANewDeclaration() throws Exception {
+		final Path prevYearFile = home.resolve("Vorjahr").resolve("Meier Eva StE 2023" + settings.getProperty("application.storage.fileExtensionPrevYear"));
+		final TaxDeclarationDAO dao = context.getBean(TaxDeclarationDAO.class);
+
+		// as the case manager opens a file of last year: the onboarding, saving through the manager's callback
+		final OnboardingController onboarding = (OnboardingController) BeanFactoryAnnotationUtils.qualifiedBeanOfType(context.getBeanFactory(),
+				ApplicationController.class, "onboarding");
+		onboarding.initialize(Map.of("region", new ContentPanel(), "parent-window", mainWindow, "save-declaration-callback",
+				(SaveDeclarationCallback) request -> {
+					dao.save((TaxDeclarationDto) request);
+					dao.flush();
+					return CallbackResult.SUCCESS;
+				}));
+		BeanFactoryAnnotationUtils.qualifiedBeanOfType(context.getBeanFactory(), TaskExecutor.class, "controller")
+				.execute(() -> onboarding.importPrevYear(prevYearFile.toString()));
+
+		// this year's file, with the persons and the marital state of the mapping; the salary is not mapped
+		final File created = storage.resolve("Meier Eva StE 2024" + settings.getProperty("application.storage.fileExtension")).toFile();
+		assertNotNull(waitFor(() -> created.isFile() ? Boolean.TRUE : null), "new declaration " + created);
+		final TaxDeclarationDto declaration = dao.load(storage.resolve("Meier Eva StE 2024").toString());
+		final DataModelImpl values = (DataModelImpl) declaration.getDataModel();
+		assertEquals("sz.np.2024.ste", declaration.getDomainModelId());
+		assertEquals("Eva", values.getValue("personalData/p1/firstName"));
+		assertEquals("Meier", values.getValue("personalData/p1/lastName"));
+		assertEquals("married", values.getValue("personalData/civilStatus"));
+		assertEquals(null, values.getValue("income/salary"));
+	}
+
 	private static final byte[] PDF = "%PDF-1.4 Lohnausweis".getBytes(StandardCharsets.US_ASCII);
 
-	private static void save(final H2TaxDeclarationDao dao, final String name, final String firstName, final String lastName,
+	private static void save(final H2TaxDeclarationDao dao, final Path id, final String modelId, final String firstName, final String lastName,
 			final boolean withAttachment) {
 		final DataModelImpl model = new DataModelImpl();
 		model.setValue("personalData/p1/firstName", firstName);
 		model.setValue("personalData/p1/lastName", lastName);
 		model.setValue("personalData/pidNumber", "7561234567");
+		model.setValue("personalData/civilStatus", "married");
 		model.setValue("income/salary", new BigDecimal("85000"));
 		final DataModelImpl debt = model.insertElement("debts", 0);
 		debt.setValue("creditor", "Bank Schwyz");
 		debt.setValue("amount", new BigDecimal("250000"));
 		final Map<String, Object> metaData = new HashMap<>();
-		metaData.put("taxYear", settings.getProperty("taxdeclaration.taxYear"));
 		final TaxDeclarationDto declaration = new TaxDeclarationDto();
-		declaration.setId(storage.resolve(name).toString());
-		declaration.setDomainModelId(settings.getProperty("taxdeclaration.supportedModelIds").split(",")[0]);
+		declaration.setId(id.toString());
+		declaration.setDomainModelId(modelId);
 		declaration.setDataModel(model);
 		declaration.setMetaData(metaData);
 		dao.saveDeclaration(declaration);
