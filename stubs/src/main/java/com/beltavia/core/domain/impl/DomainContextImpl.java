@@ -203,6 +203,14 @@ public class DomainContextImpl implements DomainContext {
 		if (model == null) {
 			return;
 		}
+		// the entities shown only while a changed value is set (activeIf) change their visibility
+		for (DataNode node : new ArrayList<>(shared.changes.changed)) {
+			for (EntityImpl dependant : node instanceof DataReference ? model.getEntities() : List.<EntityImpl>of()) {
+				if (((DataReference) node).getId().equals(dependant.getRule("activeIf"))) {
+					shared.changes.affected.add(new DataReference(((DataReference) node).getScope(), dependant.getId()));
+				}
+			}
+		}
 		shared.changes.affected.addAll(model.computeKurslisteValues((DataModelImpl) shared.store));
 		for (String total : model.computeTotals((DataModelImpl) shared.store)) {
 			shared.changes.affected.add(new DataReference(new PathContext("/"), total));
