@@ -67,9 +67,10 @@ public class DomainContextImpl implements DomainContext {
 		return scope;
 	}
 
+	/** The scope whose data this context reads and writes (the root for the root context). */
 	@Override
 	public DataModel getDataRoot() {
-		return new PathContext("/");
+		return scope;
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class DomainModelImpl implements DomainModel {
 	/** The root has one scope: the root of the data. */
 	@Override
 	public List<com.beltavia.core.datamodel.DataModel> getElementScopes(final DomainContext context) {
-		return Collections.singletonList(context.getDataRoot());
+		return Collections.singletonList(new PathContext("/"));
 	}
 
 	public DomainDefinition getDefinition() {
@@ -115,7 +115,7 @@ public class DomainModelImpl implements DomainModel {
 	private DataModelImpl root(final DomainContext context) {
 		DataStore.Store store = ((DomainContextImpl) context).getStore();
 		store.setDomainModel(this);
-		return store.findScope(context.getDataRoot());
+		return store.findScope(context.getDataRoot()).getRootScope();
 	}
 
 	@Override
