@@ -520,8 +520,9 @@ public final class TemplateNodes {
 		Table(final Map<String, Object> section, final String itemKey) {
 			super(section);
 			this.itemKey = itemKey;
+			// a row shows the values of its fields: the first as its title, the next ones beside it
 			for (Map<String, Object> field : list(section, "fields")) {
-				rowItems.add(new Item(str(field, "label"), str(field, "path"), null));
+				rowItems.add(new Item("{0}", str(field, "path"), null));
 			}
 		}
 
@@ -535,9 +536,10 @@ public final class TemplateNodes {
 			return getDomainPath();
 		}
 
+		/** The section names the table: no heading of its own. */
 		@Override
 		public CloudItem getHeaderItem() {
-			return new Item(str(def, "name"), null, null);
+			return new Item(null, null, null);
 		}
 
 		@Override
@@ -547,12 +549,12 @@ public final class TemplateNodes {
 
 		@Override
 		public CloudItem getParentItem() {
-			return getHeaderItem();
+			return rowItems.isEmpty() ? getHeaderItem() : (CloudItem) rowItems.get(0);
 		}
 
 		@Override
 		public List<com.beltavia.taxcloud.declaration.CloudItem> getRowItems() {
-			return rowItems;
+			return rowItems.size() > 1 ? rowItems.subList(1, rowItems.size()) : List.of();
 		}
 
 		@Override

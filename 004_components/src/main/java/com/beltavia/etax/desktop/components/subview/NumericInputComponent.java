@@ -68,7 +68,10 @@ public class NumericInputComponent extends InputComponent {
 	@Override
 	protected void showValue(final Object value) {
 		if (value instanceof Number) {
-			field.setText(createFormat().format(value));
+			// the field's document filter takes digits and the decimal separator only, no grouping
+			DecimalFormat plain = createFormat();
+			plain.setGroupingUsed(false);
+			field.setText(plain.format(value));
 		} else {
 			field.setText(value == null ? null : String.valueOf(value));
 		}
