@@ -95,11 +95,13 @@ public class DefaultTemplateFinder implements TemplateFinder, com.beltavia.taxcl
 		String query = criteria.getQuery() != null ? criteria.getQuery() : criteria.getLocationAlias();
 		List<SearchEntry> result = new ArrayList<>();
 		for (PageTemplate page : pages()) {
+			// the fields of a list's element are found on the list's page
+			PageTemplate target = page.getId().contains("/") ? group().getPageTemplate(page.getId().substring(0, page.getId().indexOf('/'))) : page;
 			String title = translate(translator, page.getTitle().getKey());
-			if (matches(title, query)) {
+			if (target == page && matches(title, query)) {
 				result.add(new PageNode(page, title));
 			}
-			collectLabels(page, page, query, result);
+			collectLabels(target == null ? page : target, page, query, result);
 		}
 		return result;
 	}
@@ -169,7 +171,7 @@ public class DefaultTemplateFinder implements TemplateFinder, com.beltavia.taxcl
 
 		@Override
 		public String getLabel() {
-			return page.getTitle().getKey();
+			return translate(translator, page.getTitle().getKey());
 		}
 
 		@Override
@@ -177,9 +179,10 @@ public class DefaultTemplateFinder implements TemplateFinder, com.beltavia.taxcl
 			return null;
 		}
 
+		/** The page's domain path; the root for a page of the whole declaration. */
 		@Override
 		public String getDomainKey() {
-			return page.getDomainPath();
+			return page.getDomainPath() == null ? "/" : page.getDomainPath();
 		}
 
 		@Override
@@ -215,11 +218,10 @@ public class DefaultTemplateFinder implements TemplateFinder, com.beltavia.taxcl
 			return ancestors;
 		}
 
+		/** The pages above this one, from the root (null) down. */
 		@Override
 		public List<PageNode> getPath() {
-			List<PageNode> path = getAncestors();
-			path.add(this);
-			return path;
+			return getAncestors();
 		}
 	}
 }
