@@ -87,6 +87,24 @@ public class ConsistencyModel implements ConsistencyChecker, com.beltavia.core.c
 				"consistency." + rule, entity.getPageId()) : null;
 	}
 
+	/** The label of the entity's field on its page (the last argument of each message), else the entity's id. */
+	@SuppressWarnings("unchecked")
+	private String label(final EntityImpl entity) {
+		for (java.util.Map<String, Object> page : model.getDefinition().getPages()) {
+			for (java.util.Map<String, Object> section : (List<java.util.Map<String, Object>>) page.getOrDefault("sections", List.of())) {
+				for (String part : new String[] { "fields", "footer" }) {
+					for (java.util.Map<String, Object> field : (List<java.util.Map<String, Object>>) section.getOrDefault(part, List.of())) {
+						if (entity.getId().equals(field.get("path")) && field.get("label") != null) {
+							String text = model.getDefinition().getText((String) field.get("label"), model.getDefinition().getDefaultLanguage());
+							return text != null ? text : (String) field.get("label");
+						}
+					}
+				}
+			}
+		}
+		return entity.getId();
+	}
+
 	private static boolean outside(final Object value, final Object limit, final int side) {
 		return limit != null && new BigDecimal(value.toString()).compareTo(new BigDecimal(limit.toString())) * side > 0;
 	}
@@ -140,6 +158,7 @@ public class ConsistencyModel implements ConsistencyChecker, com.beltavia.core.c
 					} else if ("maxLength".equals(rule)) {
 						args.add(entity.getRule("maxLength"));
 					}
+					args.add(label(entity));
 					return args;
 				}
 			};

@@ -32,6 +32,7 @@ public class DomainModelImpl implements DomainModel {
 	private final DomainDefinition definition;
 	private final Map<String, Object> contextValues;
 	private final Map<String, EntityImpl> entities = new LinkedHashMap<>();
+	private final Map<String, EntityImpl> groups = new java.util.HashMap<>();
 	private ConsistencyModel consistencyModel;
 
 	public DomainModelImpl(final String id, final DomainDefinition definition, final Map<String, Object> contextValues) {
@@ -97,7 +98,22 @@ public class DomainModelImpl implements DomainModel {
 
 	@Override
 	public DomainEntity findEntity(final String path) {
-		return getEntity(path);
+		EntityImpl entity = getEntity(path);
+		return entity != null || path == null ? entity : group(path.startsWith("/") ? path.substring(1) : path);
+	}
+
+	/** A path above entities (the group of a page, such as personalData) stands for the scope holding them; null if none. */
+	private synchronized EntityImpl group(final String groupId) {
+		if (!groups.containsKey(groupId)) {
+			EntityImpl list = null;
+			for (String prefix = groupId; prefix != null && list == null; prefix = parent(prefix)) {
+				EntityImpl candidate = entities.get(prefix);
+				list = candidate != null && candidate.isList() ? candidate : null;
+			}
+			boolean holds = entities.keySet().stream().anyMatch(e -> e.startsWith(groupId + "/"));
+			groups.put(groupId, holds ? new EntityImpl(this, Map.of("id", groupId, "type", "group"), list) : null);
+		}
+		return groups.get(groupId);
 	}
 
 	/** The entity of a domain path, with or without leading slash. */

@@ -162,9 +162,10 @@ public class DefaultTemplateFinder implements TemplateFinder, com.beltavia.taxcl
 			return text;
 		}
 
+		/** The scope the page is shown in: the data root. */
 		@Override
 		public CharSequence getName() {
-			return translate(translator, page.getTitle().getKey());
+			return "/";
 		}
 
 		@Override
@@ -192,9 +193,10 @@ public class DefaultTemplateFinder implements TemplateFinder, com.beltavia.taxcl
 			return page.getScopeId();
 		}
 
+		/** The page's title, as a list of found pages shows it. */
 		@Override
 		public String getType() {
-			return page.getId().contains("/") ? "item" : "page";
+			return text;
 		}
 
 		@Override

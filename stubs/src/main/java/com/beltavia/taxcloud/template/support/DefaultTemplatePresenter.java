@@ -38,13 +38,19 @@ public class DefaultTemplatePresenter implements TemplatePresenter {
 	@SuppressWarnings("unchecked")
 	public TemplateResult present(final String templateId, final UUID requestId, final ModelContext context, final DataModel dataModel,
 			final Locale locale, final Set<DataNode> nodesToKeep) {
-		Map<String, Object> page = lookupAdapter == null ? null : lookupAdapter.lookup(templateId);
+		// the page of a list's element ("page/list") shows the fields of that list's section
+		int slash = templateId.indexOf('/');
+		String list = slash < 0 ? null : templateId.substring(slash + 1);
+		Map<String, Object> page = lookupAdapter == null ? null : lookupAdapter.lookup(slash < 0 ? templateId : templateId.substring(0, slash));
 		if (page == null) {
 			return null;
 		}
 		TemplateResult result = new TemplateResult();
 		result.setTitle((String) page.get("title"));
 		for (Map<String, Object> section : (List<Map<String, Object>>) page.getOrDefault("sections", List.of())) {
+			if (list != null && !list.equals(section.get("list"))) {
+				continue;
+			}
 			for (Map<String, Object> field : (List<Map<String, Object>>) section.getOrDefault("fields", List.of())) {
 				String path = (String) field.get("path");
 				if ("attachment".equals(field.get("kind"))) {

@@ -24,6 +24,7 @@ public class NotificationPanel extends NotificationSummaryView {
 	 * Binds the links to the selected actions of their groups.
 	 */
 	public void initComponents() {
+		setMissingAttachmentsVisible(false);
 		bind(getErrorsLink(), errorActions);
 		bind(getWarningsLink(), warningActions);
 		bind(getUnimportedLink(), unimportedActions);
