@@ -213,7 +213,10 @@ public class DomainContextImpl implements DomainContext {
 		ResultImpl result = new ResultImpl();
 		result.added.addAll(now.stream().filter(p -> !before.contains(p)).collect(Collectors.toList()));
 		result.removed.addAll(before.stream().filter(p -> !now.contains(p)).collect(Collectors.toList()));
-		for (Problem p : now) {
+		// the values whose errors or warnings are shown anew: those with a problem now and those whose problem was solved
+		List<Problem> shown = new ArrayList<>(now);
+		shown.addAll(result.removed);
+		for (Problem p : shown) {
 			(p.getSeverity() == Severity.ERROR ? result.errors : result.warnings).add(p.getNode());
 		}
 		shared.result = result;

@@ -4,7 +4,7 @@ import com.beltavia.core.consistency.ConsistencyCase;
 import com.beltavia.core.consistency.ConsistencyChecker;
 import com.beltavia.core.consistency.Severity;
 import com.beltavia.core.consistency.report.ConsistencyProblem;
-import com.beltavia.core.consistency.report.ConsistencyReport;
+import com.beltavia.core.consistency.message.ConsistencyMessage;
 import com.beltavia.core.domain.context.DomainContext;
 import com.beltavia.core.message.MessageSource2;
 import com.beltavia.etax.desktop.api.resource.MessageResourceService;
@@ -63,7 +63,7 @@ public class ConsistencyNotifications implements ComponentItem {
 
 	@Override
 	public Object getModelKey() {
-		return ConsistencyReport.class;
+		return ConsistencyMessage.class;
 	}
 
 	public String getKey() {
