@@ -84,6 +84,7 @@ public class AttachmentContextImpl implements AttachmentContext {
 				if (!documentId.isBlank()) {
 					Map<String, Object> properties = new LinkedHashMap<>();
 					properties.put("uuid", documentId.trim());
+					properties.put("description", anchor.getDescriptionKey());
 					refs.add(new Ref(documentId.trim(), properties));
 				}
 			}

@@ -8,11 +8,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.beltavia.core.consistency.check.service.ConsistencyService;
 import com.beltavia.core.datamodel.datamodel.PathContext;
 import com.beltavia.core.datamodel.impl.DataModelImpl;
+import com.beltavia.core.domain.DomainEntity;
+import com.beltavia.etax.desktop.api.request.ElementScopeOperation;
+import com.beltavia.etax.desktop.api.request.PageRequest;
+import com.beltavia.etax.desktop.api.request.ScopeValueUpdate;
 import com.beltavia.etax.desktop.api.registry.Resolver;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDAO;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.app.np.sz.editor.NpSzSubViewRenderer;
 import com.beltavia.etax.desktop.components.widgets.ThumbnailPanel;
+import com.beltavia.etax.desktop.editor.AttachmentHelper;
 import com.beltavia.etax.desktop.editor.ComponentItems;
 import com.beltavia.etax.desktop.editor.DeclarationEditorController;
 import com.beltavia.etax.desktop.editor.DomainModelEditor;
@@ -32,10 +37,13 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -99,6 +107,7 @@ class NpSzOutputManagerTest {
 
 	@BeforeEach
 	void createDeclaration(final TestInfo test) throws Exception {
+		arrived.clear();
 		storage = Files.createDirectories(home.resolve("Documents").resolve("eTax NP SZ 2024"));
 		final String modelId = context.getEnvironment().getProperty("taxdeclaration.supportedModelIds").split(",")[0];
 		declaration = new TaxDeclarationDto();
@@ -149,6 +158,49 @@ class NpSzOutputManagerTest {
 			final ByteArrayOutputStream content = new ByteArrayOutputStream();
 			dao.readBlob(declaration.getId(), (String) submissions.get(0).getProperties().get(blob), content);
 			assertTrue(content.toString(StandardCharsets.ISO_8859_1).startsWith("%PDF"), blob);
+		}
+	}
+
+	@Test
+	void submissionCarriesTheAttachments() throws Exception {
+		final File receipt = home.resolve("lohnausweis.pdf").toFile();
+		try (PDDocument pdf = new PDDocument()) {
+			pdf.addPage(new PDPage());
+			pdf.save(receipt);
+		}
+		final AttachmentHelper helper = context.getBean(AttachmentHelper.class);
+		helper.setContext(editor, declaration);
+		final CountDownLatch applied = new CountDownLatch(1);
+		helper.saveAttachment("attachments/salaryStatement", new com.beltavia.core.datamodel.impl.PathContext("/"),
+				helper.filterValidFiles(null, new File[] { receipt }).get(0), requests -> {
+					com.beltavia.core.datamodel.DataModel row = null;
+					for (final PageRequest request : requests) {
+						if (request instanceof ElementScopeOperation) {
+							row = editor.insertElement(((DomainEntity) ((ElementScopeOperation) request).getEntity()).getId(),
+									((ElementScopeOperation) request).getParentScope());
+						} else if (request instanceof ScopeValueUpdate) {
+							editor.setValue(((ScopeValueUpdate) request).getAttribute().getId(), row, ((ScopeValueUpdate) request).getValue());
+						}
+					}
+					applied.countDown();
+				}, false);
+		assertTrue(applied.await(20, TimeUnit.SECONDS));
+
+		assertTrue(outputManager.submit());
+
+		final List<String> entries = new ArrayList<>();
+		try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(arrived.get(0)))) {
+			for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+				entries.add(e.getName());
+			}
+		}
+		assertTrue(entries.contains("attachment-1.pdf"), entries.toString());
+		final TaxDeclarationDAO dao = context.getBean(TaxDeclarationDAO.class);
+		final SubmissionResult submission = dao.<SubmissionResult>findSubmissions(declaration.getId()).get(0);
+		final ByteArrayOutputStream attachments = new ByteArrayOutputStream();
+		dao.readBlob(declaration.getId(), (String) submission.getProperties().get(TaxDeclarationSubmitter.SUBMITTED_ATTACHMENTS_BLOB_ID), attachments);
+		try (PDDocument pdf = PDDocument.load(attachments.toByteArray())) {
+			assertEquals(1, pdf.getNumberOfPages());
 		}
 	}
 
