@@ -160,7 +160,9 @@ public class DomainTemplatesProvider implements TemplatesProvider {
 
 		@Override
 		public boolean hasContent(final PageTemplate template) {
-			return template != null && template.getChildren() != null && !template.getChildren().isEmpty();
+			// the pages of a kind (summary, completeness check, submission state, ...) have their own actions
+			return template != null && template.getChildren() != null && !template.getChildren().isEmpty()
+					&& getPagesByType().values().stream().flatMap(List::stream).noneMatch(p -> p.getTemplateId().equals(template.getId()));
 		}
 
 		@Override

@@ -158,7 +158,7 @@ public class ReportEngineSettings implements com.beltavia.reporting.api.ReportEn
 		values.put(ReportResultAccessor.KEY_BARCODE_CONTENT_HASH, hash);
 		values.put(ReportResultAccessor.KEY_ATTACHMENT_BLOB_IDS, attachmentIds);
 		values.put(ReportResultAccessor.KEY_ATTACHMENTS_SUBMITTED, attachmentIds.length > 0);
-		values.put(ReportResultAccessor.KEY_ATTACHMENTS_MERGED, Boolean.TRUE);
+		values.put(ReportResultAccessor.KEY_ATTACHMENTS_MERGED, Boolean.FALSE);
 		values.put(ReportResultAccessor.KEY_SUBMISSIONS_COUNT, 0);
 	}
 

@@ -199,8 +199,9 @@ class NpSzOutputManagerTest {
 		final SubmissionResult submission = dao.<SubmissionResult>findSubmissions(declaration.getId()).get(0);
 		final ByteArrayOutputStream attachments = new ByteArrayOutputStream();
 		dao.readBlob(declaration.getId(), (String) submission.getProperties().get(TaxDeclarationSubmitter.SUBMITTED_ATTACHMENTS_BLOB_ID), attachments);
-		try (PDDocument pdf = PDDocument.load(attachments.toByteArray())) {
-			assertEquals(1, pdf.getNumberOfPages());
+		try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(attachments.toByteArray()))) {
+			assertEquals("attachment-1.pdf", zip.getNextEntry().getName());
+			assertEquals(1, PDDocument.load(zip.readAllBytes()).getNumberOfPages());
 		}
 	}
 
