@@ -209,12 +209,17 @@ public class DomainModelImpl implements DomainModel {
 				: price.multiply(new BigDecimal(quantity.toString())).setScale(2, java.math.RoundingMode.HALF_UP);
 	}
 
-	/** Sets every total ({@code sumOf}) that the user has not overridden to the sum of its rows; returns the changed ones. */
+	/** Sets every copy ({@code copyOf}) to its source and every total ({@code sumOf}) that the user has not overridden to the sum of its rows; returns the changed ones. */
 	public List<String> computeTotals(final DataModelImpl store) {
 		DataModelImpl root = store.getRootScope();
 		computeKurslisteValues(root);
 		List<String> changed = new ArrayList<>();
 		for (EntityImpl entity : entities.values()) {
+			EntityImpl source = entity.getCopyOf() == null ? null : entities.get(entity.getCopyOf());
+			if (source != null && !Objects.equals(root.getValue(source.getKey()), root.getValue(entity.getKey()))) {
+				root.setValue(entity.getKey(), root.getValue(source.getKey()));
+				changed.add(entity.getId());
+			}
 			EntityImpl row = entity.getSumOf() == null ? null : entities.get(entity.getSumOf());
 			if (row == null || Boolean.TRUE.equals(root.getValue(entity.getKey() + "@overridden"))) {
 				continue;

@@ -91,12 +91,17 @@ public class EntityImpl implements Attribute, DerivedExpression, ValueField, Pat
 		return (String) def.get("sumOf");
 	}
 
+	/** The entity whose value this one takes over, where the domain data names one ({@code copyOf}). */
+	public String getCopyOf() {
+		return (String) def.get("copyOf");
+	}
+
 	public String getPageId() {
 		return (String) def.get("page");
 	}
 
 	public boolean isReadOnly() {
-		return getSumOf() != null || def.get("kursliste") != null;
+		return getSumOf() != null || getCopyOf() != null || def.get("kursliste") != null;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -118,7 +118,7 @@ class NpSzOutputManagerTest {
 		editor = new DomainModelEditor(modelId, context.getBean(Resolver.class).resolve(modelId),
 				declaration.getDataModel(), new ConsistencyService());
 		editor.setValue("/personalData/p1/fullName", new PathContext("/"), "Hans Muster");
-		editor.setValue("/personalData/identification", new PathContext("/"), "1234567");
+		editor.setValue("/personalData/pidNumber", new PathContext("/"), "1234567");
 		editor.setValue("/income/salary", new PathContext("/"), "85432");
 		context.getBean(TaxDeclarationDAO.class).saveDeclaration(declaration);
 		outputManager = context.getBean(NpSzOutputManager.class);
