@@ -316,6 +316,7 @@ public final class TemplateNodes {
 			return anchorId;
 		}
 
+		/** The page that "add with Snap.Share" opens (the data file's "pageName"); none: the Snap.Share page. */
 		@Override
 		public String getPageName() {
 			return pageName;
@@ -342,9 +343,10 @@ public final class TemplateNodes {
 			this.source = source;
 		}
 
+		/** The page that the subview leads to (the data file's "id"), else the subview's id. */
 		@Override
 		public String getId() {
-			return getSubviewId();
+			return def.containsKey("id") ? str(def, "id") : getSubviewId();
 		}
 
 		@Override
@@ -976,7 +978,7 @@ public final class TemplateNodes {
 							anchorId = str(anchor, "id");
 						}
 					}
-					target.add(new Anchor(field, pageId, anchorId));
+					target.add(new Anchor(field, str(field, "pageName"), anchorId));
 					break;
 				default:
 					throw new IllegalArgumentException("Unknown field kind '" + kind + "' on page " + pageId);

@@ -135,14 +135,14 @@ public class ThumbnailComponent extends AttachmentListPanel {
 	}
 
 	/**
-	 * Adds a document; a click on it downloads it under its file name, its menu passes id and file name on.
+	 * Adds a document; a click on it downloads it under its file name, its menu passes its id on
+	 * (the second id names a pending Snap.Share request).
 	 */
 	@Override
 	public void addAttachmentDto(final AttachmentDto dto, final ImageIcon image) {
 		super.addAttachmentDto(dto, image);
 		ThumbnailPanel slot = findSlot(this, dto.getId());
 		if (slot != null) {
-			slot.setSecondaryId(dto.getFileName());
 			slot.setOpenHandler(() -> {
 				if (downloadAction != null) {
 					downloadAction.handle(dto.getId(), dto.getFileName());
