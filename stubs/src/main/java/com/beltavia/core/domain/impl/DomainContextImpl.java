@@ -203,6 +203,14 @@ public class DomainContextImpl implements DomainContext {
 		if (model == null) {
 			return;
 		}
+		// the entities shown only while a changed value is set (activeIf) change their visibility
+		for (DataNode node : new ArrayList<>(shared.changes.changed)) {
+			for (EntityImpl dependant : node instanceof DataReference ? model.getEntities() : List.<EntityImpl>of()) {
+				if (((DataReference) node).getId().equals(dependant.getRule("activeIf"))) {
+					shared.changes.affected.add(new DataReference(((DataReference) node).getScope(), dependant.getId()));
+				}
+			}
+		}
 		shared.changes.affected.addAll(model.computeKurslisteValues((DataModelImpl) shared.store));
 		for (String total : model.computeTotals((DataModelImpl) shared.store)) {
 			shared.changes.affected.add(new DataReference(new PathContext("/"), total));
@@ -213,7 +221,10 @@ public class DomainContextImpl implements DomainContext {
 		ResultImpl result = new ResultImpl();
 		result.added.addAll(now.stream().filter(p -> !before.contains(p)).collect(Collectors.toList()));
 		result.removed.addAll(before.stream().filter(p -> !now.contains(p)).collect(Collectors.toList()));
-		for (Problem p : now) {
+		// the values whose errors or warnings are shown anew: those with a problem now and those whose problem was solved
+		List<Problem> shown = new ArrayList<>(now);
+		shown.addAll(result.removed);
+		for (Problem p : shown) {
 			(p.getSeverity() == Severity.ERROR ? result.errors : result.warnings).add(p.getNode());
 		}
 		shared.result = result;
