@@ -22,11 +22,16 @@ import com.beltavia.etax.desktop.app.np.sz.onboarding.OnboardingController;
 import com.beltavia.etax.desktop.view.ContentPanel;
 import com.beltavia.etax.desktop.controller.MainController;
 import com.beltavia.etax.desktop.h2store.H2TaxDeclarationDao;
+import com.beltavia.etax.desktop.ste.files.DeclarationManagerBase;
+import com.beltavia.etax.desktop.ste.files.DeclarationManagerController;
 import com.beltavia.etax.desktop.h2store.MappedFilePath;
 
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -43,12 +48,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.h2.store.fs.FilePath;
 import org.junit.jupiter.api.AfterAll;
@@ -126,6 +133,9 @@ class DeclarationFilesTest {
 
 	@AfterAll
 	static void stopProgram() throws Exception {
+		if (!context.isActive()) {
+			return;
+		}
 		// closing the main window ends the program (the open editor stops, the context closes)
 		EventQueue.invokeAndWait(() -> mainWindow.dispatchEvent(new WindowEvent(mainWindow, WindowEvent.WINDOW_CLOSING)));
 		assertNotNull(waitFor(() -> context.isActive() ? null : Boolean.TRUE), "program ended");
@@ -232,6 +242,57 @@ class DeclarationFilesTest {
 		assertEquals("Meier", values.getValue("personalData/p1/lastName"));
 		assertEquals("married", values.getValue("personalData/civilStatus"));
 		assertEquals(null, values.getValue("income/salary"));
+		assertNotNull(waitFor(() -> findInWindows(AbstractButton.class, "Ausfüllen")), "editor opened");
+	}
+
+	@Test
+	@Order(5)
+	void anOpenedDeclarationShowsItsSavedValues() throws Exception {
+		// as "Öffnen…" or a file named on the command line opens it
+		final AbstractButton before = findInWindows(AbstractButton.class, "Ausfüllen");
+		final DeclarationManagerBase manager = (DeclarationManagerBase) context.getBean(DeclarationManagerController.class);
+		manager.openDeclaration(storage.resolve("Muster Hans StE 2024" + settings.getProperty("application.storage.fileExtension")).toFile());
+
+		// its overview, then the page of the persons with the values of the file
+		final AbstractButton fill = waitFor(() -> {
+			final AbstractButton shown = findInWindows(AbstractButton.class, "Ausfüllen");
+			return shown != before ? shown : null;
+		});
+		EventQueue.invokeLater(fill::doClick);
+		assertNotNull(waitFor(() -> findField("Hans")), "first name shown");
+		assertNotNull(waitFor(() -> findField("Muster")), "last name shown");
+	}
+
+	@Test
+	@Order(6)
+	void quittingSavesTheOpenWork() throws Exception {
+		// a first name typed into the open page, then the main window closed while the field still has the focus
+		final JTextComponent firstName = waitFor(() -> findField("Hans"));
+		final AtomicReference<Point> where = new AtomicReference<>();
+		EventQueue.invokeAndWait(() -> {
+			final Point p = firstName.getLocationOnScreen();
+			where.set(new Point(p.x + 20, p.y + firstName.getHeight() / 2));
+		});
+		final Robot robot = new Robot();
+		robot.mouseMove(where.get().x, where.get().y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		assertNotNull(waitFor(() -> firstName.isFocusOwner() ? Boolean.TRUE : null), "field focused");
+		EventQueue.invokeAndWait(() -> firstName.setText("Johann"));
+		stopProgram();
+
+		final TaxDeclarationDto saved = readDeclaration(storage.resolve("Muster Hans StE 2024"));
+		assertEquals("Johann", ((DataModelImpl) saved.getDataModel()).getValue("personalData/p1/firstName"));
+	}
+
+	private static TaxDeclarationDto readDeclaration(final Path id) throws Exception {
+		final H2TaxDeclarationDao dao = new H2TaxDeclarationDao();
+		dao.setDbMode("etax");
+		try {
+			return dao.loadDeclaration(id.toString());
+		} finally {
+			dao.destroy();
+		}
 	}
 
 	private static final byte[] PDF = "%PDF-1.4 Lohnausweis".getBytes(StandardCharsets.US_ASCII);
@@ -301,6 +362,32 @@ class DeclarationFilesTest {
 				final T found = text == null ? findType(w, type) : find(w, type, text);
 				if (found != null) {
 					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The showing input field that holds the text. */
+	private static JTextComponent findField(final String text) {
+		for (final Window w : Window.getWindows()) {
+			final JTextComponent found = w.isShowing() ? findField(w, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static JTextComponent findField(final Container container, final String text) {
+		for (final java.awt.Component c : container.getComponents()) {
+			if (c instanceof JTextComponent && c.isShowing() && text.equals(((JTextComponent) c).getText())) {
+				return (JTextComponent) c;
+			}
+			if (c instanceof Container) {
+				final JTextComponent inner = findField((Container) c, text);
+				if (inner != null) {
+					return inner;
 				}
 			}
 		}
