@@ -180,10 +180,10 @@ public class DefaultTemplateFinder implements TemplateFinder, com.beltavia.taxcl
 			return null;
 		}
 
-		/** The page's domain path; the root for a page of the whole declaration. */
+		/** The scope the page opens in: the root, as every page found is a page of the whole declaration. */
 		@Override
 		public String getDomainKey() {
-			return page.getDomainPath() == null ? "/" : page.getDomainPath();
+			return "/";
 		}
 
 		@Override
