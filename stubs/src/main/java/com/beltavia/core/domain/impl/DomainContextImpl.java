@@ -67,9 +67,10 @@ public class DomainContextImpl implements DomainContext {
 		return scope;
 	}
 
+	/** The scope whose values the context reads (the data root for a context of the whole declaration). */
 	@Override
 	public DataModel getDataRoot() {
-		return new PathContext("/");
+		return scope;
 	}
 
 	@Override

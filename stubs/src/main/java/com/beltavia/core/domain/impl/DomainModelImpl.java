@@ -32,7 +32,6 @@ public class DomainModelImpl implements DomainModel {
 	private final DomainDefinition definition;
 	private final Map<String, Object> contextValues;
 	private final Map<String, EntityImpl> entities = new LinkedHashMap<>();
-	private final Map<String, EntityImpl> groups = new java.util.HashMap<>();
 	private ConsistencyModel consistencyModel;
 
 	public DomainModelImpl(final String id, final DomainDefinition definition, final Map<String, Object> contextValues) {
@@ -77,7 +76,7 @@ public class DomainModelImpl implements DomainModel {
 	/** The root has one scope: the root of the data. */
 	@Override
 	public List<com.beltavia.core.datamodel.DataModel> getElementScopes(final DomainContext context) {
-		return Collections.singletonList(context.getDataRoot());
+		return Collections.singletonList(new PathContext("/"));
 	}
 
 	public DomainDefinition getDefinition() {
@@ -98,22 +97,7 @@ public class DomainModelImpl implements DomainModel {
 
 	@Override
 	public DomainEntity findEntity(final String path) {
-		EntityImpl entity = getEntity(path);
-		return entity != null || path == null ? entity : group(path.startsWith("/") ? path.substring(1) : path);
-	}
-
-	/** A path above entities (the group of a page, such as personalData) stands for the scope holding them; null if none. */
-	private synchronized EntityImpl group(final String groupId) {
-		if (!groups.containsKey(groupId)) {
-			EntityImpl list = null;
-			for (String prefix = groupId; prefix != null && list == null; prefix = parent(prefix)) {
-				EntityImpl candidate = entities.get(prefix);
-				list = candidate != null && candidate.isList() ? candidate : null;
-			}
-			boolean holds = entities.keySet().stream().anyMatch(e -> e.startsWith(groupId + "/"));
-			groups.put(groupId, holds ? new EntityImpl(this, Map.of("id", groupId, "type", "group"), list) : null);
-		}
-		return groups.get(groupId);
+		return getEntity(path);
 	}
 
 	/** The entity of a domain path, with or without leading slash. */
@@ -131,7 +115,7 @@ public class DomainModelImpl implements DomainModel {
 	private DataModelImpl root(final DomainContext context) {
 		DataStore.Store store = ((DomainContextImpl) context).getStore();
 		store.setDomainModel(this);
-		return store.findScope(context.getDataRoot());
+		return store.findScope(new PathContext("/"));
 	}
 
 	@Override
@@ -161,42 +145,45 @@ public class DomainModelImpl implements DomainModel {
 
 	/**
 	 * Sets every value taken from the Kursliste ({@code kursliste}: {@code value} the title, the tax value or the revenue;
-	 * {@code valorNumber}, {@code quantity}, {@code taxYear} the paths it is computed from) that the user has not
-	 * overridden to the title or to quantity × price of the row's security in the list of the tax year; a security the
-	 * list lacks keeps the values entered by hand. Returns the changed values.
+	 * {@code valorNumber}, {@code quantity}, {@code taxYear} the paths it is computed from) to the title or to
+	 * quantity × price of the row's security in the list of the tax year; a security the list lacks keeps the values
+	 * entered by hand. Returns the changed values.
 	 */
-	@SuppressWarnings("unchecked")
 	public List<DataReference> computeKurslisteValues(final DataModelImpl store) {
 		DataModelImpl root = store.getRootScope();
 		List<DataReference> changed = new ArrayList<>();
-		Object provider = contextValues.get("kursliste3");
 		for (EntityImpl entity : entities.values()) {
-			Object rule = entity.getRule("kursliste");
-			if (!(rule instanceof Map) || !(provider instanceof KurslisteProvider)) {
-				continue;
-			}
-			Map<String, String> kursliste = (Map<String, String>) rule;
-			EntityImpl year = getEntity(kursliste.get("taxYear"));
-			Object taxYear = year == null ? null : root.getValue(year.getKey());
-			Kursliste list = taxYear instanceof Number ? ((KurslisteProvider) provider).getKursliste(((Number) taxYear).intValue()) : null;
-			EntityImpl valorNumber = getEntity(kursliste.get("valorNumber"));
-			EntityImpl quantity = getEntity(kursliste.get("quantity"));
-			if (list == null || valorNumber == null || quantity == null) {
-				continue;
-			}
-			for (DataModelImpl scope : entity.valueScopes(root)) {
-				Object valor = scope.getValue(valorNumber.getKey());
-				Object count = scope.getValue(quantity.getKey());
-				List<SecuritySearchResult> found = valor == null ? List.of() : list.findByValorNumber(valor.toString().trim());
-				Object value = found.isEmpty() ? null : kurslisteValue(kursliste.get("value"), found.get(0), count);
-				if (value != null && !Boolean.TRUE.equals(scope.getValue(entity.getKey() + "@overridden"))
-						&& !Objects.equals(value, scope.getValue(entity.getKey()))) {
+			for (DataModelImpl scope : entity.getRule("kursliste") instanceof Map ? entity.valueScopes(root) : List.<DataModelImpl>of()) {
+				SecuritySearchResult security = findSecurity(entity, scope);
+				Object count = security == null ? null : scope.getValue(getEntity(kurslisteRule(entity).get("quantity")).getKey());
+				Object value = security == null ? null : kurslisteValue(kurslisteRule(entity).get("value"), security, count);
+				if (value != null && !Objects.equals(value, scope.getValue(entity.getKey()))) {
 					scope.setValue(entity.getKey(), value);
 					changed.add(new DataReference(new PathContext(scope.getPath()), entity.getId()));
 				}
 			}
 		}
 		return changed;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, String> kurslisteRule(final EntityImpl entity) {
+		return (Map<String, String>) entity.getRule("kursliste");
+	}
+
+	/** The security of the Kursliste that gives the entity's value in the row; null if the list lacks it (a value by hand). */
+	SecuritySearchResult findSecurity(final EntityImpl entity, final DataModelImpl scope) {
+		Object provider = contextValues.get("kursliste3");
+		if (!(entity.getRule("kursliste") instanceof Map) || !(provider instanceof KurslisteProvider) || scope == null) {
+			return null;
+		}
+		EntityImpl year = getEntity(kurslisteRule(entity).get("taxYear"));
+		EntityImpl valorNumber = getEntity(kurslisteRule(entity).get("valorNumber"));
+		Object taxYear = year == null ? null : scope.getRootScope().getValue(year.getKey());
+		Object valor = valorNumber == null ? null : scope.getValue(valorNumber.getKey());
+		Kursliste list = taxYear instanceof Number ? ((KurslisteProvider) provider).getKursliste(((Number) taxYear).intValue()) : null;
+		List<SecuritySearchResult> found = list == null || valor == null ? List.of() : list.findByValorNumber(valor.toString().trim());
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/** The title of the security, or its tax value or revenue ({@code payment}) per unit times the quantity; null if unknown. */

@@ -96,7 +96,7 @@ public class EntityImpl implements Attribute, DerivedExpression, ValueField, Pat
 	}
 
 	public boolean isReadOnly() {
-		return getSumOf() != null || def.get("kursliste") != null;
+		return getSumOf() != null;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -235,9 +235,10 @@ public class EntityImpl implements Attribute, DerivedExpression, ValueField, Pat
 		return condition != null && Boolean.TRUE.equals(condition.getValue((DataContext) context));
 	}
 
+	/** A total is computed, and so is a value the Kursliste gives for the row's security; the others are entered. */
 	@Override
 	public boolean isEnabled(final DomainContext context) {
-		return isActive(context) && !isReadOnly();
+		return isActive(context) && !isReadOnly() && model.findSecurity(this, liveScope((DataContext) context)) == null;
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class XmlDataModelImporter implements DataModelImporter {
 	}
 
 	private static DataModelImpl data(final DomainContext context) {
-		return ((DomainContextImpl) context).getStore().findScope(context.getDataRoot());
+		return ((DomainContextImpl) context).getStore().findScope(new com.beltavia.core.datamodel.impl.PathContext("/"));
 	}
 
 	private static Object convert(final EntityImpl entity, final String text) {

@@ -68,7 +68,10 @@ public class NumericInputComponent extends InputComponent {
 	@Override
 	protected void showValue(final Object value) {
 		if (value instanceof Number) {
-			field.setText(createFormat().format(value));
+			// without the thousands separator, which the field's numeric filter does not let in
+			DecimalFormat format = createFormat();
+			format.setGroupingUsed(false);
+			field.setText(format.format(value));
 		} else {
 			field.setText(value == null ? null : String.valueOf(value));
 		}
