@@ -67,7 +67,7 @@ public class DomainContextImpl implements DomainContext {
 		return scope;
 	}
 
-	/** The scope whose values the context reads (the data root for a context of the whole declaration). */
+	/** The scope whose data this context reads and writes (the root for the root context). */
 	@Override
 	public DataModel getDataRoot() {
 		return scope;
@@ -203,6 +203,14 @@ public class DomainContextImpl implements DomainContext {
 		DomainModelImpl model = (DomainModelImpl) shared.store.getDomainModel();
 		if (model == null) {
 			return;
+		}
+		// the entities shown only while a changed value is set (activeIf) change their visibility
+		for (DataNode node : new ArrayList<>(shared.changes.changed)) {
+			for (EntityImpl dependant : node instanceof DataReference ? model.getEntities() : List.<EntityImpl>of()) {
+				if (((DataReference) node).getId().equals(dependant.getRule("activeIf"))) {
+					shared.changes.affected.add(new DataReference(((DataReference) node).getScope(), dependant.getId()));
+				}
+			}
 		}
 		shared.changes.affected.addAll(model.computeKurslisteValues((DataModelImpl) shared.store));
 		for (String total : model.computeTotals((DataModelImpl) shared.store)) {

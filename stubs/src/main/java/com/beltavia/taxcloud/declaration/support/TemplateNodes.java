@@ -316,6 +316,7 @@ public final class TemplateNodes {
 			return anchorId;
 		}
 
+		/** The page that "add with Snap.Share" opens (the data file's "pageName"); none: the Snap.Share page. */
 		@Override
 		public String getPageName() {
 			return pageName;
@@ -342,9 +343,10 @@ public final class TemplateNodes {
 			this.source = source;
 		}
 
+		/** The page that the subview leads to (the data file's "id"), else the subview's id. */
 		@Override
 		public String getId() {
-			return getSubviewId();
+			return def.containsKey("id") ? str(def, "id") : getSubviewId();
 		}
 
 		@Override
@@ -520,8 +522,9 @@ public final class TemplateNodes {
 		Table(final Map<String, Object> section, final String itemKey) {
 			super(section);
 			this.itemKey = itemKey;
+			// a row shows the values of its fields: the first as its title, the next ones beside it
 			for (Map<String, Object> field : list(section, "fields")) {
-				rowItems.add(new Item(str(field, "label"), str(field, "path"), null));
+				rowItems.add(new Item("{0}", str(field, "path"), null));
 			}
 		}
 
@@ -535,9 +538,10 @@ public final class TemplateNodes {
 			return getDomainPath();
 		}
 
+		/** The section names the table: no heading of its own. */
 		@Override
 		public CloudItem getHeaderItem() {
-			return new Item(str(def, "name"), null, null);
+			return new Item(null, null, null);
 		}
 
 		@Override
@@ -547,12 +551,12 @@ public final class TemplateNodes {
 
 		@Override
 		public CloudItem getParentItem() {
-			return getHeaderItem();
+			return rowItems.isEmpty() ? getHeaderItem() : (CloudItem) rowItems.get(0);
 		}
 
 		@Override
 		public List<com.beltavia.taxcloud.declaration.CloudItem> getRowItems() {
-			return rowItems;
+			return rowItems.size() > 1 ? rowItems.subList(1, rowItems.size()) : List.of();
 		}
 
 		@Override
@@ -976,7 +980,7 @@ public final class TemplateNodes {
 							anchorId = str(anchor, "id");
 						}
 					}
-					target.add(new Anchor(field, pageId, anchorId));
+					target.add(new Anchor(field, str(field, "pageName"), anchorId));
 					break;
 				default:
 					throw new IllegalArgumentException("Unknown field kind '" + kind + "' on page " + pageId);
