@@ -22,7 +22,8 @@ public final class TaxDocumentReader {
 
 	/**
 	 * @param version the version of the document format the caller expects
-	 * @return the tax statement; not valid when the XML is no tax statement or has no id
+	 * @return the tax statement; not valid when it has no id
+	 * @throws IllegalArgumentException when the XML is no tax statement
 	 */
 	public static TaxDocument read(final String version, final InputStream xml) {
 		try {
@@ -38,6 +39,6 @@ public final class TaxDocumentReader {
 		catch (final Exception e) {
 			LOG.info("Not a readable tax statement (format {}): {}", version, e.getMessage());
 		}
-		return new TaxStatementDocument(null);
+		throw new IllegalArgumentException("Not a tax statement (format " + version + ")");
 	}
 }

@@ -22,6 +22,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
@@ -44,7 +45,7 @@ import org.slf4j.LoggerFactory;
  * <p>
  * The folder holds {@code receivers/<userId>.properties} (the registered receivers) and
  * {@code requests/<requestId>/} (one folder per open transfer request with its {@code request.properties}).
- * A file put into a request's folder is an upload for that request.
+ * A file of one of the request's types put into its folder is an upload for that request.
  */
 public final class FolderReceiverSession implements IReceiverSession {
 	private static final Logger LOG = LoggerFactory.getLogger(FolderReceiverSession.class);
@@ -162,15 +163,21 @@ public final class FolderReceiverSession implements IReceiverSession {
 		}
 		final List<DownloadFileBean> downloads = new ArrayList<>();
 		for (final Path folder : folders) {
+			final List<String> mimeTypes = Arrays.asList(load(folder.resolve(REQUEST_FILE)).getProperty("mimeTypes", "").split(","));
 			try (Stream<Path> files = Files.list(folder)) {
 				for (final Path file : files.filter(f -> Files.isRegularFile(f) && !REQUEST_FILE.equals(f.getFileName().toString()))
 						.sorted().collect(Collectors.toList())) {
+					final String mimeType = Files.probeContentType(file) != null ? Files.probeContentType(file) : mimeType(file);
+					if (!mimeTypes.contains(mimeType)) {
+						// the relay takes only uploads of the requested types
+						continue;
+					}
 					final String transferId = UUID.nameUUIDFromBytes(file.toString().getBytes(StandardCharsets.UTF_8)).toString();
 					uploads.put(transferId, file);
 					final DownloadFileBean download = new DownloadFileBean();
 					download.setRequestId(folder.getFileName().toString());
 					download.setTransferId(transferId);
-					download.setMimeType(Files.probeContentType(file) != null ? Files.probeContentType(file) : mimeType(file));
+					download.setMimeType(mimeType);
 					downloads.add(download);
 				}
 			}

@@ -14,6 +14,7 @@ import com.beltavia.etax.desktop.app.np.sz.EditorTestSupport;
 import com.beltavia.etax.desktop.editor.AttachmentHelper;
 import com.beltavia.etax.desktop.editor.DomainModelEditor;
 import com.beltavia.etax.desktop.editor.consistency.AttachmentTile;
+import com.beltavia.etax.desktop.editor.consistency.SnapshareTile;
 import com.beltavia.etax.desktop.editor.consistency.ThumbnailTile;
 import com.beltavia.etax.desktop.tools.QrCodes;
 import com.google.zxing.BinaryBitmap;
@@ -38,7 +39,8 @@ import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.ConfigurableApplicationContext;
 
 /**
- * A Snap.Share session shows its token as QR code; a photo uploaded for it becomes an attachment of its place.
+ * A Snap.Share session shows its token as QR code; a photo uploaded for it becomes an attachment of its place, a file
+ * of a type it does not ask for does not arrive.
  */
 class SnapshareReceiveTest {
 
@@ -64,14 +66,7 @@ class SnapshareReceiveTest {
 			assertTrue(token.contains("\"id\":\"" + session.getRequestId() + "\""), token);
 			assertTrue(token.contains("\"appId\":\"eTax.Desktop\""), token);
 
-			// the request waits for the place of the salary statement, as the snap-qr view records it
-			final SnapshareRequestDto request = new SnapshareRequestDto();
-			request.setRequestId(session.getRequestId());
-			request.setScopeId("/");
-			request.setDomainPath(ANCHOR);
-			request.setDestinationId(AttachmentHelper.keyOf(request));
-			request.setValidUntil(new Date(System.currentTimeMillis() + 5 * 60_000L));
-			dao.addSnapshareRequest(declaration.getId(), request);
+			dao.addSnapshareRequest(declaration.getId(), request(session));
 
 			// the phone uploads a photo to the relay
 			final Path upload = Path.of(session.getServerId()).resolve("requests").resolve(session.getRequestId()).resolve("lohnausweis.jpg");
@@ -88,5 +83,38 @@ class SnapshareReceiveTest {
 			assertFalse(Files.exists(upload), "upload confirmed");
 			helper.stopReceiving();
 		}
+	}
+
+	@Test
+	void uploadOfAnotherTypeDoesNotArrive() throws Exception {
+		try (ConfigurableApplicationContext context = EditorTestSupport.startContext(home)) {
+			final TaxDeclarationDAO dao = context.getBean(TaxDeclarationDAO.class);
+			final AttachmentHelper helper = context.getBean(AttachmentHelper.class);
+			final TaxDeclarationDto declaration = EditorTestSupport.createDeclaration(context, "Snap Test");
+			final DomainModelEditor editor = EditorTestSupport.openEditor(context, declaration);
+			helper.setContext(editor, declaration);
+			final SnapshareSession session = context.getBean(SnapshareService.class).createSession(editor.getModelName(), "Lohnausweis", "Steuererklärung 2024");
+			dao.addSnapshareRequest(declaration.getId(), request(session));
+
+			final Path upload = Files.writeString(Path.of(session.getServerId()).resolve("requests").resolve(session.getRequestId()).resolve("notiz.txt"), "Lohn 2024");
+			helper.scheduleReceive(AttachmentSaveReopenTest.apply(editor, new CountDownLatch(1)));
+			Thread.sleep(5_000);
+			assertTrue(Files.exists(upload), "upload left");
+			final List<ThumbnailTile> tiles = helper.listAttachmentTiles(ANCHOR, new PathContext("/"));
+			assertEquals(1, tiles.size());
+			assertTrue(tiles.get(0) instanceof SnapshareTile, "request still waiting");
+			helper.stopReceiving();
+		}
+	}
+
+	/** The request waits for the place of the salary statement, as the snap-qr view records it. */
+	private static SnapshareRequestDto request(final SnapshareSession session) {
+		final SnapshareRequestDto request = new SnapshareRequestDto();
+		request.setRequestId(session.getRequestId());
+		request.setScopeId("/");
+		request.setDomainPath(ANCHOR);
+		request.setDestinationId(AttachmentHelper.keyOf(request));
+		request.setValidUntil(new Date(System.currentTimeMillis() + 5 * 60_000L));
+		return request;
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.beltavia.core.datamodel.DataModel;
 import com.beltavia.core.datamodel.impl.PathContext;
 import com.beltavia.etax.desktop.api.request.ImportRequest;
+import com.beltavia.etax.desktop.api.storage.TaxDeclarationDAO;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.app.np.sz.EditorTestSupport;
 import com.beltavia.etax.desktop.editor.AttachmentHelper;
@@ -48,7 +49,7 @@ import org.springframework.context.ConfigurableApplicationContext;
 
 /**
  * An electronic tax statement fills its securities and accounts into the declaration and is attached; the same
- * statement can't be imported twice.
+ * statement can't be imported twice; a document that is no tax statement is refused.
  */
 class TaxStatementImportTest {
 
@@ -97,23 +98,53 @@ class TaxStatementImportTest {
 			// the same statement again: the program says it exists, nothing more is imported
 			final Thread second = new Thread(() -> helper.importStatement(request, pdf, requests -> { }));
 			second.start();
-			final AtomicReference<JDialog> dialog = new AtomicReference<>();
-			for (int i = 0; i < 100 && dialog.get() == null; i++) {
-				Thread.sleep(200);
-				EventQueue.invokeAndWait(() -> {
-					for (final Window w : Window.getWindows()) {
-						if (w instanceof JDialog && w.isShowing()) {
-							dialog.set((JDialog) w);
-						}
-					}
-				});
-			}
-			assertNotNull(dialog.get(), "message shown");
-			assertTrue(texts(dialog.get()).contains("Dieser E-Steuerauszug wurde bereits importiert."), texts(dialog.get()));
-			EventQueue.invokeAndWait(dialog.get()::dispose);
+			final JDialog dialog = awaitDialog();
+			assertTrue(texts(dialog).contains("Dieser E-Steuerauszug wurde bereits importiert."), texts(dialog));
+			EventQueue.invokeAndWait(dialog::dispose);
 			second.join(10_000);
 			assertEquals(1, editor.listElementScopes("securities", new PathContext("/")).size());
 		}
+	}
+
+	@Test
+	void documentWithAnotherXmlIsRefused() throws Exception {
+		try (ConfigurableApplicationContext context = EditorTestSupport.startContext(home)) {
+			final TaxStatementHelper helper = context.getBean(TaxStatementHelper.class);
+			final TaxDeclarationDto declaration = EditorTestSupport.createDeclaration(context, "Rechnung Test");
+			final DomainModelEditor editor = EditorTestSupport.openEditor(context, declaration);
+			context.getBean(AttachmentHelper.class).setContext(editor, declaration);
+			helper.setDomainEditor(editor);
+			// an invoice PDF with its Factur-X data
+			final File pdf = writeStatement(home.resolve("rechnung.pdf").toFile(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+					+ "<rsm:CrossIndustryInvoice xmlns:rsm=\"urn:un:unece:uncefact:data:standard:CrossIndustryInvoice:100\"/>\n");
+			final ImportRequest request = new ImportRequest("taxStatement-import", new PathContext("/"), Map.of("importerId", "taxstatement-ech0196"));
+
+			final Thread importing = new Thread(() -> helper.importStatement(request, pdf, requests -> { }));
+			importing.start();
+			final JDialog dialog = awaitDialog();
+			assertTrue(texts(dialog).contains("Der E-Steuerauszug konnte nicht importiert werden."), texts(dialog));
+			EventQueue.invokeAndWait(dialog::dispose);
+			importing.join(10_000);
+			assertTrue(editor.listElementScopes("taxStatements/taxStatement", new PathContext("/")).isEmpty());
+			assertTrue(context.getBean(TaxDeclarationDAO.class).listAttachments(declaration.getId()).isEmpty());
+		}
+	}
+
+	/** The message dialog the program shows. */
+	private static JDialog awaitDialog() throws Exception {
+		final AtomicReference<JDialog> dialog = new AtomicReference<>();
+		for (int i = 0; i < 100 && dialog.get() == null; i++) {
+			Thread.sleep(200);
+			EventQueue.invokeAndWait(() -> {
+				for (final Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing()) {
+						dialog.set((JDialog) w);
+					}
+				}
+			});
+		}
+		assertNotNull(dialog.get(), "message shown");
+		return dialog.get();
 	}
 
 	/** A statement PDF as the banks deliver it: the printed statement with its data (gzip-compressed XML) embedded. */
