@@ -4,8 +4,11 @@ package com.beltavia.taxcloud.declaration.support;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import com.beltavia.taxcloud.declaration.Alignment;
 import com.beltavia.taxcloud.declaration.AmountField;
@@ -806,8 +809,13 @@ public final class TemplateNodes {
 		}
 	}
 
-	/** Builds the page templates of a data file; a list section adds a (hidden) page that edits one element of the list. */
-	public static List<PageTemplate> buildPages(final List<Map<String, Object>> pages, final List<Map<String, Object>> anchors) {
+	/**
+	 * Builds the page templates of a data file; a list section adds a (hidden) page that edits one element of the list. A
+	 * field is required where its entity is.
+	 */
+	public static List<PageTemplate> buildPages(final List<Map<String, Object>> pages, final List<Map<String, Object>> anchors,
+			final List<Map<String, Object>> entities) {
+		Set<Object> required = entities.stream().filter(e -> Boolean.TRUE.equals(e.get("required"))).map(e -> e.get("id")).collect(Collectors.toSet());
 		List<PageTemplate> result = new ArrayList<>();
 		for (Map<String, Object> def : pages) {
 			Page page = new Page(def, str(def, "id"), str(def, "domainPath"));
@@ -816,14 +824,14 @@ public final class TemplateNodes {
 				String list = str(section, "list");
 				if (list == null) {
 					SectionNode node = new SectionNode(section, Section.Layout.Regular);
-					addFields(node.children, section, page.getId(), anchors);
+					addFields(node.children, section, page.getId(), anchors, required);
 					page.children.add(node);
 					continue;
 				}
 				Page item = new Page(def, page.getId() + "/" + list, list);
 				SectionNode itemSection = new SectionNode(section, Section.Layout.Regular);
-				addFields(itemSection.children, Map.of("fields", list(section, "itemFields")), item.getId(), anchors);
-				addFields(itemSection.children, section, item.getId(), anchors);
+				addFields(itemSection.children, Map.of("fields", list(section, "itemFields")), item.getId(), anchors, required);
+				addFields(itemSection.children, section, item.getId(), anchors, required);
 				item.children.add(itemSection);
 				result.add(item);
 
@@ -831,7 +839,7 @@ public final class TemplateNodes {
 				node.children.add(new Table(section, item.getId()));
 				if (!list(section, "footer").isEmpty()) {
 					Row footer = new Row(RowGroup.Kind.Footer);
-					addFields(footer.children, Map.of("fields", list(section, "footer")), page.getId(), anchors);
+					addFields(footer.children, Map.of("fields", list(section, "footer")), page.getId(), anchors, required);
 					node.children.add(footer);
 				}
 				page.children.add(node);
@@ -936,8 +944,10 @@ public final class TemplateNodes {
 	}
 
 	private static void addFields(final List<DeclarationNode> target, final Map<String, Object> section, final String pageId,
-			final List<Map<String, Object>> anchors) {
-		for (Map<String, Object> field : list(section, "fields")) {
+			final List<Map<String, Object>> anchors, final Set<Object> required) {
+		for (Map<String, Object> def : list(section, "fields")) {
+			Map<String, Object> field = new LinkedHashMap<>(def);
+			field.put("required", required.contains(def.get("path")));
 			String kind = String.valueOf(field.get("kind"));
 			switch (kind) {
 				case "text":

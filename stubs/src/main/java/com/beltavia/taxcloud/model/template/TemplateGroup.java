@@ -27,7 +27,7 @@ public class TemplateGroup {
 		for (IDomainFragmentProvider provider : providers) {
 			List<Map<String, Object>> modulePages = provider.getDefinition().getPages();
 			pages.addAll(modulePages);
-			for (PageTemplate template : TemplateNodes.buildPages(modulePages, provider.getDefinition().getAnchors())) {
+			for (PageTemplate template : TemplateNodes.buildPages(modulePages, provider.getDefinition().getAnchors(), provider.getDefinition().getEntities())) {
 				templates.put(template.getId(), template);
 			}
 			for (Map<String, Object> page : modulePages) {
