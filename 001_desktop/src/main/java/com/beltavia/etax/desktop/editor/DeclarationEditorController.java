@@ -40,7 +40,7 @@ import com.beltavia.etax.desktop.api.routing.RouteRequest;
 import com.beltavia.etax.desktop.api.routing.Router;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDAO;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
-import com.beltavia.etax.desktop.api.resources.ActionProvider;
+import com.beltavia.etax.desktop.api.resources.WegleitungHelper;
 import com.beltavia.etax.desktop.api.resource.ResourceProvider;
 import com.beltavia.etax.desktop.api.ui.ContentContainer;
 import com.beltavia.etax.desktop.api.ui.MessageBox.MessageType;
@@ -158,7 +158,7 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 	private ManagerRequestCallback managerRequestCallback;
 
 	@Autowired
-	private ActionProvider					wegleitungHelper;
+	private WegleitungHelper				wegleitungHelper;
 
 	@Autowired
 	@Qualifier("KursliteV2")
@@ -420,9 +420,9 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 
 	private List<Action> createMainActions() {
 		if(this.devProfileActive) {
-			return List.of(this.createDumpDataAction(), this.wegleitungHelper.createShowAction(), this.createCloseAction());
+			return List.of(this.createDumpDataAction(), this.wegleitungHelper.createWegleitungenAction(), this.createCloseAction());
 		}
-		return List.of(this.wegleitungHelper.createShowAction(), this.createCloseAction());
+		return List.of(this.wegleitungHelper.createWegleitungenAction(), this.createCloseAction());
 	}
 
 	// messages handling section ===============================

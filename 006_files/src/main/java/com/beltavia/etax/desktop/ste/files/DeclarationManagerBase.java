@@ -161,7 +161,7 @@ public abstract class DeclarationManagerBase extends AbstractController implemen
 		listView.setNextYearDeclarationAction(createNextYearAction());
 
 		// Wegleitung action
-		listView.setWegleitungAction(wegleitungHelper.createWegleitungAction());
+		listView.setWegleitungAction(wegleitungHelper.createWegleitungenAction());
 		listView.setSettingsAction(createPreferencesAction());
 
 		listView.setCreateNewAction(createNewAction());
