@@ -196,7 +196,10 @@ public class DomainModelImpl implements DomainModel {
 				: price.multiply(new BigDecimal(quantity.toString())).setScale(2, java.math.RoundingMode.HALF_UP);
 	}
 
-	/** Sets every copy ({@code copyOf}) to its source and every total ({@code sumOf}) that the user has not overridden to the sum of its rows; returns the changed ones. */
+	/**
+	 * Sets every copy ({@code copyOf}) to its source and every total ({@code sumOf}) that the user has not overridden to the
+	 * sum of its rows (less the rows of a term with a leading '-'); returns the changed ones.
+	 */
 	public List<String> computeTotals(final DataModelImpl store) {
 		DataModelImpl root = store.getRootScope();
 		computeKurslisteValues(root);
@@ -207,15 +210,17 @@ public class DomainModelImpl implements DomainModel {
 				root.setValue(entity.getKey(), root.getValue(source.getKey()));
 				changed.add(entity.getId());
 			}
-			EntityImpl row = entity.getSumOf() == null ? null : entities.get(entity.getSumOf());
-			if (row == null || Boolean.TRUE.equals(root.getValue(entity.getKey() + "@overridden"))) {
+			if (entity.getSumOf().isEmpty() || Boolean.TRUE.equals(root.getValue(entity.getKey() + "@overridden"))) {
 				continue;
 			}
 			BigDecimal sum = BigDecimal.ZERO;
-			for (DataModelImpl scope : row.valueScopes(root)) {
-				Object value = scope.getValue(row.getKey());
-				if (value instanceof Number) {
-					sum = sum.add(new BigDecimal(value.toString()));
+			for (String term : entity.getSumOf()) {
+				EntityImpl row = entities.get(term.startsWith("-") ? term.substring(1) : term);
+				for (DataModelImpl scope : row.valueScopes(root)) {
+					Object value = scope.getValue(row.getKey());
+					if (value instanceof Number) {
+						sum = term.startsWith("-") ? sum.subtract(new BigDecimal(value.toString())) : sum.add(new BigDecimal(value.toString()));
+					}
 				}
 			}
 			if (!Objects.equals(sum, root.getValue(entity.getKey()))) {

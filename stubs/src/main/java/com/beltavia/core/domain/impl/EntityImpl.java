@@ -87,8 +87,11 @@ public class EntityImpl implements Attribute, DerivedExpression, ValueField, Pat
 		return def.get("default");
 	}
 
-	public String getSumOf() {
-		return (String) def.get("sumOf");
+	/** The entities whose values (of all rows) this total adds up ({@code sumOf}: one, or several; a leading '-' subtracts one). */
+	@SuppressWarnings("unchecked")
+	public List<String> getSumOf() {
+		Object sumOf = def.get("sumOf");
+		return sumOf instanceof List ? (List<String>) sumOf : sumOf == null ? List.of() : List.of((String) sumOf);
 	}
 
 	/** The entity whose value this one takes over, where the domain data names one ({@code copyOf}). */
@@ -101,7 +104,7 @@ public class EntityImpl implements Attribute, DerivedExpression, ValueField, Pat
 	}
 
 	public boolean isReadOnly() {
-		return getSumOf() != null || getCopyOf() != null;
+		return !getSumOf().isEmpty() || getCopyOf() != null;
 	}
 
 	@SuppressWarnings("unchecked")
