@@ -21,6 +21,7 @@ import com.beltavia.etax.desktop.api.model.template.TemplatesProvider;
 import com.beltavia.etax.desktop.api.request.CompletenessStateRequest;
 import com.beltavia.etax.desktop.api.request.ConsistencyCheckRequest;
 import com.beltavia.etax.desktop.api.request.ConsistencyItemRequest;
+import com.beltavia.etax.desktop.api.request.ContextHelpRequest;
 import com.beltavia.etax.desktop.api.request.NamedPageRequest;
 import com.beltavia.etax.desktop.api.request.NavigationRequest;
 import com.beltavia.etax.desktop.api.request.PageRequest;
@@ -60,6 +61,7 @@ import com.beltavia.module.domain.api.DomainReference;
 import com.beltavia.taxcloud.declaration.PageTemplate;
 import com.beltavia.taxcloud.declaration.TemplateInfo;
 import com.beltavia.taxcloud.declaration.dialog.DialogModel;
+import com.beltavia.taxcloud.declaration.help.ContextHelp;
 import com.beltavia.taxcloud.declaration.search.SearchCriteria;
 import com.beltavia.taxcloud.model.ModelContext;
 import com.beltavia.taxcloud.model.factory.ModelContextFactory;
@@ -169,6 +171,9 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 
 	@Autowired
 	private QuickSearchProcessor quickSearchProcessor;
+
+	@Autowired
+	private Translator translator;
 
 	@Autowired
 	private UnimportedPagesProcessor unimportedPagesProcessor;
@@ -475,6 +480,18 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 		else if(event instanceof UnimportedPagesRequest) {
 			this.runTask(() -> this.handleUnimportedPages((UnimportedPagesRequest) event));
 		}
+		else if(event instanceof ContextHelpRequest) {
+			this.handleContextHelp((ContextHelpRequest) event);
+		}
+	}
+
+	private void handleContextHelp(ContextHelpRequest event) {
+		ContextHelp help = this.translator.getContextHelp(event.getKey(), null, null);
+		if(help == null) {
+			log.info("No context help for {}", event.getKey());
+			return;
+		}
+		EventQueue.invokeLater(() -> this.showDialog(help, event.getAnchor()));
 	}
 
 	private void handleValueChange(ValueChangeRequest event) {

@@ -165,7 +165,6 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
     private List<Section> listNodes = new ArrayList<>();
     private Map<String, List<TableComponent>> deferredItems = new HashMap<>();
     private ContentBundle rowBuckets = new ContentBundle();
-    private SelectableOption helpAction;
     private NamedValue currentPage;
     @Autowired
     private AttachmentHelper attachmentHelper;
@@ -241,7 +240,6 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
     }
 
     public ComponentItems renderPage(PageTemplate page, DataModel scope, String anchor) {
-        helpAction = buildHelpAction(this);
         buildChildren(page, listNodes);
         deferredItems.clear();
         PlainComponent pane = new PlainComponent();
@@ -393,7 +391,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         sectionItem.setStyle(translator.translateStyle(section.getStyleKey(),
                 section.getStyleParam1(), section.getStyleParam2()));
         sectionItem.setEditable(!section.isReadOnly());
-        sectionItem.setHelpAction(helpAction);
+        sectionItem.setHelpAction(buildHelpAction(this, section.getName(), sectionItem));
         if (section.getWidth() != null) {
             sectionItem.setWidth(section.getWidth());
         }
@@ -451,7 +449,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         sectionComponent.setStyle(translator.translateStyle(section.getStyleKey(),
                 section.getStyleParam1(), section.getStyleParam2()));
         sectionComponent.setEditable(!section.isReadOnly());
-        sectionComponent.setHelpAction(helpAction);
+        sectionComponent.setHelpAction(buildHelpAction(this, section.getName(), sectionComponent));
         if (section.getWidth() != null) {
             sectionComponent.setWidth(section.getWidth());
         }
@@ -512,7 +510,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         tableComponent.setGroupKey(table.getGroupKey());
         tableComponent.setAlignment(table.getAlignment());
         tableComponent.setEditable(!table.isReadOnly());
-        tableComponent.setHelpAction(helpAction);
+        tableComponent.setHelpAction(buildHelpAction(this, table.getDomainPath(), tableComponent));
         tableComponent.setExpandable(table.isExpandable());
 
         if (StringUtils.equalsIgnoreCase(taxStatementObjectListId, table.getName())) {
@@ -874,7 +872,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         textField.setStyle(translator.translateStyle(inputField.getStyleKey(),
                 inputField.getStyleParam1(), inputField.getStyleParam2()));
         textField.setWidth(inputField.getWidth());
-        textField.setHelpAction(helpAction);
+        textField.setHelpAction(buildHelpAction(this, inputField.getDomainPath(), textField));
         textField.setLastYearLabel(translateOrDefault("InputWidget.LastYearValue.text"));
         if (entry.getConstraints() instanceof ValueConstraints) {
             ValueConstraints constraints = (ValueConstraints) entry.getConstraints();
@@ -922,7 +920,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
                 amountField.getStyleParam1(), amountField.getStyleParam2()));
         numericField.setWidth(amountField.getWidth());
         numericField.setOptional(amountField.isOptional());
-        numericField.setHelpAction(helpAction);
+        numericField.setHelpAction(buildHelpAction(this, amountField.getDomainPath(), numericField));
         numericField.setLastYearLabel(translateOrDefault("InputWidget.LastYearValue.text"));
         DataModel entityScope = documentModel.rewriteScopeId(scope, anchor, amountField.getDomainPath(), amountField.getScopeId());
         if (entry.getConstraints() instanceof ValueConstraints) {
@@ -989,7 +987,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         dateField1.setWidth(dateField.getWidth());
         dateField1.setOptional(dateField.isOptional());
         dateField1.setFormatHint(translateOrDefault("DateInputWidget.FormatChar.text"));
-        dateField1.setHelpAction(helpAction);
+        dateField1.setHelpAction(buildHelpAction(this, dateField.getDomainPath(), dateField1));
         dateField1.setLastYearLabel(translateOrDefault("InputWidget.LastYearValue.text"));
         if (entry.getConstraints() instanceof DateConstraints) {
             dateField1.setFixedYear(((DateConstraints) entry.getConstraints()).getFixedYear(ctx));
@@ -1032,7 +1030,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         toggleField.setStyle(translator.translateStyle(checkField.getStyleKey(),
                 checkField.getStyleParam1(), checkField.getStyleParam2()));
         toggleField.setWidth(checkField.getWidth());
-        toggleField.setHelpAction(helpAction);
+        toggleField.setHelpAction(buildHelpAction(this, checkField.getDomainPath(), toggleField));
         toggleField.build();
         ValueItem fieldEntry = new ValueItem(ctx, entry, toggleField, checkField.getName());
         toggleField.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
@@ -1066,7 +1064,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         inputField.setHelp(translator.translate(choiceField.getHelpKey()));
         inputField.setNoInput(translator.translate(choiceField.getNoInputKey()), translate("commons-controls.no_input"));
         inputField.setPlaceholder(choiceField.getPlaceholder());
-        inputField.setHelpAction(helpAction);
+        inputField.setHelpAction(buildHelpAction(this, choiceField.getDomainPath(), inputField));
         inputField.build();
         EnumerationElement fieldEntry = new EnumerationElement(ctx, entry, inputField, null, null, choiceField.getName());
         inputField.setValueAction(new SelectableOption("UPDATE_VALUE", null) {
@@ -1099,7 +1097,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         selectField.setWidth(enumerationField.getWidth());
         selectField.setNoInput(translator.translate(enumerationField.getNoInputKey()), translate("commons-controls.no_input"));
         selectField.setDefault(enumerationField.getDefaultValue());
-        selectField.setHelpAction(helpAction);
+        selectField.setHelpAction(buildHelpAction(this, enumerationField.getDomainPath(), selectField));
         selectField.build();
         EnumField fieldEntry = new EnumField(ctx, entry, selectField, dataSource,
                 documentModel.getMessageSource(), enumerationField.getOptionsKey(), enumerationField.getName());
@@ -1129,7 +1127,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         selectField1.setStyle(translator.translateStyle(selectField.getStyleKey(),
                 selectField.getStyleParam1(), selectField.getStyleParam2()));
         selectField1.setWidth(selectField.getWidth());
-        selectField1.setHelpAction(helpAction);
+        selectField1.setHelpAction(buildHelpAction(this, selectField.getDomainPath(), selectField1));
         selectField1.build();
         DataModel entityScope = documentModel.rewriteScopeId(scope, anchor, selectField.getDomainPath(), selectField.getScopeId());
         SelectItem fieldEntry = new SelectItem(resolveContext(entityScope), entry, selectField1,
@@ -1159,7 +1157,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         dataField.getTextLabel().setText(translator.translate(textField.getLabel()));
         dataField.setStyle(translator.translateStyle(textField.getStyleKey(),
                 textField.getStyleParam1(), textField.getStyleParam2()));
-        dataField.setHelpAction(helpAction);
+        dataField.setHelpAction(buildHelpAction(this, textField.getDomainPath(), dataField));
         dataField.setRows(textField.getRows());
         dataField.setLabelStyle(getDefaultTextStyle());
         dataField.build();
@@ -1433,11 +1431,11 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
         return new SectionHeader();
     }
 
-    public static SelectableOption buildHelpAction(final RendererContext context) {
-        final SelectableOption helpAction = new SelectableOption("CONTEXT_HELP", null) {
+    public static SelectableOption buildHelpAction(final RendererContext context, final String helpKey, final JComponent anchor) {
+        final SelectableOption helpAction = new SelectableOption("CONTEXT_HELP", helpKey) {
             @Override
             public void execute() {
-                context.getTaskExecutor().execute(() -> context.getRequestHandler().executeRequests(List.of(new ContextHelpRequest(getLabel(), getValue()))));
+                context.getTaskExecutor().execute(() -> context.getRequestHandler().executeRequests(List.of(new ContextHelpRequest(getLabel(), getValue(), anchor))));
             }
         };
         return helpAction;

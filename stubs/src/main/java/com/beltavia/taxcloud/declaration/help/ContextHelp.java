@@ -1,12 +1,15 @@
 // Stand-in for the maker's TaxCloud library (com.beltavia.taxcloud).
 package com.beltavia.taxcloud.declaration.help;
 
-/** Help text for a field. */
-public class ContextHelp {
+import com.beltavia.taxcloud.declaration.dialog.DialogModel;
+
+/** Help text for a field, shown in a dialog. */
+public class ContextHelp implements DialogModel {
 
 	private String title;
 	private String description;
 
+	@Override
 	public String getTitle() {
 		return title;
 	}
@@ -15,6 +18,7 @@ public class ContextHelp {
 		this.title = title;
 	}
 
+	@Override
 	public String getDescription() {
 		return description;
 	}

@@ -1,7 +1,9 @@
 package com.beltavia.etax.desktop.api.request;
 
+import javax.swing.JComponent;
+
 /**
- * Asks for the context help of a field.
+ * Asks for the context help of a field, shown at the field's component.
  */
 public class ContextHelpRequest implements PageRequest {
 
@@ -9,9 +11,12 @@ public class ContextHelpRequest implements PageRequest {
 
 	private final String key;
 
-	public ContextHelpRequest(final String name, final String key) {
+	private final JComponent anchor;
+
+	public ContextHelpRequest(final String name, final String key, final JComponent anchor) {
 		this.name = name;
 		this.key = key;
+		this.anchor = anchor;
 	}
 
 	public String getName() {
@@ -20,5 +25,9 @@ public class ContextHelpRequest implements PageRequest {
 
 	public String getKey() {
 		return key;
+	}
+
+	public JComponent getAnchor() {
+		return anchor;
 	}
 }

@@ -17,14 +17,17 @@ import com.beltavia.etax.desktop.api.controller.AbstractController;
 import com.beltavia.etax.desktop.api.model.template.DomainTemplates;
 import com.beltavia.etax.desktop.api.view.model.ComponentItem;
 import com.beltavia.etax.desktop.api.model.template.TemplatesProvider;
+import com.beltavia.etax.desktop.api.request.ContextHelpRequest;
 import com.beltavia.etax.desktop.api.request.DataChangedRequest;
 import com.beltavia.etax.desktop.api.request.PageRequest;
 import com.beltavia.etax.desktop.api.request.RequestCallback;
 import com.beltavia.etax.desktop.api.request.ShowOverlayRequest;
 import com.beltavia.etax.desktop.api.routing.RouteRequest;
 import com.beltavia.etax.desktop.api.routing.Router;
+import com.beltavia.etax.desktop.api.service.Translator;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.api.ui.Region;
+import com.beltavia.etax.desktop.components.HelpPopup;
 import com.beltavia.etax.desktop.components.OverlayPane;
 import com.beltavia.etax.desktop.components.widgets.buttons.CommandButton.ButtonStyle;
 import com.beltavia.etax.desktop.components.panels.ListContentPanel;
@@ -39,6 +42,7 @@ import com.beltavia.module.domain.api.DataModelImporterRegistry;
 import com.beltavia.module.domain.api.DomainReference;
 import com.beltavia.taxcloud.template.ContainerNode;
 import com.beltavia.taxcloud.declaration.PageTemplate;
+import com.beltavia.taxcloud.declaration.help.ContextHelp;
 import com.beltavia.taxcloud.template.TemplateNode;
 import com.beltavia.taxcloud.template.overlay.OverlayAnchor;
 
@@ -163,6 +167,9 @@ public class OnboardingController extends AbstractController  {
 
     @Autowired
     private com.beltavia.etax.desktop.api.resources.ResourceProvider resourceProvider;
+
+    @Autowired
+    private Translator translator;
 
     private DomainModelEditor modelEditor;
 
@@ -544,7 +551,23 @@ public class OnboardingController extends AbstractController  {
             }
         } else if (rq instanceof ShowOverlayRequest) {
             handleRequest((ShowOverlayRequest) rq);
+        } else if (rq instanceof ContextHelpRequest) {
+            showContextHelp((ContextHelpRequest) rq);
         }
+    }
+
+    private void showContextHelp(ContextHelpRequest rq) {
+        ContextHelp help = translator.getContextHelp(rq.getKey(), null, null);
+        if (help == null) {
+            LOGGER.info("No context help for {}", rq.getKey());
+            return;
+        }
+        EventQueue.invokeLater(() -> {
+            HelpPopup popup = new HelpPopup(parentWindow.getBounds());
+            popup.setTitle(help.getTitle());
+            popup.setHelpText(help.getDescription());
+            popup.showPopup(rq.getAnchor(), 0, 0);
+        });
     }
 
     private boolean validateFileName(String fileName) {
