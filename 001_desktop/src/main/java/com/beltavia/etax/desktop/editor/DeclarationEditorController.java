@@ -21,6 +21,7 @@ import com.beltavia.etax.desktop.api.model.template.TemplatesProvider;
 import com.beltavia.etax.desktop.api.request.CompletenessStateRequest;
 import com.beltavia.etax.desktop.api.request.ConsistencyCheckRequest;
 import com.beltavia.etax.desktop.api.request.ConsistencyItemRequest;
+import com.beltavia.etax.desktop.api.request.ContextHelpRequest;
 import com.beltavia.etax.desktop.api.request.NamedPageRequest;
 import com.beltavia.etax.desktop.api.request.NavigationRequest;
 import com.beltavia.etax.desktop.api.request.PageRequest;
@@ -40,7 +41,7 @@ import com.beltavia.etax.desktop.api.routing.RouteRequest;
 import com.beltavia.etax.desktop.api.routing.Router;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDAO;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
-import com.beltavia.etax.desktop.api.resources.ActionProvider;
+import com.beltavia.etax.desktop.api.resources.WegleitungHelper;
 import com.beltavia.etax.desktop.api.resource.ResourceProvider;
 import com.beltavia.etax.desktop.api.ui.ContentContainer;
 import com.beltavia.etax.desktop.api.ui.MessageBox.MessageType;
@@ -60,6 +61,7 @@ import com.beltavia.module.domain.api.DomainReference;
 import com.beltavia.taxcloud.declaration.PageTemplate;
 import com.beltavia.taxcloud.declaration.TemplateInfo;
 import com.beltavia.taxcloud.declaration.dialog.DialogModel;
+import com.beltavia.taxcloud.declaration.help.ContextHelp;
 import com.beltavia.taxcloud.declaration.search.SearchCriteria;
 import com.beltavia.taxcloud.model.ModelContext;
 import com.beltavia.taxcloud.model.factory.ModelContextFactory;
@@ -158,7 +160,7 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 	private ManagerRequestCallback managerRequestCallback;
 
 	@Autowired
-	private ActionProvider					wegleitungHelper;
+	private WegleitungHelper				wegleitungHelper;
 
 	@Autowired
 	@Qualifier("KursliteV2")
@@ -169,6 +171,9 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 
 	@Autowired
 	private QuickSearchProcessor quickSearchProcessor;
+
+	@Autowired
+	private Translator translator;
 
 	@Autowired
 	private UnimportedPagesProcessor unimportedPagesProcessor;
@@ -420,9 +425,9 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 
 	private List<Action> createMainActions() {
 		if(this.devProfileActive) {
-			return List.of(this.createDumpDataAction(), this.wegleitungHelper.createShowAction(), this.createCloseAction());
+			return List.of(this.createDumpDataAction(), this.wegleitungHelper.createWegleitungenAction(), this.createCloseAction());
 		}
-		return List.of(this.wegleitungHelper.createShowAction(), this.createCloseAction());
+		return List.of(this.wegleitungHelper.createWegleitungenAction(), this.createCloseAction());
 	}
 
 	// messages handling section ===============================
@@ -475,6 +480,18 @@ public class DeclarationEditorController extends com.beltavia.etax.desktop.api.c
 		else if(event instanceof UnimportedPagesRequest) {
 			this.runTask(() -> this.handleUnimportedPages((UnimportedPagesRequest) event));
 		}
+		else if(event instanceof ContextHelpRequest) {
+			this.handleContextHelp((ContextHelpRequest) event);
+		}
+	}
+
+	private void handleContextHelp(ContextHelpRequest event) {
+		ContextHelp help = this.translator.getContextHelp(event.getKey(), null, null);
+		if(help == null) {
+			log.info("No context help for {}", event.getKey());
+			return;
+		}
+		EventQueue.invokeLater(() -> this.showDialog(help, event.getAnchor()));
 	}
 
 	private void handleValueChange(ValueChangeRequest event) {
