@@ -191,7 +191,7 @@ class CaseManagerFrame extends JFrame {
 		int count = 0;
 		for (int i = 0; i < this.table.getRowCount(); i++) {
 			int modelIndex = this.table.convertRowIndexToModel(i);
-			if (Boolean.TRUE.equals(this.table.getValueAt(modelIndex, 0))) {
+			if (Boolean.TRUE.equals(this.tableModel.getValueAt(modelIndex, 0))) {
 				count++;
 			}
 		}
@@ -453,9 +453,10 @@ class CaseManagerFrame extends JFrame {
 	private void selectAll(ActionEvent e) {
 		EventQueue.invokeLater(() -> {
 			for (int i = 0; i < this.table.getRowCount(); i++) {
-				CaseRow declaration = this.declarations.get(i);
+				int modelIndex = this.table.convertRowIndexToModel(i);
+				CaseRow declaration = this.declarations.get(modelIndex);
 				declaration.setSelected(true);
-				this.tableModel.fireTableCellUpdated(i, 0);
+				this.tableModel.fireTableCellUpdated(modelIndex, 0);
 			}
 		});
 	}
@@ -479,9 +480,10 @@ class CaseManagerFrame extends JFrame {
 	private void deselectAll(ActionEvent e) {
 		EventQueue.invokeLater(() -> {
 			for (int i = 0; i < this.table.getRowCount(); i++) {
-				CaseRow declaration = this.declarations.get(i);
+				int modelIndex = this.table.convertRowIndexToModel(i);
+				CaseRow declaration = this.declarations.get(modelIndex);
 				declaration.setSelected(false);
-				this.tableModel.fireTableCellUpdated(i, 0);
+				this.tableModel.fireTableCellUpdated(modelIndex, 0);
 			}
 		});
 	}
