@@ -14,7 +14,7 @@ import org.springframework.core.task.TaskExecutor;
  * Base of the program's controllers: the life cycle of {@link BaseController} split into hooks.
  * <p>
  * initialize: {@link #applyParameters(Map)}, {@link #onInitialize(Map)}; start: {@link #onStart(Map)},
- * {@link #show(Map)}; stop: {@link #onHidden(Map)}, {@link #onStop(Map)}; uninitialize:
+ * {@link #show(Map)}; stop: {@link #hide(Map)}, {@link #onStop(Map)}; uninitialize:
  * {@link #onUninitialize(Map)}, {@link #onClose(Map)}.
  */
 public abstract class AbstractController extends BaseController {
@@ -37,7 +37,7 @@ public abstract class AbstractController extends BaseController {
 
 	@Override
 	protected void doStop(final Map<String, Object> params) {
-		onHidden(params);
+		hide(params);
 		onStop(params);
 	}
 
@@ -64,6 +64,13 @@ public abstract class AbstractController extends BaseController {
 	}
 
 	protected void onShown(final Map<String, Object> params) {
+	}
+
+	/**
+	 * Hides the controller's view; by default only calls {@link #onHidden(Map)}.
+	 */
+	protected void hide(final Map<String, Object> params) {
+		onHidden(params);
 	}
 
 	protected void onHidden(final Map<String, Object> params) {
