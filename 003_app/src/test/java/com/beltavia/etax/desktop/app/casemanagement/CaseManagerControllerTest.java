@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beltavia.core.datamodel.impl.DataModelImpl;
+import com.beltavia.core.datamodel.impl.PathContext;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDAO;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
 import com.beltavia.etax.desktop.app.np.sz.EditorTestSupport;
 import com.beltavia.etax.desktop.app.np.sz.NpSzDeclarationManagerController;
+import com.beltavia.etax.desktop.editor.DomainModelEditor;
 import com.beltavia.etax.desktop.tools.FileOpener;
 
 import java.awt.Component;
@@ -16,12 +18,12 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -35,6 +37,7 @@ import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -46,8 +49,9 @@ import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.read.ListAppender;
 
 /**
- * The case manager lists the declaration files of the storage folder, filters them, exports and backs up the marked
- * cases and asks for the deadline extension of the marked cases (per case online, from ten cases on by one file).
+ * The case manager lists the declaration files of the storage folder with their entered values, filters them, marks the
+ * shown ones, exports and backs up the marked cases, asks for the deadline extension of the marked cases (per case
+ * online, from ten cases on by one file) and closes.
  */
 class CaseManagerControllerTest {
 
@@ -61,20 +65,21 @@ class CaseManagerControllerTest {
 		final ConfigurableApplicationContext context = EditorTestSupport.startContext(home);
 		final String taxYear = context.getEnvironment().getProperty("taxdeclaration.taxYear");
 		final Path storage = Files.createDirectories(home.resolve("Documents").resolve(context.getEnvironment().getProperty("application.storage.defaultFolder")));
-		// eleven cases, the last without PID
+		// eleven cases, the last without PID, saved with the metadata of their entered values as the editor saves them
 		for (int i = 1; i <= 11; i++) {
-			final Map<String, Object> metaData = new HashMap<>();
-			metaData.put("fullName", "Person" + i + " Muster");
-			metaData.put("taxMunicipality", TOWNS[i % 3]);
-			metaData.put("dateOfBirth", "1970-01-" + (10 + i));
-			if (i < 11) {
-				metaData.put("taxId", "756.1000." + (1000 + i) + ".0" + i % 10);
-			}
 			final TaxDeclarationDto declaration = new TaxDeclarationDto();
 			declaration.setId(storage.resolve("Person" + i + " Muster StE " + taxYear).toString());
 			declaration.setDomainModelId(context.getEnvironment().getProperty("taxdeclaration.supportedModelIds").split(",")[0]);
 			declaration.setDataModel(new DataModelImpl());
-			declaration.setMetaData(metaData);
+			final DomainModelEditor editor = EditorTestSupport.openEditor(context, declaration);
+			editor.setValue("/personalData/p1/firstName", new PathContext("/"), "Person" + i);
+			editor.setValue("/personalData/p1/lastName", new PathContext("/"), "Muster");
+			editor.setValue("/personalData/municipality", new PathContext("/"), TOWNS[i % 3]);
+			editor.setValue("/personalData/birthDate", new PathContext("/"), "1970-01-" + (10 + i));
+			if (i < 11) {
+				editor.setValue("/personalData/pidNumber", new PathContext("/"), "7561000" + (10 + i));
+			}
+			declaration.setMetaData(editor.getMetaData());
 			context.getBean(TaxDeclarationDAO.class).saveDeclaration(declaration);
 		}
 		final RepresentativeData representative = new RepresentativeData();
@@ -102,6 +107,13 @@ class CaseManagerControllerTest {
 		// filter on the municipality
 		onEdt(() -> frame.setFilter(new FilterCriterion(CaseColumn.TAX_MUNICIPALITY, FilterCriterion.Operator.CONTAINS, "Schwyz")));
 		assertEquals(3, onEdt(table::getRowCount));
+		// "Alle" marks the shown cases only
+		onEdt(() -> button(frame, "Alle").doClick());
+		assertNotNull(waitFor(() -> findAll(frame, JLabel.class).stream().anyMatch(l -> "3 markiert".equals(l.getText())) ? frame : null), "3 markiert");
+		assertEquals(List.of("Schwyz", "Schwyz", "Schwyz"), onEdt(() -> frame.getMarkedDeclarations().stream()
+				.map(row -> (String) row.getValue(CaseColumn.TAX_MUNICIPALITY)).collect(Collectors.toList())));
+		onEdt(() -> button(frame, "Keine").doClick());
+		assertNotNull(waitFor(() -> frame.getMarkedDeclarations().isEmpty() ? frame : null), "none marked");
 		onEdt(() -> frame.setFilter(null));
 		assertEquals(11, onEdt(table::getRowCount));
 
@@ -125,6 +137,8 @@ class CaseManagerControllerTest {
 				.findFirst().get());
 		final String pid = (String) withPid.getValue(CaseColumn.PERSON_ID);
 		final String dob = (String) withPid.getValue(CaseColumn.DATE_OF_BIRTH);
+		final String person = (String) withPid.getValue(CaseColumn.PERSON_NAME);
+		assertEquals("1970-01-" + (10 + Integer.parseInt(person.replaceAll("\\D", ""))), dob, person);
 		final String url = context.getEnvironment().getProperty("taxdeclaration.extend.deadline.url")
 				+ "PERIOD/" + taxYear + "/PID/" + pid + "/BIRTHDATE/" + dob;
 		assertNotNull(waitFor(() -> opened.list.stream().anyMatch(e -> e.getFormattedMessage().equals("opening url " + url)) ? url : null),
@@ -141,9 +155,12 @@ class CaseManagerControllerTest {
 		assertNotNull(extension, "extension file");
 		final List<String> records = Files.readAllLines(extension.toPath(), StandardCharsets.ISO_8859_1);
 		assertTrue(records.get(0).startsWith("MAFRI_K±" + taxYear + "±"), records.get(0));
-		assertEquals(10, records.stream().filter(r -> r.startsWith("MAFRI_FG±756.1000.")).count(), records.toString());
+		assertEquals(10, records.stream().filter(r -> r.startsWith("MAFRI_FG±7561000")).count(), records.toString());
 		assertEquals("MAFRI_F±10±", records.get(records.size() - 1));
-		onEdt(frame::dispose);
+
+		// the window's close button closes the case manager
+		onEdt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+		assertNotNull(waitFor(() -> frame.isDisplayable() ? null : frame), "window disposed");
 		context.close();
 	}
 
@@ -161,6 +178,10 @@ class CaseManagerControllerTest {
 				table.getModel().setValueAt(Boolean.TRUE, table.convertRowIndexToModel(row), 0);
 			}
 		});
+	}
+
+	private static AbstractButton button(final Container container, final String text) {
+		return findAll(container, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
 	}
 
 	/** Runs the job, which asks for a file to save, and answers with the given file. */
