@@ -75,6 +75,8 @@ public abstract class TaxDeclarationSubmitter {
 
 	public static final String OFFICIAL_PRINT_MODE = "OFFICIAL_PRINT";
 
+	public static final String ONLINE_MODE = "ONLINE";
+
 	public static final String SUBMITTED_DECLARATION_BLOB_ID = "SubmittedDeclarationBlobId";
 
 	public static final String SUBMITTED_ATTACHMENTS_BLOB_ID = "SubmittedAttachmentsBlobId";
@@ -511,7 +513,7 @@ public abstract class TaxDeclarationSubmitter {
 		Date submissionDate = ReportResultAccessor.getSubmissionDate(response);
 		submission.setDeclarationId(declaration.getId());
 		submission.setSubmissionDate(submissionDate);
-		submission.setSubmissionMode(receiptStream == null ? OFFICIAL_PRINT_MODE : null); // only an official print has no receipt
+		submission.setSubmissionMode(receiptStream == null ? OFFICIAL_PRINT_MODE : ONLINE_MODE); // only an official print has no receipt
 
 		Date submissionValidUntil = (Date) response.getParameters().get("keySubmissionValidUntil");
 		if (submissionValidUntil != null) {

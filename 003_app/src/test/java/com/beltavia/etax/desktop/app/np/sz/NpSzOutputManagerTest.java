@@ -15,6 +15,7 @@ import com.beltavia.etax.desktop.api.request.ScopeValueUpdate;
 import com.beltavia.etax.desktop.api.registry.Resolver;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDAO;
 import com.beltavia.etax.desktop.api.storage.TaxDeclarationDto;
+import com.beltavia.etax.desktop.app.ApplicationBootstrap;
 import com.beltavia.etax.desktop.app.np.sz.editor.NpSzSubViewRenderer;
 import com.beltavia.etax.desktop.components.widgets.ThumbnailPanel;
 import com.beltavia.etax.desktop.editor.AttachmentHelper;
@@ -37,6 +38,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -53,6 +55,8 @@ import org.junit.jupiter.api.TestInfo;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.boot.Banner;
 import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.boot.context.event.ApplicationEnvironmentPreparedEvent;
+import org.springframework.context.ApplicationListener;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.test.util.ReflectionTestUtils;
 
@@ -96,7 +100,9 @@ class NpSzOutputManagerTest {
 		System.setProperty("submission.base.url", "http://127.0.0.1:" + submissionHub.getAddress().getPort() + "/EFilingHub/");
 		System.setProperty("application.update.url", Files.createDirectories(home.resolve("updates").resolve("2024")).toUri().toString());
 		context = new SpringApplicationBuilder(EtaxNpSzApp.NpSzAppConfiguration.class).headless(false)
-				.bannerMode(Banner.Mode.OFF).run();
+				.bannerMode(Banner.Mode.OFF).listeners((ApplicationListener<ApplicationEnvironmentPreparedEvent>) event ->
+						ApplicationBootstrap.setSupportedLocales(event.getEnvironment().getProperty("application.supportedLocales", Locale[].class)))
+				.run();
 	}
 
 	@AfterAll
@@ -154,6 +160,8 @@ class NpSzOutputManagerTest {
 		final List<SubmissionResult> submissions = dao.findSubmissions(declaration.getId());
 		assertEquals(1, submissions.size());
 		assertEquals("SUB-1", submissions.get(0).getProperties().get(TaxDeclarationSubmitter.SUBMISSIONS_ID));
+		final String state = ReflectionTestUtils.invokeMethod(context.getBean(NpSzDeclarationManagerController.class), "getSubmissionInfo", declaration.getId());
+		assertTrue(state.startsWith("Eingereicht am "), state);
 		for (final String blob : List.of(TaxDeclarationSubmitter.SUBMITTED_DECLARATION_BLOB_ID, TaxDeclarationSubmitter.SUBMISSION_RECEIPT_BLOB_ID)) {
 			final ByteArrayOutputStream content = new ByteArrayOutputStream();
 			dao.readBlob(declaration.getId(), (String) submissions.get(0).getProperties().get(blob), content);
