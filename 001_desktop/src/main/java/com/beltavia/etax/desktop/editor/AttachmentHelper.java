@@ -867,6 +867,7 @@ public class AttachmentHelper {
                     } catch (InterruptedException ex) {
                         ;
                     }
+                    continue;
                 }
                 if (taxDeclaration != null) {
                     final String docId = taxDeclaration.getId();

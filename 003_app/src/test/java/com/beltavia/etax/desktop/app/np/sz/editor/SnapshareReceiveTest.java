@@ -36,9 +36,11 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.test.util.ReflectionTestUtils;
 
 /**
- * A Snap.Share session shows its token as QR code; a photo uploaded for it becomes an attachment of its place.
+ * A Snap.Share session shows its token as QR code; a photo uploaded for it becomes an attachment of its place; once the
+ * editor is closed, receiving no longer opens the declaration's file.
  */
 class SnapshareReceiveTest {
 
@@ -86,7 +88,21 @@ class SnapshareReceiveTest {
 			assertEquals("SnapShare.pdf", ((AttachmentTile) tiles.get(0)).getAttachment().getFileName());
 			assertTrue(dao.listSnapshareRequests(declaration.getId()).isEmpty(), "request answered");
 			assertFalse(Files.exists(upload), "upload confirmed");
+
+			// the editor closes and the declaration is deleted: the receiving thread's next polls leave it deleted
 			helper.stopReceiving();
+			final Thread receiver = (Thread) ReflectionTestUtils.getField(helper, "receiver");
+			while (receiver.getState() != Thread.State.TIMED_WAITING) {
+				Thread.sleep(100);
+			}
+			dao.delete(declaration.getId());
+			final Path file = Path.of(declaration.getId() + context.getEnvironment().getProperty("application.storage.fileExtension"));
+			assertFalse(Files.exists(file), "deleted");
+			for (int poll = 0; poll < 5; poll++) {
+				receiver.interrupt(); // as wakeUp does, instead of waiting for the retry delay
+				Thread.sleep(500);
+			}
+			assertFalse(Files.exists(file), "deleted declaration reopened");
 		}
 	}
 }
