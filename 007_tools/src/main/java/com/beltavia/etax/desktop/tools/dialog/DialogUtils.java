@@ -25,7 +25,7 @@ public class DialogUtils {
     Window window = (component instanceof Window) ? (Window) component : SwingUtilities.getWindowAncestor(component);
 
     ErrorDialog errorDialog = new ErrorDialog(window);
-    errorDialog.setTitle(resourceProvider.getMessage("dlgErrorMessage.btnShowDetails.text", null, "errorDialogTitle"));
+    errorDialog.setTitle(resourceProvider.getMessage("dlgErrorMessage.title.text", null, "errorDialogTitle"));
     errorDialog.setShowDetailsText(resourceProvider.getMessage("dlgErrorMessage.btnShowDetails.text", null, "showDetails"));
     errorDialog.setOkButtonText(resourceProvider.getMessage("dlgErrorMessage.btnOk.text", null, "OK"));
     errorDialog.showMessage(
