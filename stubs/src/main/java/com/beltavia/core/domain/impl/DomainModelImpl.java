@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.StringJoiner;
 
 import com.beltavia.core.consistency.ConsistencyModel;
 import com.beltavia.core.datamodel.DataStore;
@@ -197,17 +198,18 @@ public class DomainModelImpl implements DomainModel {
 	}
 
 	/**
-	 * Sets every copy ({@code copyOf}) to its source and every total ({@code sumOf}) that the user has not overridden to the
-	 * sum of its rows (less the rows of a term with a leading '-'); returns the changed ones.
+	 * Sets every copy ({@code copyOf}) to its source (several sources: their texts joined by a blank) and every total
+	 * ({@code sumOf}) that the user has not overridden to the sum of its rows (less the rows of a term with a leading '-');
+	 * returns the changed ones.
 	 */
 	public List<String> computeTotals(final DataModelImpl store) {
 		DataModelImpl root = store.getRootScope();
 		computeKurslisteValues(root);
 		List<String> changed = new ArrayList<>();
 		for (EntityImpl entity : entities.values()) {
-			EntityImpl source = entity.getCopyOf() == null ? null : entities.get(entity.getCopyOf());
-			if (source != null && !Objects.equals(root.getValue(source.getKey()), root.getValue(entity.getKey()))) {
-				root.setValue(entity.getKey(), root.getValue(source.getKey()));
+			Object copy = entity.getCopyOf() == null ? null : copiedValue(root, entity.getCopyOf().split(" "));
+			if (entity.getCopyOf() != null && !Objects.equals(copy, root.getValue(entity.getKey()))) {
+				root.setValue(entity.getKey(), copy);
 				changed.add(entity.getId());
 			}
 			if (entity.getSumOf().isEmpty() || Boolean.TRUE.equals(root.getValue(entity.getKey() + "@overridden"))) {
@@ -229,6 +231,21 @@ public class DomainModelImpl implements DomainModel {
 			}
 		}
 		return changed;
+	}
+
+	/** The value of a copy: its source's, or the texts of several sources (e.g. first and last name) joined by a blank. */
+	private Object copiedValue(final DataModelImpl root, final String[] sources) {
+		StringJoiner texts = new StringJoiner(" ");
+		for (String source : sources) {
+			Object value = root.getValue(entities.get(source).getKey());
+			if (sources.length == 1) {
+				return value;
+			}
+			if (value != null && !value.toString().isBlank()) {
+				texts.add(value.toString().trim());
+			}
+		}
+		return texts.length() == 0 ? null : texts.toString();
 	}
 
 	@Override

@@ -123,7 +123,8 @@ class NpSzOutputManagerTest {
 		declaration.setMetaData(new HashMap<>());
 		editor = new DomainModelEditor(modelId, context.getBean(Resolver.class).resolve(modelId),
 				declaration.getDataModel(), new ConsistencyService());
-		editor.setValue("/personalData/p1/fullName", new PathContext("/"), "Hans Muster");
+		editor.setValue("/personalData/p1/firstName", new PathContext("/"), "Hans");
+		editor.setValue("/personalData/p1/lastName", new PathContext("/"), "Muster");
 		editor.setValue("/personalData/pidNumber", new PathContext("/"), "1234567");
 		editor.setValue("/income/salary", new PathContext("/"), "85432");
 		context.getBean(TaxDeclarationDAO.class).saveDeclaration(declaration);
