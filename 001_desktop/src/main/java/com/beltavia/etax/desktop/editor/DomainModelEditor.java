@@ -186,7 +186,7 @@ public class DomainModelEditor
    */
   public String getDomainModelId()
   {
-    return this.modelName;
+    return this.domainModel.getId();
   }
 
   /**
@@ -662,10 +662,13 @@ public class DomainModelEditor
       throw new DomainException(Reason.INVALID_DOMAIN_PATH, "Domain path '" + domainPath + "' doesn't exist for model", new Object[] {domainPath});
     }
 
-    DomainContext ctx = resolveContext(de, new PathContext(scopeIdStr));
-    de.moveElementScope(ctx, this.dataModel.parsePath(scopeIdStrToMove), targetPosition, UpdateSource.USER);
-    // flush datacontext
-    ctx.flush();
+    synchronized (dataModel)
+    {
+      DomainContext ctx = resolveContext(de, new PathContext(scopeIdStr));
+      de.moveElementScope(ctx, this.dataModel.parsePath(scopeIdStrToMove), targetPosition, UpdateSource.USER);
+      // flush datacontext
+      ctx.flush();
+    }
 
   }
 
