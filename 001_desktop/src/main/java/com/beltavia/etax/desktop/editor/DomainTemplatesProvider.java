@@ -52,6 +52,9 @@ public class DomainTemplatesProvider implements TemplatesProvider {
 	@Override
 	public com.beltavia.taxcloud.model.PageTemplate getTemplate(final String templateId) {
 		for (IDomainFragmentProvider provider : domainFragmentProviders) {
+			if (provider.getDomainModelIds() == null) {
+				continue;
+			}
 			for (String modelId : provider.getDomainModelIds()) {
 				PageTemplate template = getTemplates(modelId).getTemplate(templateId);
 				if (template != null) {
