@@ -712,7 +712,7 @@ public class PageTemplateRenderer implements RendererContext, SubviewFactory {
             }
             if (table.isExpandable()) {
                 //collect all rows
-                rows.add(table.getRows());
+                rows.addAll(table.getRows());
             }
         }
 
