@@ -791,6 +791,10 @@ public class SecuritiesSubviewRenderer {
             taxYear = (Number) editorContext.getValue(taxYearField.getXpath(), dataModel);
         }
         Kursliste klv2 = kurslisteV2Provider.getKursliste(taxYear.intValue());
+        if (klv2 == null) {
+            logger.info("Subview 'securities-reevaluate' is rendered empty.");
+            return createEmptySubview(node, dataModel, scopeId);
+        }
         LocalDateTime currentTimestamp;
         {
             currentTimestamp = klv2.getTimestamp();
