@@ -565,6 +565,7 @@ public abstract class TaxDeclarationSubmitter {
 			submission.setProperties(values);
 		} catch (Exception e) {
 			LOG.warn("Failed to store submission results.", e);
+			throw new IllegalStateException("Failed to store submission results.", e);
 		} finally {
 			if (attachmentFile != null) {
 				attachmentFile.delete();
