@@ -168,6 +168,7 @@ public class TaxStatementHelper
           searchRequest.setReplace(true);
           callback.executeRequests(Arrays.asList(new PageRequest[] {searchRequest}));
         });
+        return true;
       }
       else
       {
@@ -201,6 +202,7 @@ public class TaxStatementHelper
     if (StringUtils.indexOf(xml, "encoding=\"ISO-8859-1\"") != -1)
     {
       xml = new String(pByteArray, StandardCharsets.ISO_8859_1);
+      xml = StringUtils.replace(xml, "encoding=\"ISO-8859-1\"", "encoding=\"UTF-8\"");
       pByteArray = xml.getBytes(StandardCharsets.UTF_8);
     }
 
