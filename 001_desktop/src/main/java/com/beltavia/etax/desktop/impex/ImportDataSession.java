@@ -234,7 +234,7 @@ class ImportDataSession implements DataSession
 			if (StringUtils.isNotBlank( submittedAttachmentsBlobId))
 			{
 				BlobMetadata metadata = createBlobMetadata();
-				metadata.setFileName( "attachments." + submissionInfo.getAttachmentsMode().toLowerCase());
+				metadata.setFileName( "attachments." + StringUtils.defaultString( submissionInfo.getAttachmentsMode()).toLowerCase());
 
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				try
@@ -387,9 +387,9 @@ class ImportDataSession implements DataSession
 
 		try
 		{
-			attachment.setThumbnailSize( Long.valueOf( blobMetadata.getProperty("length")));
+			attachment.setThumbnailSize( Long.valueOf( attachmentBlobs.get( thumbUuid).getProperty("length")));
 		}
-		catch (NumberFormatException ex)
+		catch (Exception ex)
 		{
 			logger.warn( "Unexpected. Unable to extract thumbnail size.", ex);
 		}
