@@ -203,7 +203,7 @@ public class ResourceProviderImpl implements ResourceProvider {
 	}
 
 	private static Integer mnemonicKey(String text, int index) {
-		return index != -1 && index != text.length() - 1 ? (int) text.charAt(index + 1) : null;
+		return index != -1 && index != text.length() - 1 ? (int) Character.toUpperCase(text.charAt(index + 1)) : null;
 	}
 
 	private static String stripEllipsis(String text) {
