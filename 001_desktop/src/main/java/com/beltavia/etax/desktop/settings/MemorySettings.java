@@ -77,11 +77,12 @@ public class MemorySettings {
 	
 	private void writeSettings() {
 		try {
-			vmOptions.add(0, xmxOption(maxHeapMb));
-			vmOptions.add(0, minXmsOption(MIN_HEAP_MB));
+			List<String> options = new ArrayList<String>(vmOptions);
+			options.add(0, xmxOption(maxHeapMb));
+			options.add(0, minXmsOption(MIN_HEAP_MB));
 
 			StringBuffer text = new StringBuffer(1000);
-			for(String vmOption : vmOptions) {
+			for(String vmOption : options) {
 				text.append(vmOption);
 				text.append('\n');
 			}
