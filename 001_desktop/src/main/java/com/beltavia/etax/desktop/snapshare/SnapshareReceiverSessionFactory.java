@@ -73,6 +73,10 @@ public class SnapshareReceiverSessionFactory implements ReceiverSessionSource
                     config = registerNewReceiver();
                     newSession = ReceiverSessionFactory.newSession(config);
                 }
+                else
+                {
+                    throw ex;
+                }
             }
         }
         catch (Exception ex)
