@@ -13,8 +13,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
+import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -168,7 +170,13 @@ public class RemoteSupportController extends AbstractController {
 
         DownloadTarget target = new DownloadTarget();
 
-        File dir = new File(System.getProperty("java.io.tmpdir"));
+        File dir;
+        try {
+            dir = Files.createTempDirectory("ISL").toFile();
+        }
+        catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
 
         if (SystemUtils.IS_OS_WINDOWS) {
 
