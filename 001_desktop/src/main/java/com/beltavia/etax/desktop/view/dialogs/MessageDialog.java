@@ -257,7 +257,7 @@ public class MessageDialog extends BaseDialog {
 		bbb.addRelatedGap();
 		bbb.addGridded(yesButton);
 
-		setDefaultButton(yesButton);
+		setDefaultButton(noButton);
 		setInitialFocus(noButton);
 	}
 
