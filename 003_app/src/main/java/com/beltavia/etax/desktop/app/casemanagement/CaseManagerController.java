@@ -345,6 +345,10 @@ public class CaseManagerController extends AbstractController implements Manager
             		writeBackupArchive(targetFile, declarations);
                 } catch (Exception e) {
                     logger.warn("unexpected", e);
+                    messageBox.showMessage(MessageBox.MessageType.TYPE_ERROR,
+                    		"Backup",
+                    		"Unable to write backup archive: " + targetFile.getAbsolutePath(),
+                    		managerFrame);
                 }
             }
     	}
