@@ -463,7 +463,7 @@ class CaseManagerFrame extends JFrame {
 
 	private void selectMarkedOnly(ActionEvent e) {
 		EventQueue.invokeLater(() -> {
-			for (int i = 0; i < this.table.getRowCount(); i++) {
+			for (int i = 0; i < this.declarations.size(); i++) {
 				CaseRow declaration = this.declarations.get(i);
 				declaration.setSelected(false);
 				this.tableModel.fireTableCellUpdated(i, 0);
