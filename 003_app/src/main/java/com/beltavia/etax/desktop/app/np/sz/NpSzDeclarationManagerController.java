@@ -282,10 +282,11 @@ public class NpSzDeclarationManagerController extends DeclarationManagerBase {
 		AbstractAction action = new AbstractAction() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				String filePath = caseManager.getSelectedFile().toPath().normalize().toString();
-				String fileNameWithoutExt = stripFileExtension(filePath);
-				String year = getDisplayName(fileNameWithoutExt);
-				if( filePath != null ) {
+				File selectedFile = caseManager.getSelectedFile();
+				if( selectedFile != null ) {
+					String filePath = selectedFile.toPath().normalize().toString();
+					String fileNameWithoutExt = stripFileExtension(filePath);
+					String year = getDisplayName(fileNameWithoutExt);
 					if( confirmDelete(year, filePath) ) {
 
 						// post the deletion to the UI event queue
