@@ -87,7 +87,7 @@ public abstract class AbstractIcon extends ColorIcon {
 
 	private void paintGradient(final Component c, final Graphics g, final int x, final int y) {
 		final Graphics2D g2D = (Graphics2D) g.create();
-		final BufferedImage renderImg = renderToImage(c, x, y);
+		final BufferedImage renderImg = renderToImage(c, 0, 0);
 		final BufferedImage gradientImg = new BufferedImage(getIconWidth(), getIconHeight(), BufferedImage.TYPE_4BYTE_ABGR);
 		final Graphics2D g2DGradientImg = gradientImg.createGraphics();
 		g2DGradientImg.setPaint(new GradientPaint(0, 0, color, 0, getIconHeight(), ColorUtils.scale(color, 1.20)));
@@ -102,7 +102,7 @@ public abstract class AbstractIcon extends ColorIcon {
 		color = bottomColor;
 		paintIconContent(c, g2D, x, y + 1);
 		color = c2;
-		g2D.drawImage(gradientImg, 0, 0, null);
+		g2D.drawImage(gradientImg, x, y, null);
 		g2D.dispose();
 	}
 
