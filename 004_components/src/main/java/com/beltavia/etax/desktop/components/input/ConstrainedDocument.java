@@ -58,7 +58,7 @@ public class ConstrainedDocument extends PlainDocument {
 
 	@Override
 	public void replace(int offset, int length, String text, AttributeSet attributes) throws BadLocationException {
-		if (isFilteringEnabled()) {
+		if (isFilteringEnabled() && text != null) {
 			if (digitsOnly) {
 				char[] chars = text.toCharArray();
 				for (int k = 0; k < chars.length; k++) {
