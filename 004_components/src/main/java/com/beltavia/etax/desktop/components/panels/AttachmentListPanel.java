@@ -138,6 +138,8 @@ public class AttachmentListPanel extends JPanel implements AttachmentPanelApi {
 
 		if (this.isCompact()) {
 			this.addSlot.setVisible(this.slots.size() == 1);
+		} else {
+			this.addSlot.setVisible(true);
 		}
 	}
 
