@@ -167,9 +167,9 @@ public class BooleanRadioGroupPanel extends JPanel implements WidgetHolder, Span
     
     public void setButtonsEnabled(boolean enabled) {
         for (RadioButton button : buttons) {
-            button.setDisabled(enabled);
+            button.setDisabled(!enabled);
         }
-        resetButton.setDisabled(enabled);
+        resetButton.setDisabled(!enabled);
     }
     
     //
