@@ -93,7 +93,7 @@ public class BooleanRadioPanel extends JPanel implements WidgetHolder, SpanProvi
 	public void refreshVisibility() {
 		this.labelText.setVisible(StringUtils.isNotBlank(this.labelText.getText()));
 		this.iconInfoPanel.setVisible(this.getAttachment() != null);
-		this.resetHolder.setVisible(!this.isResetAllowed());
+		this.resetHolder.setVisible(this.isResetAllowed());
 	}
 
 	/**
@@ -218,9 +218,9 @@ public class BooleanRadioPanel extends JPanel implements WidgetHolder, SpanProvi
 	 *            the new options enabled
 	 */
 	public void setOptionsEnabled(boolean enabled) {
-		this.yesButton.setDisabled(enabled);
-		this.noButton.setDisabled(enabled);
-		this.resetButton.setDisabled(enabled);
+		this.yesButton.setDisabled(!enabled);
+		this.noButton.setDisabled(!enabled);
+		this.resetButton.setDisabled(!enabled);
 	}
 
 	/**
@@ -266,8 +266,10 @@ public class BooleanRadioPanel extends JPanel implements WidgetHolder, SpanProvi
 			this.noButton.setSelected(true);
 		} else {
 
-			if (!this.isResetAllowed()) {
+			if (this.isResetAllowed()) {
 				this.resetButton.setSelected(true);
+			} else {
+				this.buttonGroup.clearSelection();
 			}
 		}
 	}
