@@ -136,7 +136,7 @@ public class DateInputPanel extends JPanel
 	 * Makes the panel editable or readonly
 	 */
 	public void setEditable(boolean editable) {
-		((BaseInputField) dateWidget).setReadOnly(editable);
+		((BaseInputField) dateWidget).setReadOnly(!editable);
 	}
 
 	/**
