@@ -44,6 +44,7 @@ public class FormSectionPanel extends JPanel implements SpanProvider, Checkable 
 	private boolean expanded;
 	private boolean marginVisible;
 	private boolean editable;
+	private boolean checked;
 	private int span;
 	private SelectableOption helpListener;
 	private ComponentOption listener;
@@ -95,16 +96,18 @@ public class FormSectionPanel extends JPanel implements SpanProvider, Checkable 
 	@Override
 	public void check() {
 		marginPanel.setVisible(false);
+		checked = true;
 	}
 	
 	@Override
 	public void uncheck() {
 		marginPanel.setVisible(true);
+		checked = false;
 	}
 	
 	@Override
 	public boolean isChecked() {
-		return marginVisible;
+		return checked;
 	}
 	
 	public void setMarginVisible(boolean visible) {
