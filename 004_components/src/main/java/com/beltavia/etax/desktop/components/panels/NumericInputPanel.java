@@ -165,7 +165,7 @@ public class NumericInputPanel extends javax.swing.JPanel implements WidgetHolde
 	 *            the new editable
 	 */
 	public void setEditable(boolean f) {
-		numericField.setReadOnly(f);
+		numericField.setReadOnly(!f);
 	}
 
 	/**
