@@ -90,12 +90,14 @@ public class PaneSamplePanel extends JPanel implements ComponentListHolder, Chec
     public void check() {
         // hide the top margin.
         marginTop.setVisible(false);
+        this.collapsed = true;
     }
 
     @Override
     public void uncheck() {
         // show the top margin.
        marginTop.setVisible(true);
+       this.collapsed = false;
     }
 
     @Override
