@@ -69,7 +69,8 @@ public class SearchInputPanel extends JPanel implements WidgetHolder, SpanProvid
   // While the panel is displayed, Enter triggers the action and the key event is consumed
   @Override
   public boolean dispatchKeyEvent(KeyEvent e) {
-    if (e.getKeyCode() == KeyEvent.VK_ENTER && actionListener != null) {
+    if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_ENTER
+        && actionListener != null) {
       actionListener.execute();
       return true;
     }
@@ -99,11 +100,11 @@ public class SearchInputPanel extends JPanel implements WidgetHolder, SpanProvid
   }
 
   public void setEditable(boolean editable) {
-    textWidget.setUppercase(editable);
+    textWidget.setEditable(editable);
   }
 
   public void setError(boolean error) {
-    textWidget.setNumeric(error);
+    textWidget.setError(error);
   }
 
   public void setFocusHighlight(boolean highlight) {
