@@ -68,7 +68,7 @@ public class SelectInputPanel extends JPanel implements WidgetHolder, SpanProvid
   }
 
   public void setEditable(boolean editable) {
-    selectWidget.setReadOnly(editable);
+    selectWidget.setReadOnly(!editable);
   }
 
   public void setRequired(boolean required) {
