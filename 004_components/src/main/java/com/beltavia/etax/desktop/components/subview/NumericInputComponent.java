@@ -89,7 +89,8 @@ public class NumericInputComponent extends InputComponent {
 			return null;
 		}
 		if (maxLength > 0 && text.length() > maxLength) {
-			text = text.substring(0, maxLength);
+			logger.debug("longer than {} characters: {}", maxLength, text);
+			return text;
 		}
 		try {
 			return (BigDecimal) createFormat().parse(text);
