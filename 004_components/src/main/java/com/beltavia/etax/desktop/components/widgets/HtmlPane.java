@@ -68,7 +68,7 @@ public class HtmlPane extends JEditorPane implements Marker {
     }
 
     public void addRules(String... rules) {
-        final HTMLEditorKit kit = (HTMLEditorKit) getEditorKitForContentType("text/html");
+        final HTMLEditorKit kit = (HTMLEditorKit) getEditorKit();
         final StyleSheet styleSheet = kit.getStyleSheet();
         for (String rule : rules) {
             styleSheet.addRule(rule);
