@@ -113,7 +113,9 @@ public class RoundedDecimalField extends BaseInputField implements ImportCompone
                     break;
                 }
                 case HALF_UP: {
-                    setRounding(RoundingMode.ROUND_05);
+                    if (multiplier == null) {
+                        setRounding(RoundingMode.ROUND_05);
+                    }
                     break;
                 }
                 default: {
