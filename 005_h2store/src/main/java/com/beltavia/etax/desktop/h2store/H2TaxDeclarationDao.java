@@ -292,7 +292,7 @@ public class H2TaxDeclarationDao implements TaxDeclarationDAO, DisposableBean {
                         return dto;
                     }
                 });
-        return Arrays.asList(dto);
+        return dto == null ? Collections.emptyList() : Arrays.asList(dto);
     }
 
     @Override
