@@ -50,6 +50,7 @@ public class MappedFilePath extends FilePathWrapper {
         MappedFilePath result = (MappedFilePath) super.wrap(base);
         result.name = getPrefix() + toDbFileName(base.toString());
         result.dbMapping = this.dbMapping;
+        result.scheme = this.scheme;
         return result;
     }
 
@@ -58,6 +59,7 @@ public class MappedFilePath extends FilePathWrapper {
         MappedFilePath result = (MappedFilePath) super.getPath(path);
         if (result != null) {
             result.dbMapping = this.dbMapping;
+            result.scheme = this.scheme;
         }
         return result;
     }
