@@ -67,7 +67,7 @@ public final class HttpUtils {
     URL url = new URL(uri);
     if (url.getProtocol().equals("https")) {
       if (trustAllSSLCertificates) {
-        connection = openTrustingConnection(url);
+        connection = openTrustingConnection(url, proxy);
       } else {
         httpsConnection = (HttpsURLConnection) url.openConnection(proxy);
         connection = httpsConnection;
@@ -78,7 +78,7 @@ public final class HttpUtils {
     return connection;
   }
 
-  private static HttpsURLConnection openTrustingConnection(URL url) throws Exception {
+  private static HttpsURLConnection openTrustingConnection(URL url, Proxy proxy) throws Exception {
     HttpsURLConnection httpsConnection = null;
     TrustManager[] trustManager = new TrustManager[] {new TrustAllManager()};
     SSLSocketFactory defaultSSFactory = null;
@@ -87,7 +87,7 @@ public final class HttpUtils {
       SSLContext sc = SSLContext.getInstance("SSL");
       sc.init(null, trustManager, new SecureRandom());
       HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-      httpsConnection = (HttpsURLConnection) url.openConnection();
+      httpsConnection = (HttpsURLConnection) url.openConnection(proxy);
       httpsConnection.setHostnameVerifier(new AcceptAllHostnameVerifier());
     } finally {
       HttpsURLConnection.setDefaultSSLSocketFactory(defaultSSFactory);
