@@ -65,7 +65,7 @@ public class GradientPanel2 extends JPanel
 				"10px:grow(0.5), fill:max(427px;pref), 10px:grow(0.5)");
 		setLayout(flout1);
 		add(content, new CellConstraints().xy(2, 2));
-		setMinimumSize(flout1.maximumLayoutSize(this));
+		setMinimumSize(flout1.minimumLayoutSize(this));
 		return this;
 	}
 
