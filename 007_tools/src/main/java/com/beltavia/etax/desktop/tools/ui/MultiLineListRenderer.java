@@ -101,7 +101,7 @@ public class MultiLineListRenderer extends JList implements TableCellRenderer
 	{
 		if (tooltipText == null)
 		{
-			setToolTipText((String) value);
+			setToolTipText(value == null ? null : value.toString());
 		}
 		else
 		{
