@@ -136,7 +136,9 @@ public class StyledLabel extends JLabel implements StatusAware, StyleAware {
       super.paint(g);
       CornerMarkPainter.paintStatus(clone, this);
       clone.dispose();
-      setBackground(null); // remove the label background
+      if (!hasBackgroundStyle()) {
+         setBackground(null); // remove the label background
+      }
    }
 
    // ui ---------------------------------------------------------------------
