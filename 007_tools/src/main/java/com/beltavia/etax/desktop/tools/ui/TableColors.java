@@ -50,7 +50,7 @@ public class TableColors {
 
 		Component c;
 		c = (Component) renderer;
-        c.setForeground(getBackgroundColor(background));
+        c.setBackground(getBackgroundColor(background));
     }
 
 }
