@@ -64,6 +64,9 @@ public class ObjectListPanel extends JPanel implements ComponentMarker, Checkabl
 	
 	/** The expanded flag. */
 	private boolean expanded;
+
+	/** The checked flag. */
+	private boolean checked;
 	
 	/** The required flag. */
 	private boolean required;
@@ -172,6 +175,7 @@ public class ObjectListPanel extends JPanel implements ComponentMarker, Checkabl
 	@Override
 	public void check() {
 		titleMarginPanel.setVisible(false);
+		this.checked = true;
 	}
 
 	/* (non-Javadoc)
@@ -180,6 +184,7 @@ public class ObjectListPanel extends JPanel implements ComponentMarker, Checkabl
 	@Override
 	public void uncheck() {
 		titleMarginPanel.setVisible(true);
+		this.checked = false;
 	}
 
 	/* (non-Javadoc)
@@ -187,7 +192,7 @@ public class ObjectListPanel extends JPanel implements ComponentMarker, Checkabl
 	 */
 	@Override
 	public boolean isChecked() {
-		return expanded;
+		return checked;
 	}
 
 	/**

@@ -73,17 +73,20 @@ public class SectionPanel extends JPanel implements ComponentListHolder, Checkab
     @Override
     public void check() {
         marginPanel.setVisible(false);
+        checked = true;
     }
 
     @Override
     public void uncheck() {
         marginPanel.setVisible(true);
+        checked = false;
     }
 
     private boolean marginVisible;
+    private boolean checked;
     @Override
     public boolean isChecked() {
-        return marginVisible;
+        return checked;
     }
 
     public void setMarginVisible(boolean visible) {
