@@ -111,7 +111,7 @@ class ComponentShowcase {
     }
 
     private void onReadOnlyToggled(ActionEvent e) {
-        boolean enabled = readOnlyCheckBox.isSelected();
+        boolean enabled = !readOnlyCheckBox.isSelected();
         this.textInput.setTextFocusable(enabled);
         this.numericInput.setEditable(enabled);
         this.dateInput.setEditable(enabled);
