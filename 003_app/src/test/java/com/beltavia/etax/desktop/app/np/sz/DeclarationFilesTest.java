@@ -147,17 +147,29 @@ class DeclarationFilesTest {
 		final File file = storage.resolve("Beispiel Anna StE 2024" + settings.getProperty("application.storage.fileExtension")).toFile();
 		assertTrue(file.isFile());
 
+		// Enter in the confirmation answers "Nein", its default button: the file stays
+		final File kept = storage.resolve("Muster Hans StE 2024" + settings.getProperty("application.storage.fileExtension")).toFile();
+		final AbstractButton declined = confirmDelete("Muster Hans");
+		EventQueue.invokeLater(() -> SwingUtilities.getRootPane(declined).getDefaultButton().doClick());
+		assertNotNull(waitFor(() -> declined.isShowing() ? null : Boolean.TRUE), "confirmation closed");
+
 		// the entry's menu, "Löschen", then "Ja" in the confirmation
-		final JLabel entry = waitFor(() -> findInWindows(JLabel.class, "Beispiel Anna"));
-		final AbstractButton menu = waitFor(() -> menuButton(row(entry)));
-		EventQueue.invokeLater(menu::doClick);
-		final AbstractButton delete = waitFor(() -> findInWindows(AbstractButton.class, "Löschen"));
-		EventQueue.invokeLater(delete::doClick);
-		final AbstractButton yes = waitFor(() -> findInWindows(AbstractButton.class, "Ja"));
+		final AbstractButton yes = confirmDelete("Beispiel Anna");
 		EventQueue.invokeLater(yes::doClick);
 
 		assertNotNull(waitFor(() -> file.exists() ? null : Boolean.TRUE), "file deleted");
 		assertNotNull(waitFor(() -> findInWindows(JLabel.class, "Beispiel Anna") == null ? Boolean.TRUE : null), "entry gone from the list");
+		assertTrue(kept.isFile(), "the declined file stays");
+	}
+
+	/** Opens the entry's menu, "Löschen", and gives the confirmation's "Ja" button. */
+	private static AbstractButton confirmDelete(final String name) throws Exception {
+		final JLabel entry = waitFor(() -> findInWindows(JLabel.class, name));
+		final AbstractButton menu = waitFor(() -> menuButton(row(entry)));
+		EventQueue.invokeLater(menu::doClick);
+		final AbstractButton delete = waitFor(() -> findInWindows(AbstractButton.class, "Löschen"));
+		EventQueue.invokeLater(delete::doClick);
+		return waitFor(() -> findInWindows(AbstractButton.class, "Ja"));
 	}
 
 	@Test
