@@ -50,7 +50,7 @@ import ch.qos.logback.core.read.ListAppender;
 
 /**
  * The case manager lists the declaration files of the storage folder with their entered values, filters them, marks the
- * shown ones, exports and backs up the marked cases, asks for the deadline extension of the marked cases (per case
+ * shown or the selected ones, exports and backs up the marked cases, asks for the deadline extension of the marked cases (per case
  * online, from ten cases on by one file) and closes.
  */
 class CaseManagerControllerTest {
@@ -112,6 +112,10 @@ class CaseManagerControllerTest {
 		assertNotNull(waitFor(() -> findAll(frame, JLabel.class).stream().anyMatch(l -> "3 markiert".equals(l.getText())) ? frame : null), "3 markiert");
 		assertEquals(List.of("Schwyz", "Schwyz", "Schwyz"), onEdt(() -> frame.getMarkedDeclarations().stream()
 				.map(row -> (String) row.getValue(CaseColumn.TAX_MUNICIPALITY)).collect(Collectors.toList())));
+		// "Auswahl" marks the selected case only, the other marked cases lose their mark
+		onEdt(() -> table.setRowSelectionInterval(1, 1));
+		onEdt(() -> button(frame, "Auswahl").doClick());
+		assertNotNull(waitFor(() -> frame.getMarkedDeclarations().size() == 1 ? frame : null), "only the selected case marked");
 		onEdt(() -> button(frame, "Keine").doClick());
 		assertNotNull(waitFor(() -> frame.getMarkedDeclarations().isEmpty() ? frame : null), "none marked");
 		onEdt(() -> frame.setFilter(null));
