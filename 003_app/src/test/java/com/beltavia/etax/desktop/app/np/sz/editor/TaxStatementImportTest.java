@@ -49,7 +49,8 @@ import org.springframework.context.ConfigurableApplicationContext;
 
 /**
  * An electronic tax statement fills its securities and accounts into the declaration and is attached; the same
- * statement can't be imported twice; a document that is no tax statement is refused.
+ * statement can't be imported twice; one written in ISO-8859-1 keeps its accents; a document that is no tax statement
+ * is refused.
  */
 class TaxStatementImportTest {
 
@@ -103,6 +104,15 @@ class TaxStatementImportTest {
 			EventQueue.invokeAndWait(dialog::dispose);
 			second.join(10_000);
 			assertEquals(1, editor.listElementScopes("securities", new PathContext("/")).size());
+
+			// a statement written in ISO-8859-1 keeps its accents
+			final File latin = writeStatement(home.resolve("steuerauszug-latin.pdf").toFile(),
+					STATEMENT.replace("UTF-8", "ISO-8859-1").replace("00001\"", "00002\""));
+			final CountDownLatch latinAttached = new CountDownLatch(1);
+			helper.importStatement(request, latin, AttachmentSaveReopenTest.apply(editor, latinAttached));
+			assertTrue(latinAttached.await(20, TimeUnit.SECONDS), "second statement attached");
+			final List<DataModel> both = editor.listElementScopes("securities", new PathContext("/"));
+			assertEquals("Nestlé SA Namenaktie", editor.getValue("securities/name", both.get(both.size() - 1)));
 		}
 	}
 
@@ -166,7 +176,7 @@ class TaxStatementImportTest {
 			}
 			final ByteArrayOutputStream gzip = new ByteArrayOutputStream();
 			try (GZIPOutputStream out = new GZIPOutputStream(gzip)) {
-				out.write(xml.getBytes(StandardCharsets.UTF_8));
+				out.write(xml.getBytes(xml.contains("encoding=\"ISO-8859-1\"") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8));
 			}
 			final PDEmbeddedFile data = new PDEmbeddedFile(document, new java.io.ByteArrayInputStream(gzip.toByteArray()));
 			data.setSubtype("application/gzip");
