@@ -279,7 +279,7 @@ class ComponentShowcase {
         this.selectInput.setName("selectInput");
         this.componentsPanel.add(this.selectInput, cc.xy(1, 13));
 
-        this.multilineText.setCaretPosition(10);
+        this.multilineText.setRows(10);
         this.multilineText.setName("multilineText");
         this.componentsPanel.add(this.multilineText, cc.xy(1, 15));
         this.contentPanel.add(this.componentsPanel, cc.xy(1, 1));

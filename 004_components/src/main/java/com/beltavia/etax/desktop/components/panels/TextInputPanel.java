@@ -56,11 +56,11 @@ public class TextInputPanel extends JPanel implements WidgetHolder, OptionHolder
     public AlignedTextPane getLabel() {
         return label;
     }
-    public int getCaretPosition() {
+    public int getRows() {
         return textWidget.getRows();
     }
-    public void setCaretPosition(int position) {
-        textWidget.setRows(position);
+    public void setRows(int rows) {
+        textWidget.setRows(rows);
     }
 
     public Attachment getValue() {
