@@ -471,11 +471,10 @@ public class SecuritiesSubviewRenderer {
         /**************************
          * Fill 'faceValueQuantity' together with its last year value
          */
-        LastYearField compXxx = createValueField(dataModel, faceValueQuantity,
+        final LastYearField lastYearField = createValueField(dataModel, faceValueQuantity,
                 transTargetComp.getStartQuantityField(), transTargetComp);
-        final LastYearField lastYearField = compXxx;
 
-        SelectableOption actionXxx = new SelectableOption("UPDATE_VALUE", null) {
+        SelectableOption updateAction = new SelectableOption("UPDATE_VALUE", null) {
             @Override
             public void execute() {
 
@@ -490,7 +489,7 @@ public class SecuritiesSubviewRenderer {
                 });
             }
         };
-        transTargetComp.setFocusLostListener(actionXxx);
+        transTargetComp.setFocusLostListener(updateAction);
 
         /**************************
          * Display all transactions
@@ -807,15 +806,15 @@ public class SecuritiesSubviewRenderer {
         final DataModel elemDataModel = editorContext.rewriteScopeId(dataModel, scopeId,
                 currentTimestampField.getXpath(), currentTimestampField.getScope());
 
-        final String subwayContains = ReevaluateField.class.getCanonicalName();
+        final String label = ReevaluateField.class.getCanonicalName();
         final ReevaluateField timestamps = new ReevaluateField(resolveDomain(elemDataModel), attribute,
-                reevaluateComp, currentTimestamp, subwayContains) {
+                reevaluateComp, currentTimestamp, label) {
 
             @Override
             protected LocalDateTime getOldestTimestamp() {
-                String fakeBinderValue1 = (String) editorContext.getValue(oldestXpath, dataModel);
-                if (StringUtils.isNotBlank(fakeBinderValue1)) {
-                    return LocalDateTime.parse(fakeBinderValue1);
+                String oldestTimestamp = (String) editorContext.getValue(oldestXpath, dataModel);
+                if (StringUtils.isNotBlank(oldestTimestamp)) {
+                    return LocalDateTime.parse(oldestTimestamp);
                 }
                 return null;
             }
@@ -824,7 +823,7 @@ public class SecuritiesSubviewRenderer {
         /**************************
          * REEVALUATE
          */
-        SelectableOption actionXxx = new SelectableOption("SECURITIES-REEVALUATE", "") {
+        SelectableOption reevaluateAction = new SelectableOption("SECURITIES-REEVALUATE", "") {
             @Override
             public void execute() {
                 taskExecutor.execute(() -> {
@@ -836,7 +835,7 @@ public class SecuritiesSubviewRenderer {
                 });
             }
         };
-        reevaluateComp.setListener(actionXxx);
+        reevaluateComp.setListener(reevaluateAction);
 
         ComponentItems thisResult = new ComponentItems(reevaluateComp);
         thisResult.getItems().add(timestamps);
