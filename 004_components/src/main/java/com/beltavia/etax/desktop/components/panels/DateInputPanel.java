@@ -7,7 +7,6 @@ import com.beltavia.etax.desktop.components.SelectableOption;
 import com.beltavia.etax.desktop.components.fonts.TextStyle;
 import com.beltavia.etax.desktop.components.theme.ColorPalette;
 import com.beltavia.etax.desktop.components.widgets.AlignedTextPane;
-import com.beltavia.etax.desktop.components.widgets.BaseInputField;
 import com.beltavia.etax.desktop.components.widgets.ComponentFactory;
 import com.beltavia.etax.desktop.components.widgets.DateField;
 import com.beltavia.etax.desktop.tools.ui.HelpLink;
@@ -91,7 +90,7 @@ public class DateInputPanel extends JPanel
 
 			}
 		};
-		((BaseInputField) dateWidget).setClickListener(useLastYearAction);
+		dateWidget.setClickListener(useLastYearAction);
 
 		helpButton.setText(null);
 		helpButton.setIcon(ComponentFactory.createInfoIcon());
@@ -136,7 +135,7 @@ public class DateInputPanel extends JPanel
 	 * Makes the panel editable or readonly
 	 */
 	public void setEditable(boolean editable) {
-		((BaseInputField) dateWidget).setReadOnly(!editable);
+		dateWidget.setReadOnly(!editable);
 	}
 
 	/**
@@ -144,7 +143,7 @@ public class DateInputPanel extends JPanel
 	 */
 	public void setMandatory(boolean mandatory) {
 		label.setError(mandatory);
-		((BaseInputField) dateWidget).setError(mandatory);
+		dateWidget.setError(mandatory);
 		revalidate();
 	}
 
@@ -153,7 +152,7 @@ public class DateInputPanel extends JPanel
 	 */
 	public void setReadOnly(boolean readOnly) {
 		label.setWarning(readOnly);
-		((BaseInputField) dateWidget).setWarning(readOnly);
+		dateWidget.setWarning(readOnly);
 		revalidate();
 	}
 
@@ -233,7 +232,7 @@ public class DateInputPanel extends JPanel
 
 	@Override
 	public void setOption(TextStyle font) {
-		((BaseInputField) dateWidget).setFontStyle(font);
+		dateWidget.setFontStyle(font);
 	}
 
 	public String getPrefix() {
@@ -250,8 +249,8 @@ public class DateInputPanel extends JPanel
 	public void setValue(Object value) {
 		this.value = value;
 		if (value != null) {
-			((BaseInputField) dateWidget).showTooltip(
-					getPrefix() + " " + ((BaseInputField) dateWidget).formatValue(value));
+			dateWidget.showTooltip(
+					getPrefix() + " " + dateWidget.formatValue(value));
 
 		} else {
 			dateWidget.hideTooltip();
