@@ -61,11 +61,11 @@ public class GradientPanel2 extends JPanel
 
 	public JPanel addContent(JPanel content)
 	{
-		FormLayout flout1 = new FormLayout("10px:grow(0.5), fill:max(655px;pref), 10px:grow(0.5)",
+		FormLayout layout = new FormLayout("10px:grow(0.5), fill:max(655px;pref), 10px:grow(0.5)",
 				"10px:grow(0.5), fill:max(427px;pref), 10px:grow(0.5)");
-		setLayout(flout1);
+		setLayout(layout);
 		add(content, new CellConstraints().xy(2, 2));
-		setMinimumSize(flout1.minimumLayoutSize(this));
+		setMinimumSize(layout.minimumLayoutSize(this));
 		return this;
 	}
 
