@@ -56,7 +56,7 @@ public class DownloadDialog extends BaseDialog {
         getCancelButton().setText("cancel");
 
         addButton(getCancelButton());
-        addButton((JComponent) getCancelButton());
+        addButton(getCancelButton());
 
         setPreferredSize(new Dimension(400, 250));
     }
