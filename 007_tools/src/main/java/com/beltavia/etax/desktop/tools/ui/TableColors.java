@@ -41,16 +41,14 @@ public class TableColors {
 		}
 	}
 
-    public static void applyForeground(StyleAware renderer) {
+    public static void applyBackground(StyleAware renderer) {
 		TableBackground background = renderer.getBackgroundStyle();
 
         if (background == null || background == TableBackground.NO_TABLE_BACKGROUND) {
             return;
         }
 
-		Component c;
-		c = (Component) renderer;
-        c.setBackground(getBackgroundColor(background));
+        ((Component) renderer).setBackground(getBackgroundColor(background));
     }
 
 }
