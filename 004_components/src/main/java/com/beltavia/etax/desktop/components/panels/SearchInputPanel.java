@@ -20,6 +20,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -66,11 +67,11 @@ public class SearchInputPanel extends JPanel implements WidgetHolder, SpanProvid
     KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(this);
   }
 
-  // While the panel is displayed, Enter triggers the action and the key event is consumed
+  // While the panel is displayed, Enter in it triggers the action and the key event is consumed
   @Override
   public boolean dispatchKeyEvent(KeyEvent e) {
     if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_ENTER
-        && actionListener != null) {
+        && actionListener != null && SwingUtilities.isDescendingFrom(e.getComponent(), this)) {
       actionListener.execute();
       return true;
     }

@@ -2,6 +2,7 @@ package com.beltavia.etax.desktop.app.np.sz.editor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beltavia.core.datamodel.impl.DataModelImpl;
@@ -15,6 +16,7 @@ import com.beltavia.etax.desktop.components.HelpPopup;
 import com.beltavia.etax.desktop.components.SelectableOption;
 import com.beltavia.etax.desktop.components.icon.shapes.PaperclipIcon;
 import com.beltavia.etax.desktop.components.panels.AmountLabelPanel;
+import com.beltavia.etax.desktop.components.panels.SearchInputPanel;
 import com.beltavia.etax.desktop.components.subview.FillUpComponent;
 import com.beltavia.etax.desktop.components.subview.NumericInputComponent;
 import com.beltavia.etax.desktop.components.subview.ItemRowComponent;
@@ -28,8 +30,10 @@ import com.beltavia.etax.desktop.view.ContentPanel;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.math.BigDecimal;
@@ -61,7 +65,8 @@ import org.springframework.context.ConfigurableApplicationContext;
 /**
  * The declaration editor: values typed into the fields of two pages and of a list's row are kept and saved in the
  * declaration's file on each page change, the list's total follows its rows, and closing saves; the header's total
- * follows the amounts and is recalculated on request; a field's "?" shows its help; the paperclip opens the attachments.
+ * follows the amounts and is recalculated on request; a field's "?" shows its help; the paperclip opens the attachments;
+ * Enter in a field beside the security search is the field's, not the search's.
  */
 class DeclarationEditorTest {
 
@@ -170,6 +175,33 @@ class DeclarationEditorTest {
 			click(waitFor(AbstractButton.class, b -> b.getAction() != null && b.getAction().getValue(Action.SMALL_ICON) instanceof PaperclipIcon));
 			waitFor(JLabel.class, l -> "Alle Belege".equals(l.getText()));
 			waitFor(JLabel.class, l -> "quittung.pdf".equals(l.getText()));
+			EventQueue.invokeAndWait(frame::dispose);
+		}
+	}
+
+	@Test
+	void enterInAFieldBesideTheSecuritySearchKeepsTheValueAndDoesNotSearch() throws Exception {
+		try (ConfigurableApplicationContext context = EditorTestSupport.startContext(home)) {
+			final TaxDeclarationDto declaration = EditorTestSupport.createDeclaration(context, "Wertschriften Test");
+			open(context, declaration);
+			final FillUpComponent card = waitFor(FillUpComponent.class, c -> find(c, JLabel.class, l -> "Wertschriften".equals(l.getText())) != null);
+			click(find(card, AbstractButton.class, b -> "Ausfüllen".equals(b.getText())));
+			click(waitFor(AbstractButton.class, b -> "Hinzufügen".equals(b.getText())));
+			waitFor(SearchInputPanel.class, p -> true);
+
+			// Enter in the field "Anzahl" moves the focus on and takes the amount, as in any field; no search runs
+			final JTextField quantity = find(waitFor(JComponent.class, c -> isInput(c) && hasLabel(c, "Anzahl")), JTextField.class, f -> true);
+			EventQueue.invokeAndWait(() -> {
+				quantity.setText("120");
+				quantity.requestFocusInWindow();
+			});
+			assertNotNull(poll(() -> quantity.isFocusOwner() ? quantity : null), "focus in Anzahl");
+			Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+					new KeyEvent(quantity, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+			assertNotNull(poll(() -> quantity.isFocusOwner() ? null : quantity), "focus moved on");
+			waitFor(JComponent.class, c -> isInput(c) && hasLabel(c, "Anzahl") && "120.00".equals(text(c)));
+			Thread.sleep(1000);
+			EventQueue.invokeAndWait(() -> assertNull(find(region, JLabel.class, l -> "Die Kursliste enthält keine passende Wertschrift.".equals(l.getText()))));
 			EventQueue.invokeAndWait(frame::dispose);
 		}
 	}
