@@ -28,6 +28,9 @@ final class ProxyAuthenticator extends Authenticator {
 
    @Override
    protected PasswordAuthentication getPasswordAuthentication() {
+      if (getRequestorType() != RequestorType.PROXY) {
+         return null;
+      }
       return new PasswordAuthentication(this.username, this.password);
    }
 
