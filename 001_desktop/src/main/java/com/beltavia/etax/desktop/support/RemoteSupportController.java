@@ -134,7 +134,7 @@ public class RemoteSupportController extends AbstractController {
 
     private void download(String url, OutputStream out, Consumer<DownloadProgress> callback, AtomicBoolean cancel) throws Exception {
 
-        HttpURLConnection connection = HttpConnections.open(url, true, Proxy.NO_PROXY);
+        HttpURLConnection connection = HttpConnections.open(url, false, Proxy.NO_PROXY);
 
         try (InputStream in = connection.getInputStream()) {
 
