@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -68,10 +69,11 @@ public final class MailLauncher extends MailToolBase {
          ;
       }
 
-      String args = this.buildSendMailArguments();
-      if(StringUtils.isNotBlank(sendMailExe) && StringUtils.isNotBlank(args)) {
+      List<String> args = this.buildSendMailArguments();
+      if(StringUtils.isNotBlank(sendMailExe) && args != null && !args.isEmpty()) {
          try {
-            Runtime.getRuntime().exec(sendMailExe + " " + args);
+            args.add(0, sendMailExe);
+            Runtime.getRuntime().exec(args.toArray(new String[0]));
             return true;
          } catch (Throwable e) {
             LOG.log(Level.WARNING, "WinTools: Unable to run SendMail.exe", e);
@@ -104,7 +106,8 @@ public final class MailLauncher extends MailToolBase {
          String directory = System.getProperty("send.mail.exe.directory");
          String exeDirectory;
          if(StringUtils.isAllBlank(new CharSequence[]{directory})) {
-            exeDirectory = System.getProperty("java.io.tmpdir");
+            // no fixed name in the shared temp folder: a new temporary copy is made below
+            exeDirectory = null;
          } else {
             exeDirectory = directory;
          }
@@ -172,8 +175,8 @@ public final class MailLauncher extends MailToolBase {
       }
    }
 
-   private String buildSendMailArguments() {
-      StringBuffer arguments = new StringBuffer();
+   private List<String> buildSendMailArguments() {
+      List<String> arguments = new ArrayList<>();
       String attachments = null;
       if(this.getMailMessage().hasSingleAttachment()) {
          attachments = this.getMailMessage().getAttachmentPath();
@@ -203,37 +206,32 @@ public final class MailLauncher extends MailToolBase {
 
       try {
          if(null != attachments) {
-            arguments.append(" -attachment \"");
-            arguments.append(attachments);
-            arguments.append("\"");
+            arguments.add("-attachment");
+            arguments.add(attachments);
          }
 
          if(null != this.getMailMessage().getTo()) {
-            arguments.append(" -to \"");
-            arguments.append(ListJoiner.join(this.getMailMessage().getTo(), ";"));
-            arguments.append("\"");
+            arguments.add("-to");
+            arguments.add(ListJoiner.join(this.getMailMessage().getTo(), ";"));
          }
 
          if(null != this.getMailMessage().getCc()) {
-            arguments.append(" -cc \"");
-            arguments.append(ListJoiner.join(this.getMailMessage().getCc(), ";"));
-            arguments.append("\"");
+            arguments.add("-cc");
+            arguments.add(ListJoiner.join(this.getMailMessage().getCc(), ";"));
          }
 
          if(null != this.getMailMessage().getBcc()) {
-            arguments.append(" -bcc \"");
-            arguments.append(ListJoiner.join(this.getMailMessage().getBcc(), ";"));
-            arguments.append("\"");
+            arguments.add("-bcc");
+            arguments.add(ListJoiner.join(this.getMailMessage().getBcc(), ";"));
          }
 
          if(null != this.getMailMessage().getSubject()) {
-            arguments.append(" -subject \"");
-            arguments.append(this.getMailMessage().getSubject());
-            arguments.append("\"");
+            arguments.add("-subject");
+            arguments.add(this.getMailMessage().getSubject());
          }
 
          if(!Office32Detector.isOffice32Bit()) {
-            arguments.append(" -skipexmapi");
+            arguments.add("-skipexmapi");
          }
 
          String body = this.getMailMessage().getBody();
@@ -243,14 +241,12 @@ public final class MailLauncher extends MailToolBase {
             if(body.length() > 1024) {
                bodyFile = File.createTempFile("mbd", ".txt");
                StreamUtils.writeStringToFile(body, bodyFile, "UTF-8");
-               arguments.append(" -bodyfiledelete \"");
-               arguments.append(bodyFile.getCanonicalPath());
-               arguments.append("\"");
+               arguments.add("-bodyfiledelete");
+               arguments.add(bodyFile.getCanonicalPath());
             } else {
                body = body.replaceAll("\\n", "\\\\n");
-               arguments.append(" -body \"");
-               arguments.append(body);
-               arguments.append("\"");
+               arguments.add("-body");
+               arguments.add(body);
             }
          }
       } catch (Exception e) {
@@ -258,7 +254,7 @@ public final class MailLauncher extends MailToolBase {
          return null;
       }
 
-      return arguments.toString();
+      return arguments;
    }
 
    private String queryDefaultMailCommand() {
@@ -269,7 +265,8 @@ public final class MailLauncher extends MailToolBase {
       try {
          String directory = System.getProperty("send.mail.exe.directory");
          if(StringUtils.isAllBlank(new CharSequence[]{directory})) {
-            directory = System.getProperty("java.io.tmpdir");
+            // no fixed name in the shared temp folder: a new temporary copy is made below
+            directory = null;
          } else {
             preserve = true;
          }
