@@ -31,6 +31,7 @@ import java.util.List;
 import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 
 import org.apache.commons.lang3.StringUtils;
@@ -155,7 +156,8 @@ public class CardPanel extends JPanel implements SpanProvider {
         public void eventDispatched(AWTEvent e) {
             if (MouseEvent.MOUSE_MOVED == e.getID() || MouseEvent.MOUSE_CLICKED == e.getID() || MouseEvent.MOUSE_PRESSED == e.getID()) {
                 MouseEvent me = (MouseEvent) e;
-                if (getScreenBounds().contains(new Point(me.getXOnScreen(), me.getYOnScreen()))) {
+                if (isShowing() && SwingUtilities.isDescendingFrom(me.getComponent(), CardPanel.this)
+                        && getScreenBounds().contains(new Point(me.getXOnScreen(), me.getYOnScreen()))) {
                     CardPanel.this.onRollover(me);
                     if (MouseEvent.MOUSE_CLICKED == e.getID()) {
                         CardPanel.this.onClick(me);
