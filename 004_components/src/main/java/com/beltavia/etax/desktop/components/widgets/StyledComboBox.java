@@ -302,6 +302,7 @@ public class StyledComboBox<E extends ApiItem> extends JComboBox<E> implements V
 			} else {
 				selected = null;
 			}
+			fireContentsChanged(this, -1, -1);
 		}
 
 		public ApiItem getSelected() {
