@@ -257,6 +257,7 @@ public class BooleanRadioGroupPanel extends JPanel implements WidgetHolder, Span
     }
     
     public void setSelected(Object value) {
+        this.selected = value;
         if (value != null) {
             for (RadioButton button : buttons) {
                 if (button.getValue().equals(value)) {
