@@ -6,7 +6,6 @@ import java.io.InputStream;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 
@@ -33,8 +32,8 @@ public class ResourceLocator {
             String searchFilename = filename;
             Resource[] resources = resolver.getResources(path + "*" + searchFilename);
             for (Resource resource : resources) {
-                if (resource instanceof ClassPathResource) {
-                    String found = ((ClassPathResource) resource).getFilename();
+                if (resource.getFilename() != null) {
+                    String found = resource.getFilename();
                     if (StringUtils.endsWith(found, searchFilename)) {
                         return path + found;
                     }
@@ -44,8 +43,8 @@ public class ResourceLocator {
             searchFilename = filename.toUpperCase();
             resources = resolver.getResources(path + "*" + searchFilename);
             for (Resource resource : resources) {
-                if (resource instanceof ClassPathResource) {
-                    String found = ((ClassPathResource) resource).getFilename();
+                if (resource.getFilename() != null) {
+                    String found = resource.getFilename();
                     if (StringUtils.endsWith(found, searchFilename)) {
                         return path + found;
                     }
