@@ -27,7 +27,7 @@ public class PageRotator {
                 if (mediaBox.getWidth() > mediaBox.getHeight() && !(rotation == 90 || rotation == 270)) {
                     pdPage.setRotation(270);
                     wasUpdated = true;
-                } else if (rotation == 90 || rotation == 270) {
+                } else if (mediaBox.getWidth() <= mediaBox.getHeight() && (rotation == 90 || rotation == 270)) {
                     pdPage.setRotation(0);
                     wasUpdated = true;
                 }
