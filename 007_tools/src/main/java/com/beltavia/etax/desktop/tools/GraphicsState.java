@@ -119,8 +119,8 @@ public final class GraphicsState {
 		void restore(final Graphics2D g2) {
 			g2.setRenderingHints(hints);
 			g2.setStroke(stroke);
-			g2.setPaint(paint);
 			g2.setColor(color);
+			g2.setPaint(paint);
 			g2.setComposite(composite);
 			g2.setFont(font);
 			g2.setTransform(transform);
