@@ -84,6 +84,8 @@ public class AttachmentElement implements EditableFieldModel {
 	public void setMarked(boolean marked) {
 		if (marked) {
 			view.markFailed();
+		} else {
+			view.resetRequirement();
 		}
 	}
 
